@@ -1,0 +1,31 @@
+package app.fragment;
+
+import android.os.Bundle;
+
+public abstract class StatefulFragment extends BaseFragment {
+    public static final String LIST_SIZE_KEY = "lst_list_size";
+    public static final String STATE_KEY = "frag_state";
+
+    public Bundle savedState;
+
+    public abstract Bundle createState();
+
+    @Override
+    public void onDestroyView() {
+        // Snapshot taken as the view goes away, so later saves need no live views.
+        super.onDestroyView();
+        savedState = createState();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        // A snapshot from onDestroyView wins over a fresh one; nothing here clears it.
+        if (savedState != null) {
+            outState.putBundle(STATE_KEY, savedState);
+        } else {
+            outState.putBundle(STATE_KEY, createState());
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.galdador.oner.base;
+
+import android.app.Activity;
+
+import app.about.ArticleViewPagerFrag;
+
+import com.galdador.oner.interfaces.TaskListener;
+import com.galdador.oner.model.load.CollectRestoreItem;
+import com.galdador.oner.view.CollectView;
+import com.util.common.GenericLinkedList;
+
+public class CollectTaskListener implements TaskListener<GenericLinkedList<CollectRestoreItem.DataBean>> {
+
+    public final BaseTaskActivity owner;
+    public final Activity activity;
+    public final boolean restore;
+    public final CollectView view;
+    public final ArticleViewPagerFrag fragment;
+
+    public CollectTaskListener(BaseTaskActivity owner, Activity activity, boolean restore,
+                               CollectView view, ArticleViewPagerFrag fragment) {
+        this.owner = owner;
+        this.activity = activity;
+        this.restore = restore;
+        this.view = view;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onTaskComplete(GenericLinkedList<CollectRestoreItem.DataBean> result) {
+        activity.runOnUiThread(new CollectLoadCompleteRunnable(this, result));
+    }
+
+    @Override
+    public void onTaskFailed() {
+        activity.runOnUiThread(new CollectLoadFailedRunnable(this));
+    }
+}

@@ -1,0 +1,16 @@
+package com.galdador.oner.base;
+
+public class DwnFailedRunnable implements Runnable {
+
+    public final DwnTaskListener listener;
+
+    public DwnFailedRunnable(DwnTaskListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        listener.apiListener.section.owner.dismissProgDialog();
+        listener.apiListener.section.view.onDwnDataFailed();
+    }
+}

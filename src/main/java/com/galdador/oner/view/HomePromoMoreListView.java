@@ -1,0 +1,19 @@
+package com.galdador.oner.view;
+
+import app.main.core.page.ArticlePagerFragment;
+
+import com.galdador.oner.model.load.HomeItem;
+
+import java.util.List;
+
+/**
+ * Only load and restore deliver this promo list; there is no download path.
+ */
+public interface HomePromoMoreListView {
+    void onLoadDataComplete(List<HomeItem.PromoBean> items, final ArticlePagerFragment lastFrag);
+    void onLoadDataFailed();
+
+    void onRestoreDataComplete(List<HomeItem.PromoBean> items, final ArticlePagerFragment lastFrag);
+    void onRestoreDataFailed();
+
+}

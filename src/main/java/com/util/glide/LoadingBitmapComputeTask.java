@@ -1,0 +1,29 @@
+package com.util.glide;
+
+import b.c.a.n.e.h.b_2;
+
+import app.common.BitmapUtils;
+
+/**
+ * Background step for LoadingBitmapTarget: encodes the resource as a quality-100 JPEG, then
+ * finishes on the UI thread.
+ */
+public class LoadingBitmapComputeTask implements Runnable{
+    public final LoadingBitmapTarget owner;
+    public final b_2 resource;
+    public final int width;
+    public final int height;
+
+    public LoadingBitmapComputeTask(LoadingBitmapTarget inOwner, b_2 inResource, int inWidth, int inHeight) {
+        owner = inOwner;
+        resource = inResource;
+        width = inWidth;
+        height = inHeight;
+    }
+
+    @Override
+    public void run() {
+        final byte[] bytes = BitmapUtils.drawableToJpeg(resource.getCurrent(), 100);
+        owner.activity.runOnUiThread(new LoadingBitmapUiTask(this, bytes));
+    }
+}

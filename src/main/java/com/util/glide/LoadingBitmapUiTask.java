@@ -1,0 +1,46 @@
+package com.util.glide;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import b.c.a.n.e.f.j;
+import app.common.BitmapUtils;
+
+/**
+ * UI-thread finish for LoadingBitmapTarget. The listener runs before the spinner is hidden, so a
+ * throwing listener leaves the spinner running.
+ */
+public class LoadingBitmapUiTask implements Runnable {
+
+    public final LoadingBitmapComputeTask task;
+    public final byte[] bytes;
+
+    public LoadingBitmapUiTask(LoadingBitmapComputeTask inTask, byte[] inBytes) {
+        task = inTask;
+        bytes = inBytes;
+
+    }
+
+    @Override
+    public void run() {
+
+        GlideUtil.OnImgLoadWithByteLisener listener = task.owner.listener;
+        if (listener != null) {
+            listener.onImgLoadedWithByte(task.width, task.height, bytes);
+        }
+        task.owner.spinner.setVisibility(View.GONE);
+        task.owner.spinnerAnimation.stop();
+        // portrait images are shown cropped to a square
+        if (task.height > task.width) {
+            // The crop reads the bitmap from the resource itself, not from the encoding. The cast
+            // throws ClassCastException for any other resource type; e.g. 600x900 crops to
+            // 600x600.
+            Bitmap b = ((j)task.resource).b();
+            task.owner.imageView.setImageBitmap(BitmapUtils.cropBitmap(b, task.width, task.width));
+        }
+        else {
+            task.owner.imageView.setImageDrawable(task.resource);
+        }
+
+    }
+}

@@ -1,0 +1,35 @@
+package com.util.glide;
+
+import android.graphics.Bitmap;
+
+import b.c.a.n.e.h.b_2;
+import app.common.BitmapUtils;
+
+import com.util.common.CallByRef;
+
+/**
+ * Background step for ScaledByteTarget; posts the bytes and the bitmap ref to the UI thread.
+ */
+public class ScaledBitmapTask implements Runnable {
+
+    public final ScaledByteTarget owner;
+    public final b_2 resource;
+    public final int width;
+    public final int height;
+
+    public ScaledBitmapTask(ScaledByteTarget inOwner, b_2 inResource, int inWidth, int inHeight) {
+        owner = inOwner;
+        resource = inResource;
+        width = inWidth;
+        height = inHeight;
+    }
+
+    @Override
+    public void run() {
+        // The ref starts as a 1x1 bitmap; ScaledBitmapApplyTask crops whatever it holds after
+        // drawableToJpegRef returns.
+        CallByRef<Bitmap> bitmapRef = new CallByRef<>(Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565));
+        byte[] bytes = BitmapUtils.drawableToJpegRef(resource.getCurrent(), 100, bitmapRef);
+        owner.activity.runOnUiThread(new ScaledBitmapApplyTask(this, bytes, bitmapRef));
+    }
+}
