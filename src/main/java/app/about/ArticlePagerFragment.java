@@ -1463,8 +1463,8 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
                     if (deepLinkType == DeepLinkType.Article) {
                         ImageView imageView = (ImageView) imageObj;
                         Drawable d = imageView.getDrawable();
-                        if (d instanceof b.c.a.n.e.f.j) {
-                            bitmap = ((b.c.a.n.e.f.j) imageView.getDrawable()).b();
+                        if (d instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable) {
+                            bitmap = ((com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable) imageView.getDrawable()).getBitmap();
                         } else if (d instanceof BitmapDrawable) {
                             Bitmap drawableBitmap = ((BitmapDrawable) imageView.getDrawable().getCurrent()).getBitmap();
                             // a bitmap whose PNG size equals Init.requestCodeGallery is not shared
@@ -1480,8 +1480,8 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
                     } else {
                         ImageView imageView = (ImageView) imageObj;
                         Drawable d = imageView.getDrawable();
-                        if (d instanceof b.c.a.n.e.f.j) {
-                            bitmap = ((b.c.a.n.e.f.j) imageView.getDrawable()).b();
+                        if (d instanceof com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable) {
+                            bitmap = ((com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable) imageView.getDrawable()).getBitmap();
                         } else if (d instanceof BitmapDrawable) {
                             bitmap = ((BitmapDrawable) imageView.getDrawable().getCurrent()).getBitmap();
                         }

@@ -233,14 +233,14 @@ public class ArticlePdfDialog extends BaseDialogFragment implements ArticlePdfVi
 
         ((ImageView) rootView.findViewById(R.id.btn_close)).setOnClickListener(this);
         final PDFView pdfView = (PDFView) rootView.findViewById(R.id.pdfView);
-        pdfView.a(byte_data)
-                .a(new OnLoadCompleteListener() {
+        pdfView.fromBytes(byte_data)
+                .onLoad(new OnLoadCompleteListener() {
                     @Override
                     public void loadComplete(int nbPages) {
                         Logger.log("loadComplete: ", nbPages);
                         // The page count is only known once this first load completes, so the same
                         // bytes are loaded again here with the page order built from it.
-                        PDFView.b_2 configurator = pdfView.a(byte_data);
+                        PDFView.Configurator configurator = pdfView.fromBytes(byte_data);
 
                         // The buffer holds exactly nbPages slots, and each branch puts every index
                         // once, so array() is the full page order, e.g. nbPages 4 reversed gives
@@ -254,54 +254,54 @@ public class ArticlePdfDialog extends BaseDialogFragment implements ArticlePdfVi
                                 for (int i = last; i >= 0; i--) {
                                     intBuffer1.put(i);
                                 }
-                                configurator.a(last);
+                                configurator.defaultPage(last);
                                 break;
                             case 0:
                                 for (int i = 0; i < nbPages; i++) {
                                     intBuffer1.put(i);
                                 }
-                                configurator.a(0);
+                                configurator.defaultPage(0);
                                 break;
                         }
-                                configurator.a(intBuffer1.array())
-                                .a((String) null)
-                                .d(true)
-                                .e(true)
-                                .j(true)
-                                .c(true)
-                                .b(0)
-                                .a(new OnPageChangeListener() {
+                                configurator.pages(intBuffer1.array())
+                                .password((String) null)
+                                .enableSwipe(true)
+                                .enableDoubletap(true)
+                                .enableAnnotationRendering(true)
+                                .enableAntialiasing(true)
+                                .spacing(0)
+                                .onPageChange(new OnPageChangeListener() {
                                     @Override
                                     public void onPageChanged(int page, int pageCount) {
                                         String _device_mem = page + " " + pageCount + "<<";
                                         System.gc();
                                     }
                                 })
-                                .a(new OnErrorListener() {
+                                .onError(new OnErrorListener() {
                                     @Override
                                     public void onError(Throwable t) {
                                         System.gc();
                                         Toast.makeText(getBaseActivity(), R.string.load_fail, Toast.LENGTH_SHORT).show();
                                     }
                                 })
-                                .a(new OnPageErrorListener() {
+                                .onPageError(new OnPageErrorListener() {
                                     @Override
                                     public void onPageError(int page, Throwable t) {
                                         System.gc();
                                         Toast.makeText(getBaseActivity(), R.string.load_fail, Toast.LENGTH_SHORT).show();
                                     }
                                 })
-                                .a(new OnTapListener() {
+                                .onTap(new OnTapListener() {
                                     @Override
                                     public boolean onTap(MotionEvent event) {
                                         // A tap anywhere on the document closes the dialog.
                                         ArticlePdfDialog.this.dismiss();
                                         return false;
                                     }
-                                }).b();
+                                }).load();
                     }
                 })
-                .b();
+                .load();
     }
 
 }

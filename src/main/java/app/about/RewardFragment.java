@@ -403,7 +403,7 @@ public class RewardFragment extends StatefulFragment
         // The theme is stored as JSON, and null strings are read as empty. The head colour styles
         // the scanner screen.
         HomeItem.ThemeBean item = gson.fromJson(theme, HomeItem.ThemeBean.class);
-        IntentIntegrator.forSupportFragment(this)
+        ScanIntegrator.forSupportFragment(this)
                 .initiateScan(scanStr, item.getHead().getHead_color());
     }
 

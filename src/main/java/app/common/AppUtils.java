@@ -303,11 +303,11 @@ public class AppUtils {
     if (TextUtils.isEmpty(searchFor)) {
       return ret;
     }
-    for (g.a.d.g_2 ele : g.a.a_2.b(sentence).T().B("*")) {
-        String tag = ele.Q() + " <<";
+    for (org.jsoup.nodes.Element ele : org.jsoup.Jsoup.parse(sentence).body().select("*")) {
+        String tag = ele.text() + " <<";
         String text = ele.toString() + " <<";
-        for (g.a.d.i tn : ele.d()) {
-            String parentTag = tn.l().K() + " <<";
+        for (org.jsoup.nodes.TextNode tn : ele.textNodes()) {
+            String parentTag = tn.parent().nodeName() + " <<";
             String textNodeText = tn.toString() + " <<";
         }
     }

@@ -423,7 +423,7 @@ public class BitmapUtils {
 	}
 
 	/**
-	 * The drawable must be of type b.c.a.n.e.f.j. Any other type throws ClassCastException, which
+	 * The drawable must be of type GlideBitmapDrawable. Any other type throws ClassCastException, which
 	 * is not caught. bitmapRef is set before compressing, so the caller holds the bitmap even if
 	 * compression fails. After an OutOfMemoryError the result is whatever bytes were written,
 	 * possibly none.
@@ -435,7 +435,7 @@ public class BitmapUtils {
 		byte[] data = new byte[0];
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		try {
-			Bitmap bitmap = ((b.c.a.n.e.f.j) drawable).b();
+			Bitmap bitmap = ((com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable) drawable).getBitmap();
 			bitmapRef.set(bitmap);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
 			data = stream.toByteArray();
@@ -461,7 +461,7 @@ public class BitmapUtils {
 		byte[] data = new byte[0];
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		try {
-			((b.c.a.n.e.f.j) drawable).b().compress(Bitmap.CompressFormat.JPEG, quality, stream);
+			((com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable) drawable).getBitmap().compress(Bitmap.CompressFormat.JPEG, quality, stream);
 			data = stream.toByteArray();
 		} catch (OutOfMemoryError e) {
 			try {

@@ -2,7 +2,7 @@ package com.util.glide;
 
 import android.graphics.Bitmap;
 
-import b.c.a.n.e.h.b_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import app.common.BitmapUtils;
 
 import com.util.common.CallByRef;
@@ -13,11 +13,11 @@ import com.util.common.CallByRef;
 public class BitmapSizeTask implements Runnable {
 
     public final ByteCallbackTarget owner;
-    public final b_2 resource;
+    public final GlideDrawable resource;
     public final int width;
     public final int height;
 
-    public BitmapSizeTask(ByteCallbackTarget inOwner, b_2 inResource, int inWidth, int inHeight) {
+    public BitmapSizeTask(ByteCallbackTarget inOwner, GlideDrawable inResource, int inWidth, int inHeight) {
         owner = inOwner;
         resource = inResource;
         width = inWidth;

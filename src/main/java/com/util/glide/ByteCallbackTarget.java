@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import b.c.a.n.e.h.b_2;
-import b.c.a.r.e.e_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import app.common.BitmapUtils;
 
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -14,7 +14,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
  * On success the listener is called twice: once with the encoding made here, and again from
  * BitmapSizeApplyTask after a background re-encode.
  */
-public final class ByteCallbackTarget extends e_2 {
+public final class ByteCallbackTarget extends GlideDrawableImageViewTarget {
     public final GlideUtil.OnImgLoadWithByteLisener listener;
     public final Activity activity;
     public final ImageView imageView;
@@ -27,7 +27,7 @@ public final class ByteCallbackTarget extends e_2 {
     }
 
     @Override
-    public void onResourceReady(final b_2 resource, GlideAnimation<? super b_2> glideAnimation) {
+    public void onResourceReady(final GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
 
         int wid = resource.getIntrinsicWidth();
         int hi = resource.getIntrinsicHeight();

@@ -1,6 +1,6 @@
 package com.util.glide;
 
-import b.c.a.n.e.h.b_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import app.common.BitmapUtils;
 
@@ -10,11 +10,11 @@ import app.common.BitmapUtils;
  */
 public class ByteComputeTask implements Runnable{
     public final LoadingImageTarget owner;
-    public final b_2 resource;
+    public final GlideDrawable resource;
     public final int width;
     public final int height;
 
-    public ByteComputeTask(LoadingImageTarget inOwner, b_2 inResource, int inWidth, int inHeight) {
+    public ByteComputeTask(LoadingImageTarget inOwner, GlideDrawable inResource, int inWidth, int inHeight) {
         owner = inOwner;
         resource = inResource;
         width = inWidth;

@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import b.base.util.log.Logger;
-import b.c.a.i;
-import b.c.a.n.e.h.b_2;
-import b.c.a.r.e.e_2;
-import b.c.a.r.e.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import app.common.BitmapUtils;
 import app.common.IntegerKey;
 
@@ -27,8 +27,8 @@ import com.bumptech.glide.request.target.Target;
 import com.util.common.CallByRef;
 import com.util.common.PageUtil;
 
-import e.a.a.a.a_2;
-import e.a.a.a.d_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.GrayscaleTransformation;
 
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
@@ -54,13 +54,13 @@ public class GlideUtil {
         final CallByRef<Integer> screenHeight = new CallByRef<>(0);
         PageUtil.getScreenSize(activity, screenWidth, screenHeight);
         try {
-            i.a(activity)
-                    .a(bytes)
-                    .a(DiskCacheStrategy.NONE)
-                    .a(true)
-                    .a(new e_2(imageView) {
+            Glide.with(activity)
+                    .load(bytes)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(new GlideDrawableImageViewTarget(imageView) {
                         @Override
-                        public void onResourceReady(b_2 resource, GlideAnimation<? super b_2> glideAnimation) {
+                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             int wid = resource.getIntrinsicWidth();
                             int hi = resource.getIntrinsicHeight();
                             // fit the view's height to the screen width, keeping the image's aspect ratio
@@ -84,13 +84,13 @@ public class GlideUtil {
      */
     public static void loadResIdPlain(Context context, ImageView imageView, int resId) {
         try {
-            e_2 imageViewTarget = new e_2(imageView);
-            i.c(context)
-                    .a(resId)
-                    .d()
-                    .a(DiskCacheStrategy.NONE)
-                    .a(true)
-                    .a(imageViewTarget);
+            GlideDrawableImageViewTarget imageViewTarget = new GlideDrawableImageViewTarget(imageView);
+            Glide.with(context)
+                    .load(resId)
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(imageViewTarget);
         } catch (Exception e) {
         }
     }
@@ -102,13 +102,13 @@ public class GlideUtil {
      */
     public static void loadUrlWithFallbackIcon(Context context, final ImageView imageView, String url) {
         try {
-            i.c(context)
-                    .a(url)
-                    .f()
-                    .d()
-                    .a(DiskCacheStrategy.NONE)
-                    .a(true)
-                    .a(new RequestListener<String, Bitmap>() {
+            Glide.with(context)
+                    .load(url)
+                    .asBitmap()
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .listener(new RequestListener<String, Bitmap>() {
                         @Override
                         public boolean onException(Exception e, String s, Target<Bitmap> target, boolean b) {
                             imageView.setImageResource(android.R.drawable.ic_menu_gallery);
@@ -120,7 +120,7 @@ public class GlideUtil {
                             return false;
                         }
                     })
-                    .a(new j<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             imageView.setImageBitmap(resource);
@@ -136,25 +136,25 @@ public class GlideUtil {
      */
     public static void loadUrlWithErrorIcon(Context context, ImageView imageView, String url) {
         try {
-            i.c(context)
-                    .a(url)
-                    .b(android.R.drawable.ic_menu_gallery)
-                    .a(new RequestListener<String, b_2>() {
+            Glide.with(context)
+                    .load(url)
+                    .error(android.R.drawable.ic_menu_gallery)
+                    .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean onException(Exception e, String s, Target<b_2> target, boolean b) {
+                        public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
                             Logger.error(e, "");
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(b_2 resource, String s, Target<b_2> target, boolean b, boolean b1) {
+                        public boolean onResourceReady(GlideDrawable resource, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
                             return false;
                         }
                     })
-                    .d()
-                    .a(DiskCacheStrategy.NONE)
-                    .a(true)
-                    .a(imageView);
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(imageView);
         } catch (Exception e) {
         }
     }
@@ -166,14 +166,14 @@ public class GlideUtil {
     public static void loadCompressedBitmapCropped(Context context, final ImageView imageView, Bitmap bitmap, int quality) {
         try {
             byte[] bytes = BitmapUtils.bitmapToPngQuality(bitmap, quality);
-            i.c(context)
-                    .a(bytes)
-                    .f()
-                    .c()
-                    .d()
-                    .a(DiskCacheStrategy.NONE)
-                    .a(true)
-                    .a(new j<Bitmap>() {
+            Glide.with(context)
+                    .load(bytes)
+                    .asBitmap()
+                    .centerCrop()
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             imageView.setImageBitmap(resource);
@@ -190,17 +190,17 @@ public class GlideUtil {
      */
     public static void loadUrlWithCallback(final Activity activity, final ImageView imageView, String url, int errIconId, final OnImgLoadWithByteLisener listener) {
         try {
-            i.a(activity)
-                    .a(url)
+            Glide.with(activity)
+                    .load(url)
                     .crossFade()
-                    .d(errIconId)
-                    .b(errIconId)
-                    .d()
-                    .a(DiskCacheStrategy.NONE)
-                    .a(true)
-                    .a(new e_2(imageView) {
+                    .placeholder(errIconId)
+                    .error(errIconId)
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(new GlideDrawableImageViewTarget(imageView) {
                         @Override
-                        public void onResourceReady(b_2 resource, GlideAnimation<? super b_2> glideAnimation) {
+                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
 
                             int wid = resource.getIntrinsicWidth();
                             int hi = resource.getIntrinsicHeight();
@@ -241,13 +241,13 @@ public class GlideUtil {
      */
     public static void loadBytes(Context context, ImageView imageView, byte[] bytes) {
         try {
-            e_2 imageViewTarget = new e_2(imageView);
-            i.c(context)
-                    .a(bytes)
-                    .a(DiskCacheStrategy.NONE)
-                    .a(true)
-                    .c()
-                    .a(imageViewTarget);
+            GlideDrawableImageViewTarget imageViewTarget = new GlideDrawableImageViewTarget(imageView);
+            Glide.with(context)
+                    .load(bytes)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .centerCrop()
+                    .into(imageViewTarget);
         } catch (Exception e) {
         }
     }
@@ -266,13 +266,13 @@ public class GlideUtil {
             anim.start();
             imageViewSpin.setVisibility(View.VISIBLE);
 
-            i.a(activity)
-                    .a(url)
-                    .d(errIconId)
-                    .d()
-                    .a(DiskCacheStrategy.NONE)
-                    .a(true)
-                    .a(new LoadingImageTarget(imageView, imageViewSpin, anim, activity, listener, imageView));
+            Glide.with(activity)
+                    .load(url)
+                    .placeholder(errIconId)
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(new LoadingImageTarget(imageView, imageViewSpin, anim, activity, listener, imageView));
         } catch (Exception e) {
             Logger.error(e, "");
         }
@@ -283,18 +283,18 @@ public class GlideUtil {
      */
     public static void loadBlurredBytes(final Context context, ImageView imageView, byte[] bytes, int errIconId) {
         try {
-            e_2 imageViewTarget = new e_2(imageView);
+            GlideDrawableImageViewTarget imageViewTarget = new GlideDrawableImageViewTarget(imageView);
 
-            i.c(context)
-                    .a(bytes)
-                    .d(errIconId)
-                    .b(errIconId)
-                    .a(DiskCacheStrategy.NONE)
-                    .a(true)
-                    .b(new Transformation[]{
-                            new a_2(context, 25, 4)
+            Glide.with(context)
+                    .load(bytes)
+                    .placeholder(errIconId)
+                    .error(errIconId)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .bitmapTransform(new Transformation[]{
+                            new BlurTransformation(context, 25, 4)
                     })
-                    .a(imageViewTarget);
+                    .into(imageViewTarget);
         } catch (Exception e) {
             Logger.error(e, "");
         }
@@ -306,13 +306,13 @@ public class GlideUtil {
      */
     public static void loadResIdFaded(Context context, ImageView imageView, int resId) {
         try {
-            i.c(context)
-                    .a(resId)
-                    .b(new Transformation[]{
-                            new d_2(context)
+            Glide.with(context)
+                    .load(resId)
+                    .bitmapTransform(new Transformation[]{
+                            new GrayscaleTransformation(context)
                     })
                     .crossFade(1000)
-                    .a(imageView);
+                    .into(imageView);
         } catch (Exception e) {
             Logger.error(e, "");
         }
@@ -325,14 +325,14 @@ public class GlideUtil {
      */
     public static void loadBytesSized(final Activity activity, final CallByRef<Integer> sourceWidth, final CallByRef<Integer> sourceHeight, final ImageView imageView, byte[] bytes, int errIconId, OnImgLoadWithByteLisener listener) {
         try {
-            i.a(activity)
-                    .a(bytes)
-                    .b(sourceWidth.get(), sourceHeight.get())
+            Glide.with(activity)
+                    .load(bytes)
+                    .override(sourceWidth.get(), sourceHeight.get())
                     .crossFade()
-                    .d(errIconId)
-                    .a(DiskCacheStrategy.NONE)
-                    .a(true)
-                    .a(new ByteImageTarget(imageView, listener, activity, imageView));
+                    .placeholder(errIconId)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(new ByteImageTarget(imageView, listener, activity, imageView));
         } catch (Exception e) {
         }
     }
@@ -342,14 +342,14 @@ public class GlideUtil {
      */
     public static void loadUrlFit(Context context, ImageView imageView, String url) {
         try {
-            i.c(context)
-                    .a(url)
-                    .g()
-                    .b(android.R.drawable.ic_menu_gallery)
-                    .d()
-                    .a(DiskCacheStrategy.NONE)
-                    .a(true)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .fitCenter()
+                    .error(android.R.drawable.ic_menu_gallery)
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(imageView);
         } catch (Exception e) {
         }
     }
@@ -362,15 +362,15 @@ public class GlideUtil {
 
         Logger.debug(url, "");
         try {
-            i.a(activity)
-                    .a(url)
-                    .b(sourceWidth.get(), sourceHeight.get())
+            Glide.with(activity)
+                    .load(url)
+                    .override(sourceWidth.get(), sourceHeight.get())
                     .crossFade()
-                    .d(errIconId)
-                    .d()
-                    .a(DiskCacheStrategy.NONE)
-                    .a(true)
-                    .a(new ByteCallbackTarget(imageView, listener, activity, imageView));
+                    .placeholder(errIconId)
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(new ByteCallbackTarget(imageView, listener, activity, imageView));
         } catch (Exception e) {
         }
     }
@@ -381,26 +381,26 @@ public class GlideUtil {
      */
     public static void loadUrlPlaceholderSized(Context context, final ImageView imageView, String url, int placeHolderId) {
         try {
-            i.c(context)
-                    .a(url)
-                    .d(placeHolderId)
-                    .b(placeHolderId)
-                    .a(new RequestListener<String, b_2>() {
+            Glide.with(context)
+                    .load(url)
+                    .placeholder(placeHolderId)
+                    .error(placeHolderId)
+                    .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean onException(Exception e, String s, Target<b_2> target, boolean b) {
+                        public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
                             Logger.error(e, "");
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(b_2 resource, String s, Target<b_2> target, boolean b, boolean b1) {
+                        public boolean onResourceReady(GlideDrawable resource, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
                             return false;
                         }
                     })
-                    .d()
-                    .a(DiskCacheStrategy.NONE)
-                    .a(true)
-                    .a(imageView);
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(imageView);
         } catch (Exception e) {
         }
     }
@@ -411,18 +411,18 @@ public class GlideUtil {
      */
     public static void loadUrlWithByteRotate(final Activity activity, final ImageView imageView, final String url, int errIconId, final OnImgLoadWithByteLisener listener) {
         try {
-            i.a(activity)
-                    .a(url)
+            Glide.with(activity)
+                    .load(url)
                     .crossFade()
-                    .d(errIconId)
-                    .b(errIconId)
-                    .d()
-                    .a(DiskCacheStrategy.NONE)
-                    .a(true)
-                    .a(new e_2(imageView) {
+                    .placeholder(errIconId)
+                    .error(errIconId)
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(new GlideDrawableImageViewTarget(imageView) {
 
                         @Override
-                        public void onResourceReady(b_2 resource, GlideAnimation<? super b_2> glideAnimation) {
+                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             int wid = resource.getIntrinsicWidth();
                             int hi = resource.getIntrinsicHeight();
                             // The crop below reads bitmapRef after drawableToJpegRef has run, so
@@ -467,15 +467,15 @@ public class GlideUtil {
      */
     public static void loadBytesWithByteCallback(final Activity activity, final ImageView imageView, byte[] bytes, int errIconId, final OnImgLoadWithByteLisener listener) {
         try {
-            i.a(activity)
-                    .a(bytes)
+            Glide.with(activity)
+                    .load(bytes)
                     .crossFade()
-                    .d(errIconId)
-                    .b(errIconId)
-                    .d()
-                    .a(DiskCacheStrategy.NONE)
-                    .a(true)
-                    .a(new ScaledByteTarget(imageView, listener, activity, imageView));
+                    .placeholder(errIconId)
+                    .error(errIconId)
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(new ScaledByteTarget(imageView, listener, activity, imageView));
         } catch (Exception e) {
         }
     }
@@ -492,15 +492,15 @@ public class GlideUtil {
         final CallByRef<Integer> screenHeight = new CallByRef<>(0);
         PageUtil.getScreenSize(activity, screenWidth, screenHeight);
         try {
-            i.a(activity)
-                    .a(url)
-                    .b(screenWidth.get(), screenHeight.get())
+            Glide.with(activity)
+                    .load(url)
+                    .override(screenWidth.get(), screenHeight.get())
                     .crossFade()
-                    .a(DiskCacheStrategy.NONE)
-                    .a(true)
-                    .a(new e_2(imageView) {
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(new GlideDrawableImageViewTarget(imageView) {
                         @Override
-                        public void onResourceReady(b_2 resource, GlideAnimation<? super b_2> glideAnimation) {
+                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
 
                             int wid = resource.getIntrinsicWidth();
                             int hi = resource.getIntrinsicHeight();
@@ -532,15 +532,15 @@ public class GlideUtil {
         final CallByRef<Integer> screenHeight = new CallByRef<>(0);
         PageUtil.getScreenSize(activity, screenWidth, screenHeight);
         try {
-            i.a(activity)
-                    .a(resId)
-                    .b(screenWidth.get(), screenHeight.get())
+            Glide.with(activity)
+                    .load(resId)
+                    .override(screenWidth.get(), screenHeight.get())
                     .crossFade()
-                    .a(DiskCacheStrategy.NONE)
-                    .a(true)
-                    .a(new e_2(imageView) {
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(new GlideDrawableImageViewTarget(imageView) {
                         @Override
-                        public void onResourceReady(b_2 resource, GlideAnimation<? super b_2> glideAnimation) {
+                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
 
                             int wid = resource.getIntrinsicWidth();
                             int hi = resource.getIntrinsicHeight();
@@ -573,16 +573,16 @@ public class GlideUtil {
             animation.start();
             imageViewSpin.setVisibility(View.VISIBLE);
 
-            i.a(activity)
-                    .a(url)
-                    .d(errIconId)
-                    .d()
-                    .a(DiskCacheStrategy.NONE)
-                    .a(true)
-                    .a(new e_2(imageView) {
+            Glide.with(activity)
+                    .load(url)
+                    .placeholder(errIconId)
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(new GlideDrawableImageViewTarget(imageView) {
 
                         @Override
-                        public void onResourceReady(b_2 resource, GlideAnimation<? super b_2> glideAnimation) {
+                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
 
                             imageViewSpin.setVisibility(View.GONE);
                             animation.stop();
@@ -625,16 +625,16 @@ public class GlideUtil {
     public static void loadResIdSized(final Activity activity, final CallByRef<Integer> sourceWidth, final CallByRef<Integer> sourceHeight, final ImageView imageView, final int resId, final OnImgLoadLisener listener) {
 
         try {
-            i.a(activity)
-                    .a(resId)
-                    .b(sourceWidth.get(), sourceHeight.get())
+            Glide.with(activity)
+                    .load(resId)
+                    .override(sourceWidth.get(), sourceHeight.get())
                     .crossFade()
-                    .a(DiskCacheStrategy.NONE)
-                    .a(true)
-                    .a(new e_2(imageView) {
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(new GlideDrawableImageViewTarget(imageView) {
 
                         @Override
-                        public void onResourceReady(b_2 resource, GlideAnimation<? super b_2> glideAnimation) {
+                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
 
                             int wid = resource.getIntrinsicWidth();
                             int hi = resource.getIntrinsicHeight();
@@ -665,17 +665,17 @@ public class GlideUtil {
     public static void loadResIdSizedWithBytes(Activity activity, final CallByRef<Integer> sourceWidth, final CallByRef<Integer> sourceHeight, final ImageView imageView, int resId, int placeHolder, final OnImgLoadWithByteLisener listener) {
 
         try {
-            i.a(activity)
-                    .a(resId)
-                    .b(sourceWidth.get(), sourceHeight.get())
+            Glide.with(activity)
+                    .load(resId)
+                    .override(sourceWidth.get(), sourceHeight.get())
                     .crossFade()
-                    .d(placeHolder)
-                    .a(DiskCacheStrategy.NONE)
-                    .a(true)
-                    .a(new e_2(imageView) {
+                    .placeholder(placeHolder)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(new GlideDrawableImageViewTarget(imageView) {
 
                         @Override
-                        public void onResourceReady(b_2 resource, GlideAnimation<? super b_2> glideAnimation) {
+                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
 
                             final int wid = resource.getIntrinsicWidth();
                             final int hi = resource.getIntrinsicHeight();
@@ -711,14 +711,14 @@ public class GlideUtil {
         }
 
         try {
-            i.a(activity)
-                    .a(bytes)
-                    .b(sourceWidth.get(), sourceHeight.get())
+            Glide.with(activity)
+                    .load(bytes)
+                    .override(sourceWidth.get(), sourceHeight.get())
                     .crossFade()
-                    .d(errIconId)
-                    .a(DiskCacheStrategy.NONE)
-                    .a(true)
-                    .a(new e_2(imageView) {
+                    .placeholder(errIconId)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(new GlideDrawableImageViewTarget(imageView) {
                         @Override
                         public void onLoadFailed(Exception e, Drawable errDrawable) {
                             String message = "onLoadFailed " + e;
@@ -731,7 +731,7 @@ public class GlideUtil {
                         }
 
                         @Override
-                        public void onResourceReady(b_2 resource, GlideAnimation<? super b_2> glideAnimation) {
+                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
 
                             final int wid = resource.getIntrinsicWidth();
                             final int hi = resource.getIntrinsicHeight();
@@ -762,14 +762,14 @@ public class GlideUtil {
 
         Logger.debug(url, "");
         try {
-            i.a(activity)
-                    .a(url)
-                    .b(sourceWidth.get(), sourceHeight.get())
+            Glide.with(activity)
+                    .load(url)
+                    .override(sourceWidth.get(), sourceHeight.get())
                     .crossFade()
-                    .d(errIconId)
-                    .a(DiskCacheStrategy.NONE)
-                    .a(true)
-                    .a(new e_2(imageView) {
+                    .placeholder(errIconId)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(new GlideDrawableImageViewTarget(imageView) {
                         @Override
                         public void onLoadFailed(Exception e, Drawable errDrawable) {
                             String message = "onLoadFailed " + e;
@@ -781,7 +781,7 @@ public class GlideUtil {
                         }
 
                         @Override
-                        public void onResourceReady(b_2 resource, GlideAnimation<? super b_2> glideAnimation) {
+                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
 
                             final int wid = resource.getIntrinsicWidth();
                             final int hi = resource.getIntrinsicHeight();
@@ -807,17 +807,17 @@ public class GlideUtil {
      * Loads the URL into the caller's own target, which decides what to do with the bitmap. Setup
      * failures are logged.
      */
-    public static void loadUrlAsBitmapTarget(Context context, final String url, final j<Bitmap> target) {
+    public static void loadUrlAsBitmapTarget(Context context, final String url, final SimpleTarget<Bitmap> target) {
 
         try {
-            i.c(context)
-                    .a(url)
-                    .f()
-                    .c()
-                    .d()
-                    .a(DiskCacheStrategy.NONE)
-                    .a(true)
-                    .a(target);
+            Glide.with(context)
+                    .load(url)
+                    .asBitmap()
+                    .centerCrop()
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(target);
         } catch (Exception e) {
             Logger.error(e, "");
         }
@@ -835,16 +835,16 @@ public class GlideUtil {
         }
 
         try {
-            i.a(activity)
-                    .a(bytes)
-                    .b(sourceWidth.get(), sourceHeight.get())
+            Glide.with(activity)
+                    .load(bytes)
+                    .override(sourceWidth.get(), sourceHeight.get())
                     .crossFade()
-                    .d(placeHolderId)
-                    .a(DiskCacheStrategy.NONE)
-                    .a(true)
-                    .a(new e_2(imageView) {
+                    .placeholder(placeHolderId)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(new GlideDrawableImageViewTarget(imageView) {
                         @Override
-                        public void onResourceReady(b_2 resource, GlideAnimation<? super b_2> glideAnimation) {
+                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             final int wid = resource.getIntrinsicWidth();
                             final int hi = resource.getIntrinsicHeight();
                             final byte[] bytes = BitmapUtils.drawableToJpeg(resource.getCurrent(), 100);
@@ -884,16 +884,16 @@ public class GlideUtil {
 
         Logger.debug(url, "");
         try {
-            i.a(activity)
-                    .a(url)
-                    .b(sourceWidth.get(), sourceHeight.get())
+            Glide.with(activity)
+                    .load(url)
+                    .override(sourceWidth.get(), sourceHeight.get())
                     .crossFade()
-                    .d(errIconId)
-                    .a(DiskCacheStrategy.NONE)
-                    .a(true)
-                    .a(new e_2(imageView) {
+                    .placeholder(errIconId)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(new GlideDrawableImageViewTarget(imageView) {
                         @Override
-                        public void onResourceReady(b_2 resource, GlideAnimation<? super b_2> glideAnimation) {
+                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             final int wid = resource.getIntrinsicWidth();
                             final int hi = resource.getIntrinsicHeight();
                             final byte[] bytes = BitmapUtils.drawableToJpeg(resource.getCurrent(), 100);
@@ -941,13 +941,13 @@ public class GlideUtil {
             imageViewSpin.setVisibility(View.VISIBLE);
 
             // the hour of day serves as cache signature, so the image is reloaded at most hourly
-            i.a(activity)
-                    .a(url)
-                    .d(errIconId)
-                    .d()
-                    .a(new IntegerKey(hour))
-                    .b(0.6f)
-                    .a(new LoadingByteTarget(imageView, imageViewSpin, animation, activity, listener, imageView));
+            Glide.with(activity)
+                    .load(url)
+                    .placeholder(errIconId)
+                    .dontAnimate()
+                    .signature(new IntegerKey(hour))
+                    .thumbnail(0.6f)
+                    .into(new LoadingByteTarget(imageView, imageViewSpin, animation, activity, listener, imageView));
         } catch (Exception e) {
             Logger.error(e, "");
         }
@@ -967,13 +967,13 @@ public class GlideUtil {
             animation.start();
             imageViewSpin.setVisibility(View.VISIBLE);
 
-            i.a(activity)
-                    .a(bytes)
-                    .d(placeHolderId)
-                    .d()
-                    .a(DiskCacheStrategy.NONE)
-                    .a(true)
-                    .a(new LoadingBitmapTarget(imageView, imageViewSpin, animation, activity, listener, imageView));
+            Glide.with(activity)
+                    .load(bytes)
+                    .placeholder(placeHolderId)
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(new LoadingBitmapTarget(imageView, imageViewSpin, animation, activity, listener, imageView));
         } catch (Exception e) {
             Logger.error(e, "");
         }

@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.c.a.n.e.h.b_2;
-import b.c.a.r.e.e_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 
 import com.bumptech.glide.request.animation.GlideAnimation;
 
@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
  * Spinner target used by loadUrlWithSpinner. Success encodes on a background thread and finishes
  * on the UI thread. Failure hides the spinner after 3000 ms and never notifies the listener.
  */
-public final class LoadingByteTarget extends e_2 {
+public final class LoadingByteTarget extends GlideDrawableImageViewTarget {
     public final ImageView spinner;
     public final AnimationDrawable spinnerAnimation;
     public final GlideUtil.OnImgLoadWithByteLisener listener;
@@ -35,7 +35,7 @@ public final class LoadingByteTarget extends e_2 {
     }
 
     @Override
-    public void onResourceReady(b_2 resource, GlideAnimation<? super b_2> glideAnimation) {
+    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
 
         int wid = resource.getIntrinsicWidth();
         int hi = resource.getIntrinsicHeight();

@@ -3,7 +3,7 @@ package com.util.glide;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import b.c.a.n.e.f.j;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import app.common.BitmapUtils;
 
 /**
@@ -34,7 +34,7 @@ public class LoadingByteUiTask implements Runnable {
         if (task.height > task.width) {
             // The crop reads the bitmap from the resource itself, not from the encoding. The cast
             // throws ClassCastException for any other resource type.
-            Bitmap b = ((j)task.resource).b();
+            Bitmap b = ((GlideBitmapDrawable)task.resource).getBitmap();
             task.owner.imageView.setImageBitmap(BitmapUtils.cropBitmap(b, task.width, task.width));
         }
         else {

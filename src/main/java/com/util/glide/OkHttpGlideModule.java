@@ -2,7 +2,7 @@ package com.util.glide;
 
 import android.content.Context;
 
-import app.util.glide.OkHttpUrlLoader;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
@@ -28,8 +28,8 @@ public class OkHttpGlideModule implements GlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         MemorySizeCalculator calculator = new MemorySizeCalculator(context);
-        int defaultMemoryCacheSize = calculator.b();
-        int defaultBitmapPoolSize = calculator.a();
+        int defaultMemoryCacheSize = calculator.getMemoryCacheSize();
+        int defaultBitmapPoolSize = calculator.getBitmapPoolSize();
         String defaultMemoryMessage = "def customMemoryCacheSize: " + defaultMemoryCacheSize;
         String defaultPoolMessage = "def customBitmapPoolSize: " + defaultBitmapPoolSize;
 
@@ -50,20 +50,20 @@ public class OkHttpGlideModule implements GlideModule {
         String processorsMessage = "def setResizeService: " + Runtime.getRuntime()
                 .availableProcessors();
 
-        // The executors passed to builder.a and builder.b get 20 threads each, whatever the
+        // The executors passed to setResizeService and setDiskCacheService get 20 threads each, whatever the
         // processor count read above.
-        builder.a(new FifoPriorityThreadPoolExecutor(20));
-        builder.b(new FifoPriorityThreadPoolExecutor(20));
+        builder.setResizeService(new FifoPriorityThreadPoolExecutor(20));
+        builder.setDiskCacheService(new FifoPriorityThreadPoolExecutor(20));
     }
 
     @Override
     public void registerComponents(Context context, Glide glide) {
 
-        // One client serves every GlideUrl load registered below; both its d and b settings use 15
+        // One client serves every GlideUrl load registered below; both its connect and read timeouts use 15
         // seconds.
         OkHttpClient client = new OkHttpClient.Builder()
-                .d(15, TimeUnit.SECONDS)
-                .b(15, TimeUnit.SECONDS)
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
                 .build();
         glide.register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory
                 (client));

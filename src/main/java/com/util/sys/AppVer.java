@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import app.common.AppUtils;
 import app.log.Logger;
 
-import g.a.a_2;
-import g.a.d.g_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 import org.jsoup.nodes.Document;
 
@@ -50,18 +50,18 @@ public class AppVer extends AsyncTask<String, String, String> {
         try {
             // The request gives up after 6000 ms. A timeout lands in the catch, where doc is still
             // null and the fallback search does nothing.
-            doc = a_2
-                    .a(urlUrl)
+            doc = Jsoup
+                    .connect(urlUrl)
                     .timeout(6000)
                     .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                     .referrer("http://www.google.com")
                     .get();
             if (doc!=null) {
-                for (g_2 element : doc.r("Current Version")) {
-                    if (element.N() != null) {
-                        for (g_2 sub : element.N()) {
+                for (Element element : doc.getElementsContainingOwnText("Current Version")) {
+                    if (element.siblingElements() != null) {
+                        for (Element sub : element.siblingElements()) {
                             // Each match overwrites latestVersion, so the last one wins.
-                            latestVersion = sub.Q();
+                            latestVersion = sub.text();
                         }
                     }
                 }
@@ -93,8 +93,8 @@ public class AppVer extends AsyncTask<String, String, String> {
     private void searchVersionInDocument(Document doc) {
         if (doc!=null){
             try {
-                for (g_2 element : doc.T().B("*")) {
-                    String versionInfo = element.K();
+                for (Element element : doc.body().select("*")) {
+                    String versionInfo = element.ownText();
                     if (versionInfo.contains(".")){
                         String subStr[] = versionInfo.split("\\.");
                         if (subStr.length == 3 && AppUtils.isNumeric(subStr[0]) && AppUtils.isNumeric(subStr[1]) && AppUtils.isNumeric(subStr[2])){

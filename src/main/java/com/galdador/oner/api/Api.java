@@ -60,6 +60,10 @@ public class Api {
         return getBaseUrl() + "/API/MW0201.aspx" + getQueryParams(context, hasSessionId);
     }
 
+    public static String getStep2Url(Context context, boolean hasSessionId) {
+        return getInitUrl(context, hasSessionId);
+    }
+
     // ================================================================================
     // System
     // ================================================================================
@@ -78,6 +82,14 @@ public class Api {
      */
     public static String getSysMs0001UrlWithParams(Context context, boolean hasSessionId) {
         return getBaseUrl() + "/API/MS0001.aspx" + getQueryParams(context, hasSessionId);
+    }
+
+    public static String getSysTimeUrl(Context context) {
+        return getSysMs0001Url(context);
+    }
+
+    public static String getServerTimeUrl(Context context, boolean hasSessionId) {
+        return getSysMs0001UrlWithParams(context, hasSessionId);
     }
 
     public static String getSysMs0002Url(Context context) {
@@ -122,6 +134,10 @@ public class Api {
 
     public static String getHotMt0301Url(Context context) {
         return Logger.appendApiUrl(new StringBuilder(), "/API/MT0301.aspx", context);
+    }
+
+    public static String getHotUrl(Context context) {
+        return getHotMt0301Url(context);
     }
 
     // ================================================================================
@@ -200,6 +216,10 @@ public class Api {
         return Logger.appendApiUrl(new StringBuilder(), "/API/MD0401.aspx", context);
     }
 
+    public static String getRewardUrl(Context context) {
+        return getProfileMd0401Url(context);
+    }
+
     public static String getProfileMd0402Url(Context context) {
         return Logger.appendApiUrl(new StringBuilder(), "/API/MD0402.aspx", context);
     }
@@ -222,6 +242,10 @@ public class Api {
 
     public static String getArticleMa0003Url(Context context) {
         return Logger.appendApiUrl(new StringBuilder(), "/API/MA0003.aspx", context);
+    }
+
+    public static String getConsumePromoUrl(Context context) {
+        return getArticleMa0003Url(context);
     }
 
     public static String getArticleMa0004Url(Context context) {
@@ -250,6 +274,10 @@ public class Api {
 
     public static String getBuyMt0401Url(Context context) {
         return Logger.appendApiUrl(new StringBuilder(), "/API/MT0401.aspx", context);
+    }
+
+    public static String getBuyItemListUrl(Context context) {
+        return getBuyMt0401Url(context);
     }
 
     /**
@@ -290,9 +318,26 @@ public class Api {
                 getLanguageParam(context);
     }
 
+    public static String getBuyHintUrl(Context context) {
+        return getBuyPageUrl(context);
+    }
+
     public static String getTermsOfServiceUrl(Context context) {
         return getBaseUrl() + "/About/TermsOfService.aspx" + getSessionParam(context) +
                 getLanguageParam(context);
+    }
+
+    // Short names used by ServRuleFrag's tabs: about, privacy policy, terms of service.
+    public static String a(Context context) {
+        return getAboutUrl(context);
+    }
+
+    public static String z(Context context) {
+        return getPrivacyPolicyUrl(context);
+    }
+
+    public static String H(Context context) {
+        return getTermsOfServiceUrl(context);
     }
 
     // ================================================================================

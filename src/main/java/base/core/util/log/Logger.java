@@ -1,0 +1,12 @@
+package base.core.util.log;
+
+import android.util.Log;
+
+public final class Logger {
+
+    private static final String TAG = "Logger";
+
+    public static void log(Exception e, String text) {
+        Log.e(TAG, text, e);
+    }
+}

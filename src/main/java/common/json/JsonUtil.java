@@ -1,0 +1,16 @@
+package common.json;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Parses a JSON array text into a list of the given element class.
+ */
+public final class JsonUtil {
+
+    public static <T> List<T> parseList(String json, Class<T> cls) {
+        return new Gson().fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
+    }
+}
