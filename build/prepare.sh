@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): puts each AAR's classes on the class path, links the
 # app's res/ with the AARs' res/ by Debian's aapt (R for the app, each library package and
-# com.facebook), tells Robolectric where the linked resources are, and makes the stub server's
+# com.facebook), maps Glide 3.7's support-library fragment classes to AndroidX, tells Robolectric where the linked resources are, and makes the stub server's
 # certificate and the hosts file that points the app's domains at this machine.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -18,6 +18,11 @@ for jar in $T/aars/*/classes.jar; do
     unzip -qo "$jar" -d $T/classes && touch "$stamp"
   fi
 done
+M2=${1:-$HOME/.m2/repository}
+if [ ! -f $T/glide.stamp ]; then
+  asm=$(ls "$M2"/org/ow2/asm/asm/*/asm-*.jar | head -1); asmc=$(ls "$M2"/org/ow2/asm/asm-commons/*/asm-commons-*.jar | head -1)
+  java -cp "$asm:$asmc" build/Jetify.java "$M2/com/github/bumptech/glide/glide/3.7.0/glide-3.7.0.jar" $T/classes && touch $T/glide.stamp
+fi
 args=(); pkgs="com.facebook"
 for d in $T/aars/*; do
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then

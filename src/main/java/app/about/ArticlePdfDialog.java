@@ -28,7 +28,7 @@ import app.fragment.BaseDialogFragment;
 import app.ui.presenter.ArticlePdfPresenter;
 import app.common.FileUtils;
 import app.log.Logger;
-import app.pdf.PdfViewConfig;
+import com.github.barteksc.pdfviewer.util.Constants;
 
 import java.nio.IntBuffer;
 
@@ -221,14 +221,14 @@ public class ArticlePdfDialog extends BaseDialogFragment implements ArticlePdfVi
     }
 
     private void showPdf(final byte[] byte_data){
-        PdfViewConfig pdfViewConfig = null;
+        Constants pdfViewConfig = null;
         String device_mem = PageUtil.getDeviceMemory(getBaseActivity()) + " gb<<";
         if (PageUtil.getDeviceMemory(getBaseActivity()) < Init.lowMemoryLimit) {
-            pdfViewConfig.qualityRatio = 0.6F;
-            pdfViewConfig.partSize = 512.0F;
+            pdfViewConfig.THUMBNAIL_RATIO = 0.6F;
+            pdfViewConfig.PART_SIZE = 512.0F;
         } else {
-            pdfViewConfig.qualityRatio = 1.8F;
-            pdfViewConfig.partSize = 8.0F;
+            pdfViewConfig.THUMBNAIL_RATIO = 1.8F;
+            pdfViewConfig.PART_SIZE = 8.0F;
         }
 
         ((ImageView) rootView.findViewById(R.id.btn_close)).setOnClickListener(this);

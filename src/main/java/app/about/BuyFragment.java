@@ -18,7 +18,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.billing.IabPurchase;
+import com.util.iab.Purchase;
 import app.common.AppUtils;
 import app.data.pair.StringPair;
 import app.fragment.BaseFragment;
@@ -200,12 +200,12 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener,
         TextView resetBtn = (TextView) rootView.findViewById(R.id.btn_reset);
 
         // This runs from onIabSetupFinished, so the controls only reappear once billing is ready.
-        // They are always hidden when Api.isProd is set.
+        // They are always hidden when Api.useProduction is set.
         isProdMode = chkProd.isChecked();
         resetBtn.setText(isProdMode ? R.string.reset_prod : R.string.reset_test);
 
-        chkProd.setVisibility(Api.isProd ? View.GONE : View.VISIBLE);
-        resetBtn.setVisibility(Api.isProd ? View.GONE : View.VISIBLE);
+        chkProd.setVisibility(Api.useProduction ? View.GONE : View.VISIBLE);
+        resetBtn.setVisibility(Api.useProduction ? View.GONE : View.VISIBLE);
 
         chkProd.setOnClickListener(this);
         resetBtn.setOnClickListener(this);
@@ -289,7 +289,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onIabEncKeyErr() {
         if (!isAdded()) return;
-        int res = Api.isProd ? R.string.enc_key_err_1 : R.string.enc_key_err;
+        int res = Api.useProduction ? R.string.enc_key_err_1 : R.string.enc_key_err;
         final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -311,7 +311,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onTopupFailed(IabPurchase purchase, String message, String failMessage) {
+    public void onTopupFailed(Purchase purchase, String message, String failMessage) {
         if (!isAdded()) return;
         final String errTitle = String.format(getString(R.string.iab_topup_err_0001), message);
         String errBody = errTitle;
@@ -325,7 +325,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onConsumeErr(IabPurchase purchase, String message, String failMessage) {
+    public void onConsumeErr(Purchase purchase, String message, String failMessage) {
         if (!isAdded()) return;
         String errMsg = message + " " + failMessage;
         resetMainState();
@@ -333,7 +333,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onConsumeSucc(IabPurchase purchase, String failMessage) {
+    public void onConsumeSucc(Purchase purchase, String failMessage) {
         if (!isAdded()) return;
         resetMainState();
         final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
@@ -351,12 +351,12 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onQueryConsumeErr(IabPurchase purchase, String message, String failMessage) {
+    public void onQueryConsumeErr(Purchase purchase, String message, String failMessage) {
         if (!isAdded()) return;
         String errTitle = String.format(getString(R.string.iab_consume_err_0002_0), failMessage);
         // The raw message is added to the body in every case except production with showMessages
         // on.
-        if (Api.isProd && BuyPresenter.showMessages) {
+        if (Api.useProduction && BuyPresenter.showMessages) {
             AlertUtil.showAlert(getBaseActivity(), "", errTitle, null);
         } else {
             String errBody = Logger.concat(errTitle,
@@ -366,7 +366,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onQueryConsumeSucc(IabPurchase purchase, String failMessage) {
+    public void onQueryConsumeSucc(Purchase purchase, String failMessage) {
         if (!isAdded()) return;
         if (BuyPresenter.showMessages) {
             AlertUtil.showAlert(getBaseActivity(), "", R.string.iab_reset_succ, null);
@@ -374,7 +374,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onTopupComplete(IabPurchase purchase, String failMessage) {
+    public void onTopupComplete(Purchase purchase, String failMessage) {
         if (!isAdded()) return;
         presenter.consumePurchaseAndNotify(purchase, failMessage);
     }

@@ -85,7 +85,7 @@ public class ServRuleFrag extends BaseFragment implements View.OnClickListener, 
 
     public void onLeftIconClick() {
         handleMainAction();
-        PageUtil.a(getBaseActivity(), rootView);
+        PageUtil.hideKeyboard(getBaseActivity(), rootView);
         getFragListener().onFragmentInteract(FragAct.REMOVE_ONE_FRAGMENT);
 
         if (listener != null) {
@@ -158,7 +158,7 @@ public class ServRuleFrag extends BaseFragment implements View.OnClickListener, 
 
     /**
      * The current page is cleared before the dialog is shown. Confirming opens the url through
-     * PageUtil.c, and cancelling does nothing.
+     * PageUtil.openUrl, and cancelling does nothing.
      */
     @Override
     public void onWebDetectUnknowDomain(final String url) {
@@ -166,10 +166,10 @@ public class ServRuleFrag extends BaseFragment implements View.OnClickListener, 
             webView.loadUrl("");
         }
 
-        AlertUtil.a(getBaseActivity(), null, R.string.unknow_open_browser, "", new DialogInterface.OnClickListener() {
+        AlertUtil.showViewDialogReturnsDialog(getBaseActivity(), null, R.string.unknow_open_browser, "", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                PageUtil.c(getBaseActivity(), url);
+                PageUtil.openUrl(getBaseActivity(), url);
             }
         }, new DialogInterface.OnClickListener() {
             @Override
@@ -247,10 +247,10 @@ public class ServRuleFrag extends BaseFragment implements View.OnClickListener, 
     //</editor-fold>
 
     public void setupToolbar() {
-        ((StepActivity) getBaseActivity()).a(R.drawable.icon_back, leftIconListener);
+        ((StepActivity) getBaseActivity()).setupDrawerToggle(R.drawable.icon_back, leftIconListener);
 
         // Index 1 is the second layout requested, which holds toolbar_title.
-        View[] headerViews = ((StepActivity) getBaseActivity()).a(R.layout.layout_toolbar_search, R.layout.layout_head_text);
+        View[] headerViews = ((StepActivity) getBaseActivity()).inflateToolbarViews(R.layout.layout_toolbar_search, R.layout.layout_head_text);
         if (headerViews != null) {
             ((TextView) headerViews[1].findViewById(R.id.toolbar_title)).setText(R.string.about_1);
         }
@@ -259,17 +259,17 @@ public class ServRuleFrag extends BaseFragment implements View.OnClickListener, 
     public void configureToolbar() {
         // Hosts other than MainActivity and StepActivity get no toolbar setup.
         if (getBaseActivity() instanceof MainActivity) {
-            ((MainActivity) getBaseActivity()).a(R.drawable.icon_back, leftIconListener);
+            ((MainActivity) getBaseActivity()).setupHomeIcon(R.drawable.icon_back, leftIconListener);
 
-            View[] headerViews = ((MainActivity) getBaseActivity()).a(R.layout.layout_toolbar_search, R.layout.layout_head_text);
+            View[] headerViews = ((MainActivity) getBaseActivity()).inflateToolbarViews(R.layout.layout_toolbar_search, R.layout.layout_head_text);
             if (headerViews != null) {
                 ((TextView) headerViews[1].findViewById(R.id.toolbar_title)).setText(R.string.about_1);
             }
         } else if (getBaseActivity() instanceof StepActivity) {
-            ((StepActivity) getBaseActivity()).a(true);
+            ((StepActivity) getBaseActivity()).setHeadVisible(true);
 
             // In StepActivity, back is handled through left_icon in the step toolbar layout.
-            View[] headerViews = ((StepActivity) getBaseActivity()).a(R.layout.layout_toolbar_unlogin, R.layout.layout_toolbar_step);
+            View[] headerViews = ((StepActivity) getBaseActivity()).inflateToolbarViews(R.layout.layout_toolbar_unlogin, R.layout.layout_toolbar_step);
             if (headerViews != null) {
                 ((ImageView) headerViews[1].findViewById(R.id.left_icon)).setOnClickListener(leftIconListener);
                 ((TextView) headerViews[1].findViewById(R.id.toolbar_title)).setText(R.string.about_1);
@@ -288,9 +288,9 @@ public class ServRuleFrag extends BaseFragment implements View.OnClickListener, 
     private View createTabView(String tabName, boolean isSelected, int index) {
         View view = LayoutInflater.from(getBaseActivity()).inflate(R.layout.layout_serv_rule_tab, null);
         TextView textView = (TextView) view.findViewById(R.id.text);
-        textView.setText(PageUtil.b(tabName));
+        textView.setText(PageUtil.toSpanned(tabName));
         // Red marks the selected state, and gray marks the unselected one.
-        textView.setTextColor(PageUtil.a((Context) getBaseActivity(), isSelected ? R.color.colorRed_9 : R.color.colorGray));
+        textView.setTextColor(PageUtil.getColorCompat((Context) getBaseActivity(), isSelected ? R.color.colorRed_9 : R.color.colorGray));
         return view;
     }
 

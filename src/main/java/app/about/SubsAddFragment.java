@@ -93,12 +93,12 @@ public class SubsAddFragment extends StatefulFragment implements View.OnClickLis
         // With nothing ticked and no typed channel, there is nothing to add. A ticked
         // typed-channel box counts as one more item only when its text is not blank.
         if (checkSize == 0 && !checkBox.isChecked()) {
-            AlertUtil.b(getContext(), R.string.app_name, getString(R.string.add_uncheck), null);
+            AlertUtil.showTitleResMessageConfirm(getContext(), R.string.app_name, getString(R.string.add_uncheck), null);
             return;
         } else if (checkBox.isChecked()) {
             ClearableEditText channel_ipt = (ClearableEditText) rootView.findViewById(R.id.channel_ipt);
             if (channel_ipt.getText().toString().trim().isEmpty()) {
-                AlertUtil.b(getContext(), R.string.app_name, getString(R.string.channel_ipt_hint_1), null);
+                AlertUtil.showTitleResMessageConfirm(getContext(), R.string.app_name, getString(R.string.channel_ipt_hint_1), null);
                 return;
             } else
                 checkSize += 1;
@@ -109,11 +109,11 @@ public class SubsAddFragment extends StatefulFragment implements View.OnClickLis
         // = 11 is refused.
         if (presenter.getSubsMax() > 0 && (presenter.getCurrAddedSize() + checkSize > presenter.getSubsMax())) {// 訂閱數已到上限
             String str = String.format(getString(R.string.subs_exceed), presenter.getSubsMax() + "");
-            AlertUtil.a(getBaseActivity(), str);
+            AlertUtil.showToastText(getBaseActivity(), str);
             return;
         }
         //確認 是否加入
-        AlertUtil.b(getBaseActivity(), null, R.string.is_add, R.string.confirm, R.string.cancel, new View.OnClickListener() {
+        AlertUtil.showCustomDialogResources(getBaseActivity(), null, R.string.is_add, R.string.confirm, R.string.cancel, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The first id is appended on its own and every later id goes through the
@@ -157,7 +157,7 @@ public class SubsAddFragment extends StatefulFragment implements View.OnClickLis
         // Cleared after a successful add so the same ids are not counted or sent again while this
         // screen stays open.
         channelIds.clear();
-        AlertUtil.a(getBaseActivity(), "", msg, new DialogInterface.OnClickListener() {
+        AlertUtil.showMessageConfirm(getBaseActivity(), "", msg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 onBackClick3(true);
@@ -170,7 +170,7 @@ public class SubsAddFragment extends StatefulFragment implements View.OnClickLis
         if (!isAdded()) {
             return;
         }
-        AlertUtil.a(getBaseActivity(), msg);
+        AlertUtil.showToastText(getBaseActivity(), msg);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class SubsAddFragment extends StatefulFragment implements View.OnClickLis
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!isChecked) {
                     if (rootView != null)
-                        PageUtil.a(getBaseActivity(), rootView);
+                        PageUtil.hideKeyboard(getBaseActivity(), rootView);
                 }
             }
         });
@@ -252,7 +252,7 @@ public class SubsAddFragment extends StatefulFragment implements View.OnClickLis
     @Override
     public void onLayoutLeftClick(int position, HomeItem.SubsBean subsBean, boolean isChecked) {
         if (rootView != null)
-            PageUtil.a(getBaseActivity(), rootView);
+            PageUtil.hideKeyboard(getBaseActivity(), rootView);
         if (isChecked) {
             Logger.b("11111 >>").append(subsBean.getChannel_id()).append("<<").toString();
             if (!channelIds.contains(subsBean.getChannel_id())) {
@@ -273,7 +273,7 @@ public class SubsAddFragment extends StatefulFragment implements View.OnClickLis
     public void onLayoutRightClick(int position, HomeItem.SubsBean subsBean) {
         String messageBuff = subsBean.getChannel_title() + " " + subsBean.getChannel_id();
         if (rootView != null)
-            PageUtil.a(getBaseActivity(), rootView);
+            PageUtil.hideKeyboard(getBaseActivity(), rootView);
         rightClickPosition = position;
         subsBean.getChannel_title();
     }
@@ -290,7 +290,7 @@ public class SubsAddFragment extends StatefulFragment implements View.OnClickLis
             } else if (homeItemList.size() > 0) {//nextOffset!=0 appendList
                 appendList(homeItemList);
             } else {//nextOffset>0 but NO data
-                AlertUtil.a(getBaseActivity(), R.string.no_more_data, 600);
+                AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_data, 600);
                 new DataLoadTask<HomeItem.SubsBean>(SubsAddFragment.this, listView, adapter, subsList).execute();
             }
             // The offset grows by the size of the page received, e.g. 0 to 100 after a full first
@@ -309,7 +309,7 @@ public class SubsAddFragment extends StatefulFragment implements View.OnClickLis
             if (adapter == null) {
                 showNoData();
             } else if (adapter.getItems().size() > 0 && dataOffset > 0) {//nextOffset>0 but NO data
-                AlertUtil.a(getBaseActivity(), R.string.no_more_data, 600);
+                AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_data, 600);
             } else {
                 showNoData();
             }
@@ -324,7 +324,7 @@ public class SubsAddFragment extends StatefulFragment implements View.OnClickLis
         if (!isAdded()) {
             return;
         }
-        AlertUtil.a(getBaseActivity(), "", msg, new DialogInterface.OnClickListener() {
+        AlertUtil.showMessageConfirm(getBaseActivity(), "", msg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 exceedDeviceLogout(rootView);
@@ -366,7 +366,7 @@ public class SubsAddFragment extends StatefulFragment implements View.OnClickLis
             } else if (homeItemList.size() > 0) {//nextOffset!=0 appendList
                 appendList(homeItemList);
             } else {//nextOffset>0 but NO data
-                AlertUtil.a(getBaseActivity(), R.string.no_more_data, 600);
+                AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_data, 600);
                 new DataLoadTask<HomeItem.SubsBean>(SubsAddFragment.this, listView, adapter, subsList).execute();
             }
             dataOffset += homeItemList.size();
@@ -381,7 +381,7 @@ public class SubsAddFragment extends StatefulFragment implements View.OnClickLis
     public void onRestoreDataFailed() {
         try {
             if (adapter != null && adapter.getItems().size() > 0 && dataOffset > 0) {//nextOffset>0 but NO data
-                AlertUtil.a(getBaseActivity(), R.string.no_more_data, 600);
+                AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_data, 600);
             } else {
                 showNoData();
             }
@@ -430,7 +430,7 @@ public class SubsAddFragment extends StatefulFragment implements View.OnClickLis
     public void onBackClick3(boolean addSuccess) {
         handleMainAction();
         if (rootView != null)
-            PageUtil.a(getBaseActivity(), rootView);
+            PageUtil.hideKeyboard(getBaseActivity(), rootView);
         if (listener != null) listener.onSubsAddLeftIconClick(addSuccess);
         // This screen removes itself only when opened from SubsSectionFrag. Other callers learn of
         // the result only through listener.
@@ -466,8 +466,8 @@ public class SubsAddFragment extends StatefulFragment implements View.OnClickLis
     }
 
     public void initToolbar() {
-        ((MainActivity) getBaseActivity()).a(R.drawable.icon_back, backClickListener);
-        View[] traitToolbars = ((MainActivity) getBaseActivity()).a(R.layout.layout_toolbar_subs_add, R.layout.layout_head_text);
+        ((MainActivity) getBaseActivity()).setupHomeIcon(R.drawable.icon_back, backClickListener);
+        View[] traitToolbars = ((MainActivity) getBaseActivity()).inflateToolbarViews(R.layout.layout_toolbar_subs_add, R.layout.layout_head_text);
         if (traitToolbars != null) {
             View v = traitToolbars[0];
             ImageView imgAdd = (ImageView) v.findViewById(R.id.img_add);
@@ -507,7 +507,7 @@ public class SubsAddFragment extends StatefulFragment implements View.OnClickLis
         listView.getLoadingLayoutProxy().setPullLabel(getString(R.string.pull_to_refresh));
         listView.getLoadingLayoutProxy().setRefreshingLabel(getString(R.string.load_more));
         listView.getLoadingLayoutProxy().setReleaseLabel(getString(R.string.release_to_update));
-        listView.getLoadingLayoutProxy().setLastUpdatedLabel(getString(R.string.last_update) + TimeUtil.a(getBaseActivity()));
+        listView.getLoadingLayoutProxy().setLastUpdatedLabel(getString(R.string.last_update) + TimeUtil.formatNowLocalized(getBaseActivity()));
         listView.setOnScrollListener(this);
         subsList.clear();
         subsList = null;

@@ -110,10 +110,10 @@ public class HttpRequests {
                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         };
-        if (!Api.isProduction) {
+        if (!Api.useProduction) {
             String strHttp = protocol + "&" + inputData;
         }
-        if (!Api.isProduction) {
+        if (!Api.useProduction) {
             String strLog = "http: " + AppUtils.urlDecode(inputData);
         }
         URL url = null;

@@ -313,7 +313,7 @@ public abstract class BaseFragment extends Fragment {
             public void onClick(DialogInterface dialog, int which) {
             }
         };
-        AlertUtil.a(context,null,0,R.string.login_fst,positiveOnClic
+        AlertUtil.showResDialogReturnsDialog(context,null,0,R.string.login_fst,positiveOnClic
                 ,negativeOnClic);
     }
     /**

@@ -161,7 +161,7 @@ public abstract class DatabaseBase {
     }
 
     // Describes the data and database directories and their owners for diagnostics.
-    private String describeDatabaseDirs(Context context) {
+    public String describeDatabaseDirs(Context context) {
         String applicationDir = context.getApplicationInfo().dataDir;
         String databaseDir = context.getDatabasePath("Oner_004_000").getParent();
         String databaseFileDir = context.getDatabasePath("Oner_004_000").getAbsolutePath();

@@ -4,10 +4,10 @@ import com.galdador.oner.R;
 import com.util.glide.GlideUtil;
 
 public class ImageBytesTask implements Runnable {
-    public final ImageLoadTask loadTask;
+    public final GridImageLoadTask loadTask;
     public final byte[] bytes;
 
-    public ImageBytesTask(ImageLoadTask loadTask, byte[] bytes) {
+    public ImageBytesTask(GridImageLoadTask loadTask, byte[] bytes) {
         this.loadTask = loadTask;
         this.bytes = bytes;
     }

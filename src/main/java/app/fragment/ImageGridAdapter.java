@@ -73,7 +73,7 @@ public class ImageGridAdapter<T extends RecyclerView.ViewHolder> extends Recycle
         ListImg.getSaveParam(cls, entityPath, methodNameRef);
 
         if (offline) {
-            new Thread(new ImageLoadTask(this, entityPath, key, imageView, source, methodNameRef, cls)).start();
+            new Thread(new GridImageLoadTask(this, entityPath, key, imageView, source, methodNameRef, cls)).start();
         } else {
             GlideUtil.loadUrlWithByteRotate(activity, imageView, (String) source, R.drawable.image_loading, new GlideUtil.OnImgLoadWithByteLisener() {
                 @Override

@@ -1,4 +1,4 @@
-// Stand-in for the app's native key holder: the real values are not rebuilt; every key is "" (no billing key, fixed local keys).
+// Stand-in for the app's native key holder (real values not rebuilt): every key is "", so no billing key is supplied and local file keys are fixed, non-secret values.
 package com.ndk.util;
 
 public class AES {

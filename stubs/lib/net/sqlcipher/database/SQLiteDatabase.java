@@ -55,6 +55,10 @@ public class SQLiteDatabase {
         db.endTransaction();
     }
 
+    public boolean isDbLockedByOtherThreads() {
+        return db.isDbLockedByOtherThreads();
+    }
+
     public boolean isOpen() {
         return db.isOpen();
     }

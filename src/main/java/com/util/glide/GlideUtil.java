@@ -376,7 +376,7 @@ public class GlideUtil {
     }
 
     /**
-     * Passes placeHolderId to both d() and b(). Failures are logged, and returning false keeps the
+     * Passes placeHolderId to both placeholder() and error(). Failures are logged, and returning false keeps the
      * normal failure handling.
      */
     public static void loadUrlPlaceholderSized(Context context, final ImageView imageView, String url, int placeHolderId) {

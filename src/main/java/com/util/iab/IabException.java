@@ -1,6 +1,6 @@
 package com.util.iab;
 
-import app.util.iab.IabResult;
+import com.util.iab.IabResult;
 
 /**
  * Exception thrown when something went wrong with in-app billing.

@@ -1,15 +1,7 @@
 // Stand-in for Firebase Auth's GetTokenResult.
 package com.google.firebase.auth;
 
-public class GetTokenResult {
+public abstract class GetTokenResult {
 
-    private final String token;
-
-    public GetTokenResult(String token) {
-        this.token = token;
-    }
-
-    public String getToken() {
-        return token;
-    }
+    public abstract String getToken();
 }

@@ -22,6 +22,21 @@ public class Api {
 
     public static boolean featureB = true;
 
+    /** Stored text is encoded by AuthCodeUtil (DatabaseBase). */
+    public static boolean encryptText = true;
+
+    /** The local database is opened with a key (DatabaseBase). */
+    public static boolean encryptDatabase = true;
+
+    /** Downloads are cached under the app's internal cache directory (FileUtils). */
+    public static boolean useInternalCache = true;
+
+    /** Failure alerts may be skipped by callers that ask for no alert (BaseActivity). */
+    public static boolean quietMode = false;
+
+    /** Shows the buy page's test panel (BuyFragment). */
+    public static boolean showSwitchPanel = false;
+
     public static boolean featureC = true;
 
     public static boolean featureD = true;

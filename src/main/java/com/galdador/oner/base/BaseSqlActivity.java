@@ -191,7 +191,7 @@ public abstract class BaseSqlActivity extends BaseTabActivity
         {
             long result = OnerDatabaseHolder.
                     getInstance(context).
-                    updateArticleCounts(
+                    updateCommentCount(
                             context,
                             articleId,
                             commentCount,
@@ -975,7 +975,7 @@ public abstract class BaseSqlActivity extends BaseTabActivity
                 e.printStackTrace();
             }
         }
-        cache.loadHotDay(context,
+        cache.loadDayHot(context,
                 dayBeanList);
 
         if ( dayBeanList.size() == 0 )
@@ -1003,7 +1003,7 @@ public abstract class BaseSqlActivity extends BaseTabActivity
                 e.printStackTrace();
             }
         }
-        cache.loadHotMonth(context,
+        cache.loadMonthHot(context,
                 monthBeanList);
 
         if ( monthBeanList.size() == 0 )
@@ -1031,7 +1031,7 @@ public abstract class BaseSqlActivity extends BaseTabActivity
                 e.printStackTrace();
             }
         }
-        cache.loadHotWeek(context,
+        cache.loadWeekHot(context,
                 weekBeanList);
 
         if ( weekBeanList.size() == 0 )
@@ -1394,7 +1394,7 @@ public abstract class BaseSqlActivity extends BaseTabActivity
                                         "BuyHisPubUnitList_Rent"));
                 String deleteLogText = "setBuyHisPubUnitList " + isDel;
             }
-            cache.saveBuyHisPubUnitList(context,
+            cache.saveBuyHisPubUnits(context,
                     rentStatus,
                     rtnBuyHis_pubUnit_list);
 
@@ -2104,7 +2104,7 @@ public abstract class BaseSqlActivity extends BaseTabActivity
                     e.printStackTrace();
                 }
             }
-            cache.loadHomePromoMoreList(context,
+            cache.loadHomePromos(context,
                     page,
                     listRows,
                     promoBeans);
@@ -2141,7 +2141,7 @@ public abstract class BaseSqlActivity extends BaseTabActivity
                     e.printStackTrace();
                 }
             }
-            cache.loadSectionItems(context,
+            cache.loadHomeSections(context,
                     channel_id,
                     page,
                     listRows,
@@ -2824,7 +2824,7 @@ public abstract class BaseSqlActivity extends BaseTabActivity
         {
             OnerDatabaseHolder.
                     getInstance(context).
-                    updateListClickStatus(context,
+                    updateListClicked(context,
                             type,
                             clientId,
                             uploadId);
@@ -2842,7 +2842,7 @@ public abstract class BaseSqlActivity extends BaseTabActivity
         {
             OnerDatabaseHolder.
                     getInstance(context).
-                    resetListClickStatus(context,
+                    updateListClickStatus(context,
                             type,
                             clientId);
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.common.billing.IabPurchase;
+import com.util.iab.Purchase;
 import app.common.DeviceInfo;
 import app.common.FileUtils;
 import app.data.local.paging.ListPager;
@@ -2433,7 +2433,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
      * getSystimeByThread, sending the purchase data with it; TopupVerifyListener continues from
      * the result.
      */
-    public void exeTopup(Activity activity, IabPurchase purchase, IabTopupTaskListener<IabPurchase, String> listener) {
+    public void exeTopup(Activity activity, Purchase purchase, IabTopupTaskListener<Purchase, String> listener) {
         getSystimeByThread(activity, purchase.getPurchaseData(), new TopupVerifyListener(this, listener, purchase, activity));
     }
 

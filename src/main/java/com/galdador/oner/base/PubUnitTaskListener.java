@@ -35,7 +35,7 @@ public class PubUnitTaskListener implements TaskListener<List<BuyHisPubUnitItem.
      */
     @Override
     public void onTaskComplete(List<BuyHisPubUnitItem.DataBean> data) {
-        ownerActivity.runOnUiThread(new PubUnitCompleteRunnable(this, data));
+        ownerActivity.runOnUiThread(new PubUnitDataRunnable(this, data));
     }
 
     @Override

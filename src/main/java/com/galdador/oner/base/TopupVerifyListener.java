@@ -3,7 +3,7 @@ package com.galdador.oner.base;
 import android.app.Activity;
 import android.os.Build;
 
-import app.billing.iab.IabPurchase;
+import com.util.iab.Purchase;
 import app.util.text.log.Logger;
 
 import com.galdador.oner.api.Api;
@@ -29,10 +29,10 @@ public class TopupVerifyListener implements IabTaskListener<String>
 {
     public final BaseTaskActivity activity;
     public final IabTopupTaskListener topupListener;
-    public final IabPurchase purchase;
+    public final Purchase purchase;
     public final Activity hostActivity;
 
-    public TopupVerifyListener(BaseTaskActivity activity, IabTopupTaskListener topupListener, IabPurchase purchase, Activity hostActivity)
+    public TopupVerifyListener(BaseTaskActivity activity, IabTopupTaskListener topupListener, Purchase purchase, Activity hostActivity)
     {
         this.activity = activity;
         this.topupListener = topupListener;

@@ -9,9 +9,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import app.lib.billing.IabResult;
-import app.lib.billing.Inventory;
-import app.lib.billing.Purchase;
+import com.util.iab.IabResult;
+import com.util.iab.Inventory;
+import com.util.iab.Purchase;
 import app.common.AppUtils;
 import app.common.AuthCodeUtil;
 import app.common.XorCipher;

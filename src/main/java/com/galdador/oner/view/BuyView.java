@@ -2,7 +2,7 @@ package com.galdador.oner.view;
 
 import android.view.View;
 
-import app.billing.iab.IabPurchase;
+import com.util.iab.Purchase;
 import app.data.pair.StringPair;
 
 import com.galdador.oner.model.load.BuyItemListItem;
@@ -14,16 +14,16 @@ import com.galdador.oner.model.load.BuyItemListItem;
  */
 public interface BuyView {
     void onBuyClick(View clkView, StringPair clkItem);
-    void onTopupComplete(final IabPurchase purchase, final String rtn_code);
-    void onTopupFailed(IabPurchase purchase, final String rtn_code, final String rtn_msg);
+    void onTopupComplete(final Purchase purchase, final String rtn_code);
+    void onTopupFailed(Purchase purchase, final String rtn_code, final String rtn_msg);
 
     void onLoginAuthErr(final String rtn_code, final String rtn_msg);
 
-    void onConsumeSucc(IabPurchase purchase, final String rtn_code);
-    void onConsumeErr(IabPurchase purchase, final String rtn_code, final String rtn_msg);
+    void onConsumeSucc(Purchase purchase, final String rtn_code);
+    void onConsumeErr(Purchase purchase, final String rtn_code, final String rtn_msg);
 
-    void onQueryConsumeSucc(IabPurchase purchase, final String rtn_code);
-    void onQueryConsumeErr(IabPurchase purchase, final String rtn_code, final String rtn_msg);
+    void onQueryConsumeSucc(Purchase purchase, final String rtn_code);
+    void onQueryConsumeErr(Purchase purchase, final String rtn_code, final String rtn_msg);
 
     void onDwnDataComplete(BuyItemListItem item);
     void onDwnDataFailed();

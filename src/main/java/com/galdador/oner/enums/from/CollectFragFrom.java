@@ -1,0 +1,6 @@
+package com.galdador.oner.enums.from;
+
+public enum CollectFragFrom {
+    Tab,
+    Drawer,
+}

@@ -1,0 +1,6 @@
+package com.galdador.oner.enums.from;
+
+public enum StepFragFrom {
+    StepActivity,
+    BaseActivity,
+}

@@ -1,0 +1,5 @@
+package com.galdador.oner.enums.from;
+
+public enum SubsAddFragFrom {
+    SubsSectionFrag,
+}

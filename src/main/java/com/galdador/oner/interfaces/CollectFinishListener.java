@@ -1,0 +1,6 @@
+package com.galdador.oner.interfaces;
+
+public interface CollectFinishListener {
+    void onTaskComplete();
+    void onTaskFailed();
+}

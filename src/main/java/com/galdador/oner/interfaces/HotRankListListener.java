@@ -1,0 +1,7 @@
+package com.galdador.oner.interfaces;
+
+import java.util.List;
+
+public interface HotRankListListener {
+    <E> void onRefresh(List<E> list);
+}

@@ -1,0 +1,4 @@
+package com.galdador.oner.interfaces;
+
+public interface NoticeListListener {
+}

@@ -1,0 +1,5 @@
+package com.galdador.oner.interfaces;
+
+public interface PullRunnable extends Runnable {
+    PullRunnable setDelayMs(int delayMs);
+}

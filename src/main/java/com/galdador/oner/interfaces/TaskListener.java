@@ -1,0 +1,6 @@
+package com.galdador.oner.interfaces;
+
+public interface TaskListener<T> {
+    void onTaskComplete(T result);
+    void onTaskFailed();
+}

@@ -1,0 +1,5 @@
+package com.galdador.oner.interfaces;
+
+public interface TaskNoErrListener {
+    void onTaskComplte();
+}

@@ -1,0 +1,16 @@
+package com.galdador.oner.model.rtn;
+
+import com.galdador.oner.base.intra.BaseRtn;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class RtnConsumePromo extends BaseRtn implements Serializable {
+
+    @SerializedName("member_point")
+    public int member_point;
+
+    public int getMember_point() {
+        return member_point;
+    }
+}
