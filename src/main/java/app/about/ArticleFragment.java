@@ -91,7 +91,6 @@ import app.adapter.RelaArticleAdapter;
 import app.fragment.BaseFragment;
 import app.main.ui.fragment.BroadcastActions;
 import app.main.ui.observer.ArticleObservable;
-import app.main.ui.presenter.ArticlePagerPresenter;
 import app.ui.presenter.ArticlePresenter;
 
 import java.lang.ref.WeakReference;
@@ -1010,19 +1009,19 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
                     if (loader instanceof ArticlePresenter) {
                         ((ArticlePresenter) loader).downloadAudio(article.getArticle_id(), audioUrl);
                     } else {
-                        ((ArticlePagerPresenter) loader).downloadAudio(article.getArticle_id(), audioUrl);
+                        ((ArticlePresenter) loader).downloadAudio(article.getArticle_id(), audioUrl);
                     }
 
                 } else if (loader instanceof ArticlePresenter) {
                     ((ArticlePresenter) loader).loadLocalAudio(article.getArticle_id());
                 } else {
-                    ((ArticlePagerPresenter) loader).loadLocalAudio(article.getArticle_id());
+                    ((ArticlePresenter) loader).loadLocalAudio(article.getArticle_id());
                 }
 
             } else if (loader instanceof ArticlePresenter) {
                 ((ArticlePresenter) loader).loadLocalAudio(article.getArticle_id());
             } else {
-                ((ArticlePagerPresenter) loader).loadLocalAudio(article.getArticle_id());
+                ((ArticlePresenter) loader).loadLocalAudio(article.getArticle_id());
             }
 
         } else if (BaseActivity.isInternetAvail(activity)) {
@@ -1030,7 +1029,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
             if (loader instanceof ArticlePresenter) {
                 ((ArticlePresenter) loader).downloadAudio(article.getArticle_id(), audioUrl);
             } else {
-                ((ArticlePagerPresenter) loader).downloadAudio(article.getArticle_id(), audioUrl);
+                ((ArticlePresenter) loader).downloadAudio(article.getArticle_id(), audioUrl);
             }
         }
     }

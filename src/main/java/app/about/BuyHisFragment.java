@@ -1132,7 +1132,7 @@ public class BuyHisFragment extends StatefulFragment implements OnClickListener,
                 listView.getRefreshableView().requestLayout();
                 listView.onRefreshComplete();
                 if (pager != null) {
-                    pager.setArticleList(orderDateAdapterRef.get().getItems());
+                    pager.updateArticleList(orderDateAdapterRef.get().getItems());
                 }
             } catch (Exception ex) {
                 msg = "" + ex;
@@ -1149,7 +1149,7 @@ public class BuyHisFragment extends StatefulFragment implements OnClickListener,
                 listView.getRefreshableView().requestLayout();
                 listView.onRefreshComplete();
                 if (pager != null) {
-                    pager.setArticleList(pubUnitAdapterRef.get().getItems());
+                    pager.updateArticleList(pubUnitAdapterRef.get().getItems());
                 }
             } catch (Exception ex) {
                 msg = "" + ex;

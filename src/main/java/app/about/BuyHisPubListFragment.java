@@ -579,7 +579,7 @@ public class BuyHisPubListFragment extends StatefulFragment implements
 			if(articlePagerFrag!=null){
 				// The pager gets the adapter's current items, so swiping continues over the merged
 				// list.
-				articlePagerFrag.setArticleList(adapterRef.get().getItems());
+				articlePagerFrag.updateArticleList(adapterRef.get().getItems());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

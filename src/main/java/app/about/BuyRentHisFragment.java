@@ -237,7 +237,7 @@ public class BuyRentHisFragment
                 listView.getRefreshableView().requestLayout();
                 listView.onRefreshComplete();
                 // The pager gets the adapter's own list so its pages match the rows shown.
-                if (frag != null) frag.setArticleList(buyAdapterRef.get().getItems());
+                if (frag != null) frag.updateArticleList(buyAdapterRef.get().getItems());
 
             } catch (Exception ex) {
                 msg = ex + "";
@@ -258,7 +258,7 @@ public class BuyRentHisFragment
                 rentAdapterRef.get().setItems(copyList);
                 listView.getRefreshableView().requestLayout();
                 listView.onRefreshComplete();
-                if (frag != null) frag.setArticleList(rentAdapterRef.get().getItems());
+                if (frag != null) frag.updateArticleList(rentAdapterRef.get().getItems());
 
             } catch (Exception ex) {
                 msg = ex + "";

@@ -902,7 +902,7 @@ public class CollectFragment extends StatefulFragment
          // The open article pager gets the grown list so swiping can continue past its old last
          // page.
          if (pagerFragment != null) {
-            pagerFragment.setArticleList(adapterRef.get().getItems());
+            pagerFragment.updateArticleList(adapterRef.get().getItems());
          }
 
       } catch (Exception e) {

@@ -64,7 +64,7 @@ import com.galdador.oner.view.HomeView;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshElasticScrollView;
-import com.handmark.pulltorefresh.library.view.ElasticScrollView;
+import com.util.view.ElasticScrollView;
 import com.util.common.AlertUtil;
 import com.util.common.CallByRef;
 import com.util.common.GenericLinkedList;

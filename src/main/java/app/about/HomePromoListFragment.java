@@ -192,7 +192,7 @@ public class HomePromoListFragment extends ListStateFragment implements
             // An open article pager is handed the adapter's updated list, so swiping past the old
             // end reaches the new articles.
             if (null != articleFrag) {
-                articleFrag.setArticleList(adapterRef.get().getItems());
+                articleFrag.updateArticleList(adapterRef.get().getItems());
             }
         } catch (Exception e) {
             java.lang.String msg5 = "" + e;
@@ -487,7 +487,7 @@ public class HomePromoListFragment extends ListStateFragment implements
     @Override
     public void onPromoMoreClick() {
         System.gc();
-        changeFragment(R.id.tabContainer, PromoMoreFragment.newInstance(presenter.getPageNum(), HomePromoListFrom.HomeFrag).setListener((HomePromoMoreListListener) this), true, ChgFragAnim.NONE);
+        changeFragment(R.id.tabContainer, HomePromoMoreListFragment.newInstance(presenter.getPageNum(), HomePromoListFrom.HomeFrag).setListener((HomePromoMoreListListener) this), true, ChgFragAnim.NONE);
     }
 
     @Override

@@ -354,7 +354,7 @@ public class HomePromoMoreListFragment extends ListStateFragment implements View
             if (articlePagerFragment != null) {
                 // The pager gets the adapter's de-duplicated items, which keeps its positions
                 // aligned with the list rows.
-                articlePagerFragment.setArticleList(adapterRef.get().getItems());
+                articlePagerFragment.updateArticleList(adapterRef.get().getItems());
             }
         } catch (Exception e) {
             String promoMoreTagE = e + "";

@@ -785,7 +785,7 @@ public class HomeSectionListFragment<T> extends StatefulFragment implements View
             listView.onRefreshComplete();
             // A pager that asked for more articles is given the updated list.
             if (articleFrag != null) {
-                articleFrag.setArticleList(adapterRef.get().getItems());
+                articleFrag.updateArticleList(adapterRef.get().getItems());
             }
 
         } catch (Exception e) {

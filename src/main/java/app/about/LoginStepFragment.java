@@ -245,6 +245,6 @@ public class LoginStepFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onStep3RuleClick() {
-        changeFragment(R.id.frameLayout, AboutFragment.newInstance(TAB.HomeTab.getIdx(), ServRuleFragFrom.Drawer), true, ChgFragAnim.NONE);
+        changeFragment(R.id.frameLayout, ServRuleFrag.newInstance(TAB.HomeTab.getIdx(), ServRuleFragFrom.Drawer), true, ChgFragAnim.NONE);
     }
 }

@@ -239,7 +239,7 @@ public class PreferArticleFragment extends AppActions
         /*
          * 開啟文章內容頁
          */
-        ArticleViewPagerFrag viewPagerFrag = ArticleViewPagerFrag.newInstance("FeaturedList", "");
+        ArticlePagerFragment viewPagerFrag = ArticlePagerFragment.newInstance("FeaturedList", "");
         // The pager receives the adapter's de-duplicated list, so its indexes match the rows shown
         // here.
         viewPagerFrag.setup(getBaseActivity(), rootView, presenter.getCurrentPageNum(), "", list, position, this, this);
@@ -385,7 +385,7 @@ public class PreferArticleFragment extends AppActions
         listView.onRefreshComplete();
     }
 
-    private synchronized void appendArticles(List<PreferArticleItem.PreferBean> articleList, ArticleViewPagerFrag viewPagerFrag)
+    private synchronized void appendArticles(List<PreferArticleItem.PreferBean> articleList, ArticlePagerFragment viewPagerFrag)
     {
         String sizeLog = "genericLinkedList size: " + this.articleList.size() + "<<";
         String listLog = "list size: " + articleList.size() + "<<";
@@ -419,7 +419,7 @@ public class PreferArticleFragment extends AppActions
             {
                 // The open pager is handed the adapter's updated list so it can page past its
                 // former end.
-                viewPagerFrag.setArticleList(adapterRef.get().getItems());
+                viewPagerFrag.updateArticleList(adapterRef.get().getItems());
             }
         } catch (Exception e)
         {
@@ -453,7 +453,7 @@ public class PreferArticleFragment extends AppActions
     }
 
     @Override
-    public void onViewPagerEnd(ArticleViewPagerFrag viewPagerFrag, int currentPageNum)
+    public void onViewPagerEnd(ArticlePagerFragment viewPagerFrag, int currentPageNum)
     {
         // fetchThreads中~
         if (loadThreads != null && ((loadThreads[0] != null && loadThreads[0].isAlive()) || (loadThreads[1] != null && loadThreads[1].isAlive())))
@@ -551,7 +551,7 @@ public class PreferArticleFragment extends AppActions
     }
 
     @Override
-    public void onDwnDataComplete(List<PreferArticleItem.PreferBean> articleList, ArticleViewPagerFrag viewPagerFrag)
+    public void onDwnDataComplete(List<PreferArticleItem.PreferBean> articleList, ArticlePagerFragment viewPagerFrag)
     {
         try
         {
@@ -586,7 +586,7 @@ public class PreferArticleFragment extends AppActions
     }
 
     @Override
-    public void onLoadDataComplete(List<PreferArticleItem.PreferBean> articleList, ArticleViewPagerFrag viewPagerFrag)
+    public void onLoadDataComplete(List<PreferArticleItem.PreferBean> articleList, ArticlePagerFragment viewPagerFrag)
     {
         if (!isAdded())
         {
@@ -636,7 +636,7 @@ public class PreferArticleFragment extends AppActions
     }
 
     @Override
-    public void onRestoreDataComplete(List<PreferArticleItem.PreferBean> articleList, ArticleViewPagerFrag viewPagerFrag)
+    public void onRestoreDataComplete(List<PreferArticleItem.PreferBean> articleList, ArticlePagerFragment viewPagerFrag)
     {
         if (!isAdded())
         {

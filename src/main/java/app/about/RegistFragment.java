@@ -218,7 +218,7 @@ public class RegistFragment extends StatefulFragment
 
     @Override
     public void onReadRuleClick() {
-        changeFragment(getContainerId(), AboutFragment.newInstance(getCurrentTab2().getIdx(), ServRuleFragFrom.Regist), true, ChgFragAnim.NONE);
+        changeFragment(getContainerId(), ServRuleFrag.newInstance(getCurrentTab2().getIdx(), ServRuleFragFrom.Regist), true, ChgFragAnim.NONE);
     }
 
     @Override

@@ -651,7 +651,7 @@ public class SearchFragment extends StatefulFragment implements View.OnClickList
             listView.onRefreshComplete();
             // The pager gets the grown item list so it can page into the new items.
             if (piece != null) {
-                piece.setArticleList(adapterRef.get().getItems());
+                piece.updateArticleList(adapterRef.get().getItems());
             }
         } catch (Exception e) {
             e.printStackTrace();

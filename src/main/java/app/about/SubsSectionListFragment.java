@@ -146,7 +146,7 @@ public class SubsSectionListFragment<T> extends StatefulFragment implements View
 
                 if(null != articlePager)
                 {
-                    articlePager.setArticleList(adapterRef.get().getItems());
+                    articlePager.updateArticleList(adapterRef.get().getItems());
                 }
             }
 

@@ -564,7 +564,7 @@ public class SubsSectionListFragment2<T> extends StatefulFragment
                 adapterRef.get().setItems(temp);
                 pullListView.getRefreshableView().requestLayout();
                 pullListView.onRefreshComplete();
-                if (pagerFrag != null) pagerFrag.setArticleList(adapterRef.get().getItems());
+                if (pagerFrag != null) pagerFrag.updateArticleList(adapterRef.get().getItems());
             }
         } catch (Exception e) {
             e.printStackTrace();

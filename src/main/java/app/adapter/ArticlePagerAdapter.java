@@ -25,7 +25,7 @@ import com.galdador.oner.model.load.SubsSectionListItem;
 import com.util.common.GenericLinkedList;
 
 import app.about.ArticleFragment;
-import app.about.ArticleViewPagerFrag;
+import app.about.ArticlePagerFragment;
 
 import java.util.List;
 
@@ -41,14 +41,14 @@ public class ArticlePagerAdapter <T> extends FragmentStatePagerAdapter {
     public int fragmentType;
     public ArticleIntActWithViewPagerListener pagerListener;
     public ArticleListener articleListener;
-    public ArticleViewPagerFrag fragConfig;
+    public ArticlePagerFragment fragConfig;
 
     public String searchKeyword = "";
 
     public List<ArticleFragment> fragments;
 
 
-    public ArticlePagerAdapter(View headerView, FragmentManager fragmentManager, int fragmentType, GenericLinkedList<T> items, List<ArticleFragment> fragments, ArticleIntActWithViewPagerListener pagerListener, ArticleListener articleListener, ArticleViewPagerFrag fragConfig) {
+    public ArticlePagerAdapter(View headerView, FragmentManager fragmentManager, int fragmentType, GenericLinkedList<T> items, List<ArticleFragment> fragments, ArticleIntActWithViewPagerListener pagerListener, ArticleListener articleListener, ArticlePagerFragment fragConfig) {
         super(fragmentManager);
 
         // This changes the priority of the thread that constructs the adapter, not of the adapter.

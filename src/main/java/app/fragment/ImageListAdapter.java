@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.common.FileUtils;
 import app.logging.Logger;
 import app.task2.ReflectiveTask;
-import app.widget2.BasePagerAdapter;
+import app.widget2.LoopingPagerAdapter;
 
 import com.galdador.oner.R;
 import com.galdador.oner.enums.ListImg;
@@ -27,7 +27,7 @@ import java.util.List;
  * network (online). After an online download, the bytes go to a ReflectiveTask that runs on a
  * worker thread.
  */
-public class ImageListAdapter<T> extends BasePagerAdapter<T> {
+public class ImageListAdapter<T> extends LoopingPagerAdapter<T> {
 
     /**
      * Process.setThreadPriority with no thread id applies to the calling thread, so this raises

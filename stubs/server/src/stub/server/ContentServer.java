@@ -8,6 +8,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -127,10 +130,27 @@ public class ContentServer {
     }
 
     static String sha256(String text) {
+        return hex("SHA-256", text);
+    }
+
+    static String hex(String algorithm, String text) {
         try {
             StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02x", b));
+            for (byte b : MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02x", b));
             return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** As FileUtils.decryptBytes reads it: AES/CBC/PKCS5Padding, key and IV the leading characters of the uppercase SHA-1 hex of com.ndk.util.AES's key and IV ("" in the stand-in). */
+    static byte[] encrypt(byte[] data) {
+        String key1 = "", iv1 = "";
+        try {
+            Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(hex("SHA-1", key1).toUpperCase().substring(0, 32).getBytes(StandardCharsets.UTF_8), "AES"),
+                    new IvParameterSpec(hex("SHA-1", iv1).toUpperCase().substring(0, 16).getBytes(StandardCharsets.UTF_8)));
+            return c.doFinal(data);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -191,9 +211,9 @@ public class ContentServer {
         if (a == null || !(kind.equals("pdf") ? a.has_pdf : a.has_audio)) {
             send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
         } else if (kind.equals("pdf")) {
-            send(ex, 200, "application/pdf", pdf(a.title.replaceAll("[^\\x20-\\x7E]", "?").replaceAll("[()\\\\]", "")));
+            send(ex, 200, "application/octet-stream", encrypt(pdf(a.title.replaceAll("[^\\x20-\\x7E]", "?").replaceAll("[()\\\\]", ""))));
         } else {
-            send(ex, 200, "audio/wav", wav());
+            send(ex, 200, "application/octet-stream", encrypt(wav()));
         }
     }
 

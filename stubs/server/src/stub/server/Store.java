@@ -165,7 +165,6 @@ public class Store extends Catalog {
                     if (articles.containsKey(id)) kept.put(id, old.getOrDefault(id, now.format(TIME)));
                 collections.put(m.account, kept);
                 backupTimes.put(m.account, now.format(TIME));
-                r.put("lst_backup_time", now.format(TIME));
                 break;
             case "MT0502":
                 List<Object> rows = new ArrayList<>();

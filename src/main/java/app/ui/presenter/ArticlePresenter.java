@@ -223,6 +223,11 @@ public class ArticlePresenter
         ( ( BaseTaskActivity ) this.activity ).updateArtcicleFreeClickSta ( this.activity, this.articleView, articleId );
     }
 
+    // Plays the audio cached for articleId, as downloadAudio does once its download is saved.
+    public void loadLocalAudio ( String articleId ) {
+        loadAudio2 ( articleId );
+    }
+
     public void updateListClickStatus ( String pubId, String articleId, String userId ) {
         ( ( BaseTaskActivity ) this.activity ).updateListClickSta ( this.activity, pubId, articleId, userId );
     }

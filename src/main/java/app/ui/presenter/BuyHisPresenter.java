@@ -11,7 +11,7 @@ import com.galdador.oner.enums.from.BuyHisFragFrom;
 import com.galdador.oner.view.BuyHisView;
 import com.util.common.CallByRef;
 
-import app.about.ArticleViewPagerFrag;
+import app.about.ArticlePagerFragment;
 import app.about.BuyHisFragment;
 
 /**
@@ -96,7 +96,7 @@ public class BuyHisPresenter {
             boolean withReloading,
             boolean sortOrderAsending,
             int pageIndex,
-            ArticleViewPagerFrag reference
+            ArticlePagerFragment reference
     ) {
         this.cancelFlag = new CallByRef<Boolean> ( false );
         // withReloading chooses between the two tasks. true uses the order-date task and passes
@@ -113,7 +113,7 @@ public class BuyHisPresenter {
             boolean sortOrderAsending,
             int pageIndex,
             int count,
-            ArticleViewPagerFrag reference
+            ArticlePagerFragment reference
     ) {
         // orderDate chooses the loader. Only the order-date one takes sortOrderAsending.
         return orderDate

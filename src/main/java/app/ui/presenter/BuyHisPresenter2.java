@@ -11,7 +11,7 @@ import com.galdador.oner.enums.from.BuyHisFragFrom;
 import com.galdador.oner.view.BuyRentHisView;
 import com.util.common.CallByRef;
 
-import app.about.ArticleViewPagerFrag;
+import app.about.ArticlePagerFragment;
 import app.about.BuyRentHisFragment;
 
 /**
@@ -119,7 +119,7 @@ public class BuyHisPresenter2{
      */
     public Thread[] downloadBuyHisData(BuyHisFragFrom callFrom, Boolean isRequested, RentStatus rentStatus,
                               boolean needForceUpd, boolean isFirstTime,
-                              int viewPagerPos, ArticleViewPagerFrag viewPagerFrag){
+                              int viewPagerPos, ArticlePagerFragment viewPagerFrag){
         // Each download gets a new holder. Tasks already started keep the holder they were given,
         // so their flag is not shared with this run.
         loadingFlag = new CallByRef<Boolean>(false);
@@ -136,7 +136,7 @@ public class BuyHisPresenter2{
      */
     public Thread loadBuyHisData2(RentStatus rentStatus,  boolean isFirstPage,
                                  boolean isRequested, boolean forceUpdate,
-                                 int viewPagerPos, int pageNum, ArticleViewPagerFrag viewPagerFrag) {
+                                 int viewPagerPos, int pageNum, ArticlePagerFragment viewPagerFrag) {
         return  ((BaseTaskActivity)activity).loadBuyHisData(
                 activity, isFirstPage, rentStatus, forceUpdate, view,
                 viewPagerPos, pageNum, viewPagerFrag);

@@ -11,7 +11,7 @@ import com.galdador.oner.enums.from.BuyHisPubListFragFrom;
 import com.galdador.oner.view.BuyHisPubListView;
 import com.util.common.CallByRef;
 
-import app.about.ArticleViewPagerFrag;
+import app.about.ArticlePagerFragment;
 import app.about.BuyHisPubListFragment;
 
 /**
@@ -107,7 +107,7 @@ public class BuyHisPubListPresenter {
             RentStatus _rentStatus,
             String pubId,
             int pageIndex,
-            ArticleViewPagerFrag reference
+            ArticlePagerFragment reference
     ) {
         // The flag is replaced before the activity call so the new threads receive the fresh
         // instance.
@@ -121,7 +121,7 @@ public class BuyHisPubListPresenter {
             String pubId,
             int pageIndex,
             int count,
-            ArticleViewPagerFrag reference
+            ArticlePagerFragment reference
     ) {
         // Takes no cancel flag. cancelable is forwarded as given.
         return ( ( BaseTaskActivity ) this.activity ).loadBuyHisPubListData ( this.activity, cancelable, _rentStatus, this.view, pubId, pageIndex, count, reference );

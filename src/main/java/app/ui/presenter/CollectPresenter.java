@@ -14,7 +14,7 @@ import com.util.common.GenericLinkedList;
 import com.util.common.TimeUtil;
 import com.util.sys.SysPrefer;
 
-import app.about.ArticleViewPagerFrag;
+import app.about.ArticlePagerFragment;
 import app.about.CollectFragment;
 
 /**
@@ -153,7 +153,7 @@ public class CollectPresenter {
      * Nothing is returned here. The view is handed to the activity along with the request.
      */
     public void loadCollectDate2(boolean needCallApi, final boolean isFromBackupRestore,
-                                final int viewPagerPos, final int pageNum, ArticleViewPagerFrag viewPagerFrag){
+                                final int viewPagerPos, final int pageNum, ArticlePagerFragment viewPagerFrag){
 
         ((BaseTaskActivity)activity).loadCollectDate(
                 activity, isFromBackupRestore, view, needCallApi, viewPagerPos, pageNum, viewPagerFrag);
@@ -161,7 +161,7 @@ public class CollectPresenter {
     }
 
     // 載入 MT0502 收藏清單
-    public void loadMT05022(boolean needCallApi, final int viewPagerPos, final int pageNum, final ArticleViewPagerFrag viewPagerFrag){
+    public void loadMT05022(boolean needCallApi, final int viewPagerPos, final int pageNum, final ArticlePagerFragment viewPagerFrag){
         ((BaseTaskActivity)activity).loadMT0502(activity, view, needCallApi, viewPagerPos, pageNum, viewPagerFrag);
     }
 

@@ -10,7 +10,7 @@ import com.galdador.oner.enums.from.HomeChannelListFrom;
 import com.galdador.oner.view.HomeChannelListView;
 import com.util.common.CallByRef;
 
-import app.about.ArticleViewPagerFrag;
+import app.about.ArticlePagerFragment;
 import app.about.SubsSectionListFragment2;
 
 /**
@@ -142,7 +142,7 @@ public class HomeChannelListPresenter {
      * @param callFrom
      */
     public Thread[] downloadChannelListData(HomeChannelListFrom callFrom, boolean needForceUpd,
-                                   String channelId, int viewPagerPos, ArticleViewPagerFrag viewPagerFrag){
+                                   String channelId, int viewPagerPos, ArticlePagerFragment viewPagerFrag){
 
 
         // New holder per download, so a task started earlier keeps its own flag object.
@@ -157,7 +157,7 @@ public class HomeChannelListPresenter {
      * @return
      */
     public Thread loadChannelListData(String channelId, boolean needForceUpd,
-                                   int viewPagerPos, int pageNum, ArticleViewPagerFrag viewPagerFrag) {
+                                   int viewPagerPos, int pageNum, ArticlePagerFragment viewPagerFrag) {
 
         // The channel id comes from the argument, not from the channelId field, so the caller
         // chooses which channel loads.

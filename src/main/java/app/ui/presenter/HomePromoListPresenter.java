@@ -9,7 +9,7 @@ import com.galdador.oner.base.BaseTaskActivity;
 import com.galdador.oner.enums.from.HomePromoListFrom;
 import com.galdador.oner.view.HomePromoListView;
 
-import app.about.ArticleViewPagerFrag;
+import app.about.ArticlePagerFragment;
 import app.about.HomePromoListFragment;
 import app.data.pair.StringIntPair;
 
@@ -107,13 +107,13 @@ public class HomePromoListPresenter {
 	 * ClassCastException.
 	 */
 	public Thread[] downloadPromoList(HomePromoListFrom homePromoListFrom, boolean checkTime, String siteId,
-			int pageNum, ArticleViewPagerFrag articleViewPagerFrag) {
+			int pageNum, ArticlePagerFragment articleViewPagerFrag) {
 		return ((BaseTaskActivity) activity).dwnHomePromoListData(
 				this.activity, homePromoListFrom, checkTime, view, siteId, pageNum, articleViewPagerFrag);
 	}
 
 	public void loadPromoList(String siteId, boolean checkTime, int pageNum, int processedDataSize,
-			ArticleViewPagerFrag articleViewPagerFrag) {
+			ArticlePagerFragment articleViewPagerFrag) {
 		((BaseTaskActivity) activity).loadHomePromoListData(this.activity,
 				checkTime, view, siteId, pageNum, processedDataSize, articleViewPagerFrag);
 	}

@@ -8,7 +8,7 @@ import com.galdador.oner.base.BaseTaskActivity;
 import com.galdador.oner.enums.from.HomePromoListFrom;
 import com.galdador.oner.view.HomePromoMoreListView;
 
-import app.about.ArticleViewPagerFrag;
+import app.about.ArticlePagerFragment;
 import app.about.HomePromoMoreListFragment;
 
 /**
@@ -78,7 +78,7 @@ public class HomePromoMoreListPresenter {
 	 * Uses the promoId argument, not the field; the activity must be a BaseTaskActivity.
 	 */
 	public void loadPromoMoreList(String promoId, boolean checkTime, int pageNum,
-			int processedDataSize, ArticleViewPagerFrag articleViewPagerFrag) {
+			int processedDataSize, ArticlePagerFragment articleViewPagerFrag) {
 		((BaseTaskActivity) activity).loadHomePromoMoreListData(this.activity,
 				checkTime, view, promoId, pageNum, processedDataSize, articleViewPagerFrag);
 	}

@@ -10,7 +10,7 @@ import com.galdador.oner.enums.from.HomeSectionListFrom;
 import com.galdador.oner.view.HomeSectionListView;
 import com.util.common.CallByRef;
 
-import app.about.ArticleViewPagerFrag;
+import app.about.ArticlePagerFragment;
 import app.about.HomeSectionListFragment;
 
 public class HomeSectionListPresenter {
@@ -92,7 +92,7 @@ public class HomeSectionListPresenter {
 
 	public Thread[] downloadSectionList(HomeSectionListFrom homeSectionListFrom,
 			boolean checkTime, String siteId, int pageNum,
-			ArticleViewPagerFrag articleViewPagerFrag) {
+			ArticlePagerFragment articleViewPagerFrag) {
 		// A new holder on every call. A download started earlier keeps the holder it was given,
 		// while this field and the new download share the new one.
 		this.loadingFlag = new CallByRef<Boolean>(false);
@@ -105,7 +105,7 @@ public class HomeSectionListPresenter {
 	 * Uses the siteId and pageNum arguments, not the stored fields.
 	 */
 	public Thread loadSectionList(String siteId, boolean checkTime, int pageNum,
-			int processedDataSize, ArticleViewPagerFrag articleViewPagerFrag) {
+			int processedDataSize, ArticlePagerFragment articleViewPagerFrag) {
 		return ((BaseTaskActivity) activity).loadHomeSectionListData(this.activity,
 				checkTime, view, siteId, pageNum, processedDataSize, articleViewPagerFrag);
 	}

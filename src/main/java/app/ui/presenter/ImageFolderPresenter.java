@@ -3,7 +3,7 @@ package app.ui.presenter;
 import android.app.Activity;
 import android.os.Bundle;
 
-import app.about.ArticleViewPagerFrag;
+import app.about.ArticlePagerFragment;
 import app.fragment.ArticleController;
 
 /**
@@ -22,7 +22,7 @@ public class ImageFolderPresenter
     public String listImgFolderName = "";
     public String listImgSubFolderName = "";
 
-    public ImageFolderPresenter ( Activity activity, ArticleViewPagerFrag fragment ) {
+    public ImageFolderPresenter ( Activity activity, ArticlePagerFragment fragment ) {
         super ( activity, fragment );
     }
 

@@ -24,7 +24,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import app.about.ArticleFragment;
-import app.about.ArticleViewPagerFrag;
+import app.about.ArticlePagerFragment;
 import app.adapter.DrawerMenuAdapter;
 import lib.text.Logger;
 
@@ -212,7 +212,7 @@ public class MainPresenter {
 	 */
 	public void closeForegroundFrag() {
 		if (activity.getForegroundFrag() instanceof ArticleFragment) {
-			ArticleViewPagerFrag host = ((ArticleFragment) activity
+			ArticlePagerFragment host = ((ArticleFragment) activity
 					.getForegroundFrag()).getPagerFrag();
 			if (host != null) {
 				host.onLeftIconClick();

@@ -10,7 +10,7 @@ import com.galdador.oner.enums.from.NoticeFragFrom;
 import com.galdador.oner.view.NoticeListView;
 import com.util.common.CallByRef;
 
-import app.about.ArticleViewPagerFrag;
+import app.about.ArticlePagerFragment;
 import app.about.SubsSectionListFragment3;
 
 /**
@@ -112,7 +112,7 @@ public class NoticeListPresenter {
 
 	public Thread[] downloadNoticeList(NoticeFragFrom noticeFragFrom,
 									 boolean checkTime, String channelId, int pageNum,
-									 ArticleViewPagerFrag articleViewPagerFrag) {
+									 ArticlePagerFragment articleViewPagerFrag) {
 		// A new holder on every call. A download started earlier keeps its own holder, while this
 		// field follows the newest download.
 		this.loadingFlag = new CallByRef<Boolean>(false);
@@ -125,7 +125,7 @@ public class NoticeListPresenter {
 	 * stored fields.
 	 */
 	public Thread loadChannelList(String channelId, boolean checkTime, int pageNum,
-							 int processedDataSize, ArticleViewPagerFrag articleViewPagerFrag) {
+							 int processedDataSize, ArticlePagerFragment articleViewPagerFrag) {
 		return ((BaseTaskActivity) activity).loadHomeChannelListData(
 				this.activity, checkTime, view, channelId, pageNum, processedDataSize, articleViewPagerFrag);
 	}

@@ -9,7 +9,7 @@ import com.galdador.oner.base.BaseTaskActivity;
 import com.galdador.oner.enums.from.PreferArticleFragFrom;
 import com.galdador.oner.view.PreferArticleView;
 
-import app.about.ArticleViewPagerFrag;
+import app.about.ArticlePagerFragment;
 import app.about.PreferArticleFragment;
 
 public class PreferArticlePresenter {
@@ -77,7 +77,7 @@ public class PreferArticlePresenter {
 	 */
 	public Thread[] downloadFeaturedList(
 			PreferArticleFragFrom preferArticleFragFrom, boolean checkTime, int pageNum,
-			ArticleViewPagerFrag articleViewPagerFrag) {
+			ArticlePagerFragment articleViewPagerFrag) {
 		return ((BaseTaskActivity) activity).dwnFeaturedListData(
 				activity, preferArticleFragFrom, view, checkTime, pageNum, articleViewPagerFrag);
 	}
@@ -88,7 +88,7 @@ public class PreferArticlePresenter {
 	 */
 	public void loadFeaturedList(final boolean isTime, boolean isW,
 			int pageNum, int processedDataSize,
-			ArticleViewPagerFrag articleViewPagerFrag) {
+			ArticlePagerFragment articleViewPagerFrag) {
 		((BaseTaskActivity) activity).loadFeaturedListData(this.activity, view,
 				isTime, isW, pageNum, processedDataSize, articleViewPagerFrag);
 	}

@@ -11,7 +11,7 @@ import com.galdador.oner.model.load.SearchRstItem;
 import com.galdador.oner.view.SearchView;
 import com.util.common.CallByRef;
 
-import app.about.ArticleViewPagerFrag;
+import app.about.ArticlePagerFragment;
 import app.about.SearchFragment;
 
 import java.util.concurrent.CountDownLatch;
@@ -106,7 +106,7 @@ public class SearchPresenter<T> {
 
     public Thread[] runSearch(int tMode, SearchFragFrom editFrom, boolean broadcast,
                               final String indexUrl, final String subUrl, int targetIndex,
-                              final ArticleViewPagerFrag<SearchRstItem.DataBean> article) {
+                              final ArticlePagerFragment<SearchRstItem.DataBean> article) {
         String message = "exeSearch " + tMode;
         // A fresh flag per search, so cancelling this run never affects threads still holding the
         // previous flag.
@@ -116,7 +116,7 @@ public class SearchPresenter<T> {
     }
 
     public Thread loadSearchList2(final String indexUrl, final String subUrl, final boolean someBool,
-                                  final int tMode, final int targetIndex, final ArticleViewPagerFrag<SearchRstItem.DataBean> viewPagerFrag) {
+                                  final int tMode, final int targetIndex, final ArticlePagerFragment<SearchRstItem.DataBean> viewPagerFrag) {
         return ((BaseTaskActivity) activity).loadSearchList(activity, view,
                 indexUrl, subUrl, someBool, tMode, targetIndex, viewPagerFrag);
     }
@@ -126,7 +126,7 @@ public class SearchPresenter<T> {
     }
 
     public Thread[] runSearchTag(int typeMode, SearchFragFrom editFrom, String indexUrl, int targetIndex,
-                                 ArticleViewPagerFrag<SearchRstItem.DataBean> viewPagerFrag) {
+                                 ArticlePagerFragment<SearchRstItem.DataBean> viewPagerFrag) {
         String message = "exeSearchTag " + typeMode;
         // Same rule as runSearch: each tag search gets its own cancel flag.
         cancelFlag = new CallByRef<>(false);
@@ -136,7 +136,7 @@ public class SearchPresenter<T> {
 
     public Thread loadTagList(final String indexUrl, final boolean someBool,
                               final int tMode, final int targetIndex,
-                              final ArticleViewPagerFrag<SearchRstItem.DataBean> viewPagerFrag) {
+                              final ArticlePagerFragment<SearchRstItem.DataBean> viewPagerFrag) {
 
         return ((BaseTaskActivity) activity).loadSearchTagList(activity, view, indexUrl,
                 someBool, tMode, targetIndex, viewPagerFrag);

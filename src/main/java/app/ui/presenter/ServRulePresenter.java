@@ -10,7 +10,7 @@ import com.galdador.oner.view.ServRuleView;
 import com.util.common.CallByRef;
 import com.util.webview.CusWebViewClient;
 
-import app.about.AboutFragment;
+import app.about.ServRuleFrag;
 import app.lib.text.TextUtil;
 import app.webview.WebViewHelper;
 
@@ -27,10 +27,10 @@ public class ServRulePresenter {
      */
     public ServRuleFragFrom from;
     public Activity activity;
-    public AboutFragment fragment;
+    public ServRuleFrag fragment;
     public ServRuleView view;
 
-    public ServRulePresenter(Activity activity, AboutFragment fragment) {
+    public ServRulePresenter(Activity activity, ServRuleFrag fragment) {
         this.activity = activity;
         this.fragment = fragment;
         this.view = fragment;

@@ -10,7 +10,7 @@ import com.galdador.oner.enums.from.SubsSectionListFrom;
 import com.galdador.oner.view.SubsSectionListView;
 import com.util.common.CallByRef;
 
-import app.about.ArticleViewPagerFrag;
+import app.about.ArticlePagerFragment;
 import app.about.SubsSectionListFragment;
 
 /**
@@ -101,7 +101,7 @@ public class SubsSectionListPresenter {
             boolean withReloading,
             String categoryId,
             int pageIndex,
-            ArticleViewPagerFrag reference
+            ArticlePagerFragment reference
     ) {
         this.cancelFlag = new CallByRef<Boolean> ( false );
         return ( ( BaseTaskActivity ) this.activity ).dwnSubsSectionListData ( this.activity, this.cancelFlag, from, withReloading, this.view, categoryId, pageIndex, reference );
@@ -111,7 +111,7 @@ public class SubsSectionListPresenter {
      * No cancel flag is passed. Whether the load can be cancelled depends only on the cancelable
      * argument.
      */
-    public Thread loadSubsSectionListData ( String categoryId, boolean cancelable, int pageIndex, int count, ArticleViewPagerFrag reference ) {
+    public Thread loadSubsSectionListData ( String categoryId, boolean cancelable, int pageIndex, int count, ArticlePagerFragment reference ) {
         return ( ( BaseTaskActivity ) this.activity ).loadSubsSectionListData ( this.activity, cancelable, this.view, categoryId, pageIndex, count, reference );
     }
 

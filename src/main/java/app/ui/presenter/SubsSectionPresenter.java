@@ -9,7 +9,7 @@ import com.galdador.oner.base.BaseTaskActivity;
 import com.galdador.oner.enums.from.SubsSectionFragFrom;
 import com.galdador.oner.view.SubsView;
 
-import app.about.ArticleViewPagerFrag;
+import app.about.ArticlePagerFragment;
 import app.about.SubsFragment;
 
 /**
@@ -76,7 +76,7 @@ public class SubsSectionPresenter {
     public void downloadSubsSectionData (
             SubsSectionFragFrom from,
             int withDwnStatus,
-            ArticleViewPagerFrag reference
+            ArticlePagerFragment reference
     ) {
         ( ( BaseTaskActivity ) this.activity ).dwnSubsSectionData ( this.activity, from, this.view, withDwnStatus, reference );
     }
@@ -88,7 +88,7 @@ public class SubsSectionPresenter {
             boolean load,
             int pageIndex,
             final int pageCount,
-            final ArticleViewPagerFrag reference
+            final ArticlePagerFragment reference
     ) {
         ( ( BaseTaskActivity ) this.activity ).loadSubsSectionData ( this.activity, load, this.view, pageIndex, pageCount, reference );
     }

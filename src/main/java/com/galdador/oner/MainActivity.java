@@ -30,23 +30,23 @@ import androidx.fragment.app.Fragment;
 
 import app.base.util.log.Logger;
 import app.adapter.DrawerMenuAdapter;
-import app.about.AboutFragment;
+import app.about.ServRuleFrag;
 import app.about.ArticleFragment;
-import app.about.ArticleViewPagerFrag;
-import app.main.ui.fragment.BuyFragment;
+import app.about.ArticlePagerFragment;
+import app.about.BuyFragment;
 import app.about.BuyHisFragment;
 import app.about.BuyRentHisFragment;
 import app.about.CollectFragment;
 import app.about.FaqFragment;
 import app.about.HomeFragment;
 import app.about.HomePromoListFragment;
-import app.main.ui.fragment.RegistFragment;
+import app.about.RegistFragment;
 import app.about.RewardFragment;
-import app.main.ui.fragment.SearchFragment;
+import app.about.SearchFragment;
 import app.about.SettFragment;
 import app.about.SubsSectionListFragment2;
 import app.about.TopupRecFragment;
-import app.main.ui.fragment.UnLoginFragment;
+import app.about.UnLoginFragment;
 import app.ui.presenter.MainPresenter;
 import app.common.AppUtils;
 import app.common.FileUtils;
@@ -169,7 +169,7 @@ public class MainActivity extends BaseScreenActivity implements FragmentListener
      */
     public boolean isMainFragment() {
         Fragment topFragment = getCurrentFragment();
-        return topFragment instanceof ArticleViewPagerFrag;
+        return topFragment instanceof ArticlePagerFragment;
     }
 
     public boolean isOverviewFragment() {
@@ -590,7 +590,7 @@ public class MainActivity extends BaseScreenActivity implements FragmentListener
 
         resetTabLayout();
         TAB previousTab = getCurrentTab();
-        chgFragment(R.id.tabContainer, AboutFragment.newInstance(getCurrentTab().getIdx(), ServRuleFragFrom.Drawer).setServRuleListener(new ServRuleListener() {
+        chgFragment(R.id.tabContainer, ServRuleFrag.newInstance(getCurrentTab().getIdx(), ServRuleFragFrom.Drawer).setServRuleListener(new ServRuleListener() {
             @Override
             public void onServRuleLeftIconClick() {
                 if (isOneOfDrawer(getForegroundFrag())) return;
@@ -1082,7 +1082,7 @@ public class MainActivity extends BaseScreenActivity implements FragmentListener
         Fragment topFragment = getTopFragmentFromStack();
         // Set only when an article screen is on top of the back stack.
         if (topFragment instanceof ArticleFragment
-                || topFragment instanceof ArticleViewPagerFrag) {
+                || topFragment instanceof ArticlePagerFragment) {
             setBackgroundPaused(true);
         }
         // lastPauseTime moves only when the gap exceeds Init.longTimeoutMs, so the gap is measured

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import app.about.AboutFragment;
+import app.about.ServRuleFrag;
 import app.about.ErrorFragment;
 import app.about.ForgotFragment;
 import app.about.GenderBirthFragment;
@@ -170,7 +170,7 @@ public class StepActivity extends BaseTaskActivity implements FragmentListener {
                                 registFragment.onLeftIconClick();
                                 break;
                             case 30:
-                                AboutFragment aboutFragment = (AboutFragment) topFragment;
+                                ServRuleFrag aboutFragment = (ServRuleFrag) topFragment;
                                 aboutFragment.onLeftIconClick();
                                 break;
                             case 32:

@@ -809,7 +809,7 @@ public abstract class BaseSqlActivity extends BaseTabActivity
             // The replace rule is the same as for channels: a null response keeps the old
             // sections, and a non-null one replaces them.
             cache.clearHomeSection();
-            cache.saveSectionBeans(rtnHome.getSection());
+            cache.saveHomeSectionInfo(rtnHome.getSection());
         }
     }
 

@@ -16,10 +16,10 @@ import androidx.fragment.app.Fragment;
 import app.core.util.log.Logger;
 import app.common.AppUtils;
 import app.widget2.FrameCallbackWrapper;
-import app.about.AboutFragment;
+import app.about.ServRuleFrag;
 import app.about.ArticleFragment;
-import app.main.ui.about.ArticlePagerFragment;
-import app.main.ui.about.BuyFragment;
+import app.about.ArticlePagerFragment;
+import app.about.BuyFragment;
 import app.about.BuyHisFragment;
 import app.about.BuyHisPubListFragment;
 import app.about.CollectFragment;
@@ -31,10 +31,10 @@ import app.about.HomePromoMoreListFragment;
 import app.about.HomeSectionListFragment;
 import app.about.HotFrag;
 import app.about.PreferArticleFragment;
-import app.main.ui.about.RegistFragment;
+import app.about.RegistFragment;
 import app.about.ResetPwdFragment;
 import app.about.RewardFragment;
-import app.main.ui.about.SearchFragment;
+import app.about.SearchFragment;
 import app.about.SettFragment;
 import app.about.SubsAddFragment;
 import app.about.SubsDelFragment;
@@ -43,7 +43,7 @@ import app.about.SubsSectionListFragment;
 import app.about.SubsSectionListFragment2;
 import app.about.SubsSectionListFragment3;
 import app.about.TopupRecFragment;
-import app.main.ui.about.UnLoginFragment;
+import app.about.UnLoginFragment;
 
 import com.galdador.oner.R;
 import com.galdador.oner.StepActivity;
@@ -581,7 +581,7 @@ public abstract class BaseTabActivity extends BaseRecActivity
                                             break;
 
                                         case 24:
-                                            ((AboutFragment) current_stack_fragment).onLeftIconClick();
+                                            ((ServRuleFrag) current_stack_fragment).onLeftIconClick();
                                             break;
 
                                         case 25:

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.util.iab.Purchase;
 import app.common.DeviceInfo;
 import app.common.FileUtils;
-import app.data.local.paging.ListPager;
+import app.about.ArticlePagerFragment;
 import app.task2.ReflectiveTask;
 import app.support.debug.log.Logger;
 
@@ -868,7 +868,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
                                   Boolean isRead,
                                   BuyRentHisView viewListener,
                                   int pageIndex,
-                                  ListPager pager) {
+                                  ArticlePagerFragment pager) {
         if (pageIndex == 0) {
             showProgDialog();
         }
@@ -902,7 +902,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
                                             Boolean isRead,
                                             BuyHisView viewListener,
                                             int pageIndex,
-                                            ListPager pager) {
+                                            ArticlePagerFragment pager) {
         if (pageIndex == 0) {
             showProgDialog();
         }
@@ -931,7 +931,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
                                           Boolean isRead,
                                           BuyHisView viewListener,
                                           int pageIndex,
-                                          ListPager pager) {
+                                          ArticlePagerFragment pager) {
         if (pageIndex == 0) {
             showProgDialog();
         }
@@ -959,7 +959,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
                                          BuyHisPubListView viewListener,
                                          String pubId,
                                          int pageIndex,
-                                         ListPager pager) {
+                                         ArticlePagerFragment pager) {
         if (pageIndex == 0) {
             showProgDialog();
         }
@@ -1027,7 +1027,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
                                         PreferArticleView listener,
                                         boolean isRead,
                                         int pageIndex,
-                                        ListPager pager) {
+                                        ArticlePagerFragment pager) {
         if (pageIndex == 0) {
             showProgDialog();
         }
@@ -1054,7 +1054,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
                                                R listener,
                                                String channelId,
                                                int pageIndex,
-                                               ListPager pager) {
+                                               ArticlePagerFragment pager) {
         return dwnSubsSectionListData(activity,
                                       isNextDataObj,
                                       SubsSectionListFrom.HomeFrag,
@@ -1196,7 +1196,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
                                          HomePromoListView listener,
                                          String promoId,
                                          int pageIndex,
-                                         ListPager pager) {
+                                         ArticlePagerFragment pager) {
         Logger.d("dwnHomePromoListData ", promoId);
         if (pageIndex == 0) {
             showProgDialog();
@@ -1222,7 +1222,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
                                            HomeSectionListView listener,
                                            String channelId,
                                            int pageIndex,
-                                           ListPager pager) {
+                                           ArticlePagerFragment pager) {
         if (pageIndex == 0) {
             showProgDialog();
         }
@@ -1339,7 +1339,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
                                       NoticeListView listener,
                                       String noticeId,
                                       int pageIndex,
-                                      ListPager pager) {
+                                      ArticlePagerFragment pager) {
         if (pageIndex == 0) {
             showProgDialog();
         }
@@ -1437,7 +1437,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
                                    SubsSectionFragFrom from,
                                    SubsView listener,
                                    int pageIndex,
-                                   ListPager pager) {
+                                   ArticlePagerFragment pager) {
         if (pageIndex == 0) {
             showProgDialog();
         }
@@ -1460,7 +1460,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
                                                R listener,
                                                String channelId,
                                                int pageIndex,
-                                               ListPager pager) {
+                                               ArticlePagerFragment pager) {
         if (pageIndex == 0) {
             showProgDialog();
         }
@@ -2173,7 +2173,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
                               String key,
                               String category,
                               int pageIndex,
-                              ListPager<SearchRstItem.DataBean> pager) {
+                              ArticlePagerFragment<SearchRstItem.DataBean> pager) {
         if (pageIndex == 0) {
             showProgDialog();
         }
@@ -2199,7 +2199,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
                                  SearchView listener,
                                  String key,
                                  int pageIndex,
-                                 ListPager<SearchRstItem.DataBean> pager) {
+                                 ArticlePagerFragment<SearchRstItem.DataBean> pager) {
         if (pageIndex == 0) {
             showProgDialog();
         }
@@ -2842,7 +2842,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
                                  BuyRentHisView listener,
                                  int pageIndex,
                                  int pageSize,
-                                 ListPager pager) {
+                                 ArticlePagerFragment pager) {
         if (pageIndex == 0) {
             showProgDialog();
         }
@@ -2873,7 +2873,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
                                            BuyHisView listener,
                                            int pageIndex,
                                            int pageSize,
-                                           ListPager pager) {
+                                           ArticlePagerFragment pager) {
         if (pageIndex == 0) {
             showProgDialog();
         }
@@ -2901,7 +2901,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
                                          BuyHisView listener,
                                          int pageIndex,
                                          int pageSize,
-                                         ListPager pager) {
+                                         ArticlePagerFragment pager) {
         if (pageIndex == 0) {
             showProgDialog();
         }
@@ -2925,7 +2925,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
                                         String pubId,
                                         int pageIndex,
                                         int pageSize,
-                                        ListPager pager) {
+                                        ArticlePagerFragment pager) {
         if (pageIndex == 0) {
             showProgDialog();
         }
@@ -2954,7 +2954,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
                                 boolean isOrderByPubUnit,
                                 int pageIndex,
                                 int pageSize,
-                                ListPager pager) {
+                                ArticlePagerFragment pager) {
         if (pageIndex == 0) {
             showProgDialog();
         }
@@ -3011,7 +3011,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
                                      boolean isRead,
                                      int pageIndex,
                                      int pageSize,
-                                     ListPager pager) {
+                                     ArticlePagerFragment pager) {
         if (pageIndex == 0) {
             showProgDialog();
         }
@@ -3033,7 +3033,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
                                               String channelId,
                                               int pageIndex,
                                               int pageSize,
-                                              ListPager pager) {
+                                              ArticlePagerFragment pager) {
         return loadSubsSectionListData(activity, isRead, listener, channelId, pageIndex, pageSize, pager);
     }
 
@@ -3086,7 +3086,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
                                       String promoId,
                                       int pageIndex,
                                       int pageSize,
-                                      ListPager pager) {
+                                      ArticlePagerFragment pager) {
         if (pageIndex == 0) {
             showProgDialog();
         }
@@ -3108,7 +3108,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
                                           String promoId,
                                           int pageIndex,
                                           int pageSize,
-                                          ListPager pager) {
+                                          ArticlePagerFragment pager) {
         if (pageIndex == 0) {
             showProgDialog();
         }
@@ -3175,7 +3175,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
                                           String sectionId,
                                           int pageIndex,
                                           int pageSize,
-                                          ListPager pager) {
+                                          ArticlePagerFragment pager) {
         if (pageIndex == 0) {
             showProgDialog();
         }
@@ -3237,7 +3237,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
      * sends its results to CollectMt0502Listener.
      */
     public void loadMT0502(Activity activity, CollectView listener, boolean isOrderByPubUnit, int pageIndex, int pageSize,
-                           ListPager pager) {
+                           ArticlePagerFragment pager) {
         new Thread(new ReflectiveTask(MethodName.getCollectList,
                                       getContext(),
                                       Boolean.valueOf(isOrderByPubUnit),
@@ -3304,7 +3304,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
                                  boolean showChkRestoreDg,
                                  int pageIndex,
                                  int pageSize,
-                                 ListPager<SearchRstItem.DataBean> pager) {
+                                 ArticlePagerFragment<SearchRstItem.DataBean> pager) {
         if (pageIndex == 0) {
             showProgDialog();
         }
@@ -3333,7 +3333,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
                                     boolean showChkRestoreDg,
                                     int pageIndex,
                                     int pageSize,
-                                    ListPager<SearchRstItem.DataBean> pager) {
+                                    ArticlePagerFragment<SearchRstItem.DataBean> pager) {
         if (pageIndex == 0) {
             showProgDialog();
         }
@@ -3366,7 +3366,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
      * without a type check.
      */
     public <T> void loadSubsSectionData(Activity activity, boolean isRead, T listener, int pageIndex, int pageSize,
-                                        ListPager pager) {
+                                        ArticlePagerFragment pager) {
         if (pageIndex == 0) {
             showProgDialog();
         }
@@ -3390,7 +3390,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
                                               String channelId,
                                               int pageIndex,
                                               int pageSize,
-                                              ListPager pager) {
+                                              ArticlePagerFragment pager) {
         if (pageIndex == 0) {
             showProgDialog();
         }

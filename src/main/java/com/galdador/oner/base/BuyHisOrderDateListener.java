@@ -2,7 +2,7 @@ package com.galdador.oner.base;
 
 import android.app.Activity;
 
-import app.main.core.about.ArticlePagerFragment;
+import app.about.ArticlePagerFragment;
 
 import com.galdador.oner.api.Api;
 import com.galdador.oner.async.intra.ApiPostThread;

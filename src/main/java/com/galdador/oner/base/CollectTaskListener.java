@@ -2,7 +2,7 @@ package com.galdador.oner.base;
 
 import android.app.Activity;
 
-import app.about.ArticleViewPagerFrag;
+import app.about.ArticlePagerFragment;
 
 import com.galdador.oner.interfaces.TaskListener;
 import com.galdador.oner.model.load.CollectRestoreItem;
@@ -15,10 +15,10 @@ public class CollectTaskListener implements TaskListener<GenericLinkedList<Colle
     public final Activity activity;
     public final boolean restore;
     public final CollectView view;
-    public final ArticleViewPagerFrag fragment;
+    public final ArticlePagerFragment fragment;
 
     public CollectTaskListener(BaseTaskActivity owner, Activity activity, boolean restore,
-                               CollectView view, ArticleViewPagerFrag fragment) {
+                               CollectView view, ArticlePagerFragment fragment) {
         this.owner = owner;
         this.activity = activity;
         this.restore = restore;

@@ -2,7 +2,7 @@ package com.galdador.oner.base;
 
 import android.app.Activity;
 
-import app.core.data.paging.PageInfo;
+import app.about.ArticlePagerFragment;
 
 import com.galdador.oner.interfaces.TaskListener;
 import com.galdador.oner.model.load.HomeItem;
@@ -24,11 +24,11 @@ public class HomePromoLoadListener implements TaskListener<List<HomeItem.PromoBe
      */
     public final boolean restore;
     public final HomePromoMoreListView view;
-    public final PageInfo pager;
+    public final ArticlePagerFragment pager;
 
     public HomePromoLoadListener(BaseTaskActivity _owner, Activity _activity,
                                  boolean _restore, HomePromoMoreListView _view,
-                                 PageInfo _pager)
+                                 ArticlePagerFragment _pager)
     {
         owner    =    _owner;
         activity = _activity;

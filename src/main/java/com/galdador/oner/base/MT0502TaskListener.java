@@ -2,7 +2,7 @@ package com.galdador.oner.base;
 
 import android.app.Activity;
 
-import app.about.ArticleViewPagerFrag;
+import app.about.ArticlePagerFragment;
 
 import com.galdador.oner.interfaces.TaskListener;
 import com.galdador.oner.model.load.CollectRestoreItem;
@@ -14,10 +14,10 @@ public class MT0502TaskListener implements TaskListener<GenericLinkedList<Collec
     public final BaseTaskActivity owner;
     public final Activity activity;
     public final CollectView view;
-    public final ArticleViewPagerFrag fragment;
+    public final ArticlePagerFragment fragment;
 
     public MT0502TaskListener(BaseTaskActivity owner, Activity activity, CollectView view,
-                              ArticleViewPagerFrag fragment) {
+                              ArticlePagerFragment fragment) {
         this.owner = owner;
         this.activity = activity;
         this.view = view;

@@ -6,7 +6,7 @@ import com.galdador.oner.interfaces.TaskListener;
 import com.galdador.oner.model.load.SearchRstItem;
 import com.galdador.oner.view.SearchView;
 
-import app.core.common.pager.ArticlePagerFragment;
+import app.about.ArticlePagerFragment;
 
 import java.util.List;
 

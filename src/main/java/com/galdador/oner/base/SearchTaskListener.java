@@ -3,7 +3,7 @@ package com.galdador.oner.base;
 import android.app.Activity;
 import android.os.Build;
 
-import app.core.common.fragment.ArticlePagerFragment;
+import app.about.ArticlePagerFragment;
 
 import com.galdador.oner.api.Api;
 import com.galdador.oner.async.intra.ApiPostThread;

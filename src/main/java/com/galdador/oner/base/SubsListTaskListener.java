@@ -2,7 +2,7 @@ package com.galdador.oner.base;
 
 import android.app.Activity;
 
-import app.about.ArticleViewPagerFrag;
+import app.about.ArticlePagerFragment;
 
 import com.galdador.oner.interfaces.TaskListener;
 import com.galdador.oner.model.load.SubsSectionListItem;
@@ -15,10 +15,10 @@ public class SubsListTaskListener implements TaskListener<List<SubsSectionListIt
     public final Activity activity;
     public final boolean restore;
     public final Object view;
-    public final ArticleViewPagerFrag fragment;
+    public final ArticlePagerFragment fragment;
 
     public SubsListTaskListener(BaseTaskActivity owner, Activity activity, boolean restore,
-                                Object view, ArticleViewPagerFrag fragment) {
+                                Object view, ArticlePagerFragment fragment) {
         this.owner = owner;
         this.activity = activity;
         this.restore = restore;

@@ -2,7 +2,7 @@ package com.galdador.oner.base;
 
 import android.app.Activity;
 
-import app.core.common.about.ArticlePagerFragment;
+import app.about.ArticlePagerFragment;
 
 import com.galdador.oner.interfaces.TaskListener;
 import com.galdador.oner.model.load.SubsSectionItem;

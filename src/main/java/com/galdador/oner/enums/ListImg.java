@@ -2,7 +2,7 @@ package com.galdador.oner.enums;
 
 import app.about.ArticleFragment;
 import app.about.HomePromoListFragment;
-import app.main.ui.fragment.SearchFragment;
+import app.about.SearchFragment;
 import app.about.SubsSectionListFragment;
 import app.about.SubsSectionListFragment2;
 

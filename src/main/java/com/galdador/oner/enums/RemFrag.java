@@ -1,8 +1,8 @@
 package com.galdador.oner.enums;
 
-import app.about.AboutFragment;
+import app.about.ServRuleFrag;
 import app.about.ArticleFragment;
-import app.about.ArticleViewPagerFrag;
+import app.about.ArticlePagerFragment;
 import app.about.BuyFragment;
 import app.about.BuyHisFragment;
 import app.about.BuyHisPubListFragment;
@@ -65,7 +65,7 @@ public enum RemFrag {
     HomeListFrag(HomeSectionListFragment.class, false),
     HomeChannelListFrag(SubsSectionListFragment2.class, false),
     ArticleFrag(ArticleFragment.class, false),
-    ArticleViewPagerFrag(ArticleViewPagerFrag.class, false),
+    ArticleViewPagerFrag(ArticlePagerFragment.class, false),
     ArticleCommentFrag(ArticleCommentFrag.class, false),
     StepFrag_1(GenderBirthFragment.class, false),
     StepFrag_2(SectionsFragment.class, false),
@@ -79,7 +79,7 @@ public enum RemFrag {
     BuyHisPubListFrag(BuyHisPubListFragment.class, true),
     SettFrag(SettFragment.class, true),
     RewardFrag(RewardFragment.class, true),
-    ServRuleFrag(AboutFragment.class, true),
+    ServRuleFrag(ServRuleFrag.class, true),
     FaqFrag(FaqFragment.class, true),
     ErrFrag(ErrorFragment.class, true),
     ;

@@ -16,7 +16,7 @@ import app.common.AppUtils;
 import app.common.AuthCodeUtil;
 import app.common.XorCipher;
 import app.webview.WebViewHelper;
-import app.main.core.buy.BuyFragment;
+import app.about.BuyFragment;
 import app.data.pair.StringPair;
 
 import com.galdador.oner.R;

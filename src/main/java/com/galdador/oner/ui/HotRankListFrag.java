@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import app.main.core.adapter.HotRankListAdapter;
+import app.adapter.HotRankAdapter;
 import app.fragment.BaseFragment;
-import app.main.core.page.ArticlePagerFragment;
+import app.about.ArticlePagerFragment;
 import app.about.HotFrag;
 import app.ui.presenter.HotRankListPresenter;
 import app.task.DataLoadTask;
@@ -48,7 +48,7 @@ public class HotRankListFrag extends BaseFragment implements View.OnClickListene
     public GenericLinkedList<HotItem.WeekBean> weekList = new GenericLinkedList<>(HotItem.WeekBean.class);
     public GenericLinkedList<HotItem.MonthBean> monthList = new GenericLinkedList<>(HotItem.MonthBean.class);
 
-    public HotRankListAdapter adapter;
+    public HotRankAdapter adapter;
 
     public HotRankListListener listener;
 
@@ -114,7 +114,7 @@ public class HotRankListFrag extends BaseFragment implements View.OnClickListene
 
                 dayList = new GenericLinkedList<>(HotItem.DayBean.class);
                 dayList.addAll((Collection<? extends HotItem.DayBean>) items);
-                adapter = new HotRankListAdapter<>(getBaseActivity(), isOffline, dayList, this);
+                adapter = new HotRankAdapter<>(getBaseActivity(), isOffline, dayList, this);
                 listView.setAdapter(adapter);
 
                 break;
@@ -126,7 +126,7 @@ public class HotRankListFrag extends BaseFragment implements View.OnClickListene
 
                 weekList = new GenericLinkedList<>(HotItem.WeekBean.class);
                 weekList.addAll((Collection<? extends HotItem.WeekBean>) items);
-                adapter = new HotRankListAdapter<>(getBaseActivity(), isOffline, weekList, this);
+                adapter = new HotRankAdapter<>(getBaseActivity(), isOffline, weekList, this);
                 listView.setAdapter(adapter);
                 break;
             case MONTH:
@@ -137,7 +137,7 @@ public class HotRankListFrag extends BaseFragment implements View.OnClickListene
 
                 monthList = new GenericLinkedList<>(HotItem.MonthBean.class);
                 monthList.addAll((Collection<? extends HotItem.MonthBean>) items);
-                adapter = new HotRankListAdapter<>(getBaseActivity(), isOffline, monthList, this);
+                adapter = new HotRankAdapter<>(getBaseActivity(), isOffline, monthList, this);
                 listView.setAdapter(adapter);
                 break;
         }

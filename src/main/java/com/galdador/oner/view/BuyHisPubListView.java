@@ -1,6 +1,6 @@
 package com.galdador.oner.view;
 
-import app.main.core.page.ArticlePagerFragment;
+import app.about.ArticlePagerFragment;
 
 import com.galdador.oner.model.load.BuyHisPubUnitListItem;
 

@@ -2,7 +2,7 @@ package com.galdador.oner.view;
 
 import android.widget.TextView;
 
-import app.main.core.page.ArticlePagerFragment;
+import app.about.ArticlePagerFragment;
 
 import com.galdador.oner.model.load.CollectRestoreItem;
 import com.util.common.GenericLinkedList;

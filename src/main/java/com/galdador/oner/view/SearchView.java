@@ -1,6 +1,6 @@
 package com.galdador.oner.view;
 
-import app.common.list.pager.ArticlePagerFragment;
+import app.about.ArticlePagerFragment;
 
 import com.galdador.oner.model.load.HomeItem;
 import com.galdador.oner.model.load.SearchRstItem;

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import app.common.HttpRequests;
 import app.lib.json.JsonUtil;
 
-import com.galdador.oner.base.extra.BaseParam;
+import com.galdador.oner.base.intra.BaseParam;
 import com.galdador.oner.base.extra.BaseRtn;
 import com.galdador.oner.enums.ConnStatus;
 import com.google.gson.Gson;

@@ -9,7 +9,7 @@ import app.common.HttpRequests;
 import com.galdador.oner.R;
 import com.galdador.oner.api.Api;
 import com.galdador.oner.base.BaseModel;
-import com.galdador.oner.base.extra.BaseParam;
+import com.galdador.oner.base.intra.BaseParam;
 import com.galdador.oner.base.extra.BaseRtn;
 import com.galdador.oner.enums.ApiStatus;
 import com.galdador.oner.enums.ConnStatus;
