@@ -61,7 +61,7 @@ public class ArticleImgDialogFragment extends BaseDialogFragment implements Arti
         images.add(presenter.getArticleImage());
 
         ViewPager vpImgs = rootView.findViewById(R.id.viewPager);
-        vpImgs.setAdapter(new ArticleImageAdapter(getBaseActivity(), !isInternetAvailable(),
+        vpImgs.setAdapter(new ArticleImageAdapter(getBaseActivity(), !isInternetAvail(),
                 presenter.getArticleId(),
                 images, tabHeightDp, context));
 

@@ -129,7 +129,7 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.frag_article_viewpager, container, false);
         setToolbarState(ToolbarSta.Init, 1);
-        enableCollectIcon(getMainActivity(), false, -1);
+        enableCollectIcon(getBaseActivity(), false, -1);
         return rootView;
     }
 
@@ -138,20 +138,20 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
         super.onResume();
 
         try {
-            presenter = new ImageFolderPresenter(getMainActivity(), this);
-            presenter.loadArguments(getArguments());
-            ((MainActivity) getMainActivity()).attachArticlePager(this);
+            presenter = new ImageFolderPresenter(getBaseActivity(), this);
+            presenter.restoreState(getArguments());
+            ((MainActivity) getBaseActivity()).onFragmentAttach(this);
 
             // The guide is shown once. The flag is cleared before the guide opens, so it will not
             // show again even if showing fails.
-            if (SysPrefer.isShowArticleGuide(getMainActivity())) {
-                SysPrefer.setShowArticleGuide(getMainActivity(), false);
+            if (SysPrefer.isShowArticleGuide(getBaseActivity())) {
+                SysPrefer.setShowArticleGuide(getBaseActivity(), false);
                 toggleGuide();
             }
 
             // restore the article list saved by the previous session
             if (articleList == null) {
-                String jsonString = SysPrefer.getDatabeanList(getMainActivity());
+                String jsonString = SysPrefer.getDatabeanList(getBaseActivity());
 
                 Object obj = SerializationUtil.deserialize(jsonString);
                 articleList = (GenericLinkedList<T>) obj;
@@ -172,9 +172,9 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
 
             updateTags(currentArticle);
 
-            ViewGroup tab3Cntr = ((MainActivity) getMainActivity()).getTab3Container();
-            ImageView tab3Icon = ((MainActivity) getMainActivity()).getTab3Icon();
-            TextView tab3Cnt   = ((MainActivity) getMainActivity()).getTab3Count();
+            ViewGroup tab3Cntr = ((MainActivity) getBaseActivity()).getTab3Container();
+            ImageView tab3Icon = ((MainActivity) getBaseActivity()).getTab3Icon();
+            TextView tab3Cnt   = ((MainActivity) getBaseActivity()).getTab3Count();
             if(tab3Cntr!=null) {
                 tab3Cntr.setTag(currentArticle);
             }
@@ -193,16 +193,16 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
             // pager is therefore only built after the collect status request answers, whether it
             // succeeds or fails. onPageSelected passes false, so the pager is not rebuilt on every
             // swipe.
-            presenter.initCollectStatus(true, currentArticle.getArticle_id());
+            presenter.initCollectButton(true, currentArticle.getArticle_id());
         } catch(Exception e) {
             Logger.logException(e, "");
         }
     }
 
     private void updateTags(ArticleItem.ArticleBean article) {
-        ViewGroup tab2Cntr = ((MainActivity) getMainActivity()).getTab2Container();
-        ImageView tab2Icon = ((MainActivity) getMainActivity()).getTab2Icon();
-        TextView tab2Cnt   = ((MainActivity) getMainActivity()).getTab2Count();
+        ViewGroup tab2Cntr = ((MainActivity) getBaseActivity()).getTab2Container();
+        ImageView tab2Icon = ((MainActivity) getBaseActivity()).getTab2Icon();
+        TextView tab2Cnt   = ((MainActivity) getBaseActivity()).getTab2Count();
         if(tab2Cntr!=null) {
             tab2Cntr.setTag(article);
         }
@@ -229,7 +229,7 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
         // Below Android N the slower factor 4 is always used. From N on, 4 is used when the screen
         // width is below Init.requestCodeLogin, otherwise 3.
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
-            if(PageUtil.getScreenWidth(getMainActivity()) < Init.requestCodeLogin) {
+            if(PageUtil.getScreenWidth(getBaseActivity()) < Init.requestCodeLogin) {
                 viewPager.setScrollDurationFactor(4);
             } else {
                 viewPager.setScrollDurationFactor(3);
@@ -254,8 +254,8 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
             Logger.log("ToolbarSta.Enable ", where);
 
         if (state == ToolbarSta.Init) {
-            ((MainActivity) getMainActivity()).setupHomeIcon(R.drawable.icon_back, leftIconClickListener);
-            toolbarVws = ((MainActivity) getMainActivity()).inflateToolbarViews(R.layout.layout_toolbar_article, R.layout.layout_head_article_text);
+            ((MainActivity) getBaseActivity()).setupHomeIcon(R.drawable.icon_back, leftIconClickListener);
+            toolbarVws = ((MainActivity) getBaseActivity()).inflateToolbarViews(R.layout.layout_toolbar_article, R.layout.layout_head_article_text);
         }
 
         if (toolbarVws != null) {
@@ -295,10 +295,10 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
     }
 
     private void goHome() {
-        PageUtil.animateClick(((MainActivity) getMainActivity()).getHomeContainer());
+        PageUtil.flashBackground(((MainActivity) getBaseActivity()).getTab0Container());
         onLeftIconClick();
-        showMainLayout();
-        switchTab(TAB.HomeTab);
+        refreshMain();
+        clickTab(TAB.HomeTab);
     }
 
     /**
@@ -318,7 +318,7 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
                         String msg222 = "setLastRead222 " + articleId;
                         String msg223 = "setLastRead223 " + currentArticle.getArticle_id();
                         if (articleId.equals(currentArticle.getArticle_id())) {
-                            if (fragment.areBuyButtonsHidden() == false) {
+                            if (fragment.isBuyButtonsAccessible() == false) {
                                 break;
                             }
 
@@ -367,7 +367,7 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
                     pagerAdapter.notifyDataSetChanged();
                     viewPager.setAdapter(pagerAdapter);
 
-                    SysPrefer.setDatabeanList(getMainActivity(), "");
+                    SysPrefer.setDatabeanList(getBaseActivity(), "");
                 }
             }
         } catch (Exception e) {
@@ -395,7 +395,7 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
 
     public void refreshGuide() {
         if(guideFrag!=null)
-            guideFrag.refresh();
+            guideFrag.advance();
     }
 
     public ImageFolderPresenter getPresenter() {
@@ -420,15 +420,15 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
      * by onGuideLayoutFinished.
      */
     public void toggleGuide() {
-        View container = getFullContainer();
+        View container = getMainLayout();
         container.setVisibility(View.VISIBLE);
 
         if (guideFrag != null) {
             removeFragment(guideFrag);
             guideFrag = null;
         } else {
-            guideFrag = ArticleGuideFrag.newInstance(presenter.getArticle()).setListener((ArticleGuideFrag.OnGuideListener) this);
-            addChildFragment(R.id.tabFullContainer, this, guideFrag, false, ChgFragAnim.NONE);
+            guideFrag = ArticleGuideFrag.newInstance(presenter.getPageNum()).setGuideListener((ArticleGuideFrag.OnGuideListener) this);
+            changeChildFragment(this, R.id.tabFullContainer, guideFrag, false, ChgFragAnim.NONE);
         }
     }
 
@@ -439,7 +439,7 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
 
     @Override
     public void onGuideLayoutFinished() {
-        getFullContainer().setVisibility(View.GONE);
+        getMainLayout().setVisibility(View.GONE);
 
         if (guideFrag != null) {
             removeFragment(guideFrag);
@@ -449,7 +449,7 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
 
     @Override
     public void onAudioInit() {
-        loadingDialog = AlertUtil.showResDialogReturnsDialog(getMainActivity(), null, 0, R.string.pls_wait, null, null);
+        loadingDialog = AlertUtil.showResDialogReturnsDialog(getBaseActivity(), null, 0, R.string.pls_wait, null, null);
     }
 
     @Override
@@ -466,12 +466,12 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
         }
         presenter.stopAudio(10);
 
-        AlertUtil.showToastResource(getMainActivity(), R.string.audio_not_exist);
+        AlertUtil.showToastResource(getBaseActivity(), R.string.audio_not_exist);
     }
 
     @Override
     public void onAudioResume() {
-        ImageView img_speak = (ImageView) ((MainActivity) getMainActivity()).getToolbarLayout().findViewById(R.id.img_speak);
+        ImageView img_speak = (ImageView) ((MainActivity) getBaseActivity()).getToolbarLayout().findViewById(R.id.img_speak);
         if(img_speak==null)
             return;
 
@@ -480,7 +480,7 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
 
     @Override
     public void onAudioPause() {
-        ImageView img_speak = (ImageView) ((MainActivity) getMainActivity()).getToolbarLayout().findViewById(R.id.img_speak);
+        ImageView img_speak = (ImageView) ((MainActivity) getBaseActivity()).getToolbarLayout().findViewById(R.id.img_speak);
         img_speak.setImageResource(R.drawable.ic_media_pause);
 
         img_speak.invalidate();
@@ -498,7 +498,7 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
         }
 
         presenter.stopAudio(9);
-        AlertUtil.showToastResource(getMainActivity(), R.string.audio_not_exist_1);
+        AlertUtil.showToastResource(getBaseActivity(), R.string.audio_not_exist_1);
     }
 
     /**
@@ -540,7 +540,7 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
         removeChildFragments();
         super.onPause();
         presenter.release();
-        SysPrefer.setDatabeanList(getMainActivity(), SerializationUtil.serialize(articleList));
+        SysPrefer.setDatabeanList(getBaseActivity(), SerializationUtil.serialize(articleList));
     }
 
     @Override
@@ -558,7 +558,7 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
         if (!isAdded()) {
             return;
         }
-        AlertUtil.showToastResource(getMainActivity(), R.string.no_article_info);
+        AlertUtil.showToastResource(getBaseActivity(), R.string.no_article_info);
     }
 
     @Override
@@ -578,7 +578,7 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
         // imageInfo needs at least two non-empty entries. Entry 0 becomes the share label and
         // entry 1 the share URL.
         if (currentArticle.getArticle_title().isEmpty() || imageInfo.length < 2 || imageInfo[0].isEmpty() || imageInfo[1].isEmpty()) {
-            AlertUtil.showToastResource(getMainActivity(), R.string.no_article_info);
+            AlertUtil.showToastResource(getBaseActivity(), R.string.no_article_info);
             return;
         }
 
@@ -591,8 +591,8 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
             img_sett = current.getPdfShortcutView();
         }
 
-        shareWithImage(getMainActivity(), DeepLinkType.Article, presenter.getImgFolderName(),
-                presenter.getImgSubFolderName(), img_sett, currentArticle.getArticle_image(), currentArticle.getArticle_id(), imageInfo[0], currentArticle.getArticle_title(), currentArticle.getArticle_content(), imageInfo[1]);
+        shareWithImage(getBaseActivity(), DeepLinkType.Article, presenter.getListImgFolderName(),
+                presenter.getListImgSubFolderName(), img_sett, currentArticle.getArticle_image(), currentArticle.getArticle_id(), imageInfo[0], currentArticle.getArticle_title(), currentArticle.getArticle_content(), imageInfo[1]);
     }
 
     @Override
@@ -600,7 +600,7 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
         if (!isAdded()) {
             return;
         }
-        AlertUtil.showToastResource(getMainActivity(), R.string.no_article_info);
+        AlertUtil.showToastResource(getBaseActivity(), R.string.no_article_info);
     }
 
     @Override
@@ -610,8 +610,8 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
         }
 
         if (currentArticle == null) {
-            enableCollectIcon(getMainActivity(), true, 3);
-            AlertUtil.showToastResource(getMainActivity(), R.string.no_article_info);
+            enableCollectIcon(getBaseActivity(), true, 3);
+            AlertUtil.showToastResource(getBaseActivity(), R.string.no_article_info);
             return;
         }
 
@@ -630,9 +630,9 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
 
                 // toggle: a collected article gets removed, otherwise added
                 if (isArticleCollected == true) {
-                    presenter.removeCollect(currentArticle);
+                    presenter.removeArticleCollect(currentArticle);
                 } else {
-                    presenter.addCollect(currentArticle);
+                    presenter.addArticleCollect2(currentArticle);
                 }
             }
         });
@@ -644,8 +644,8 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
             return;
         }
 
-        enableCollectIcon(getMainActivity(), true, 2);
-        AlertUtil.showToastResource(getMainActivity(), R.string.collect_unavailable);
+        enableCollectIcon(getBaseActivity(), true, 2);
+        AlertUtil.showToastResource(getBaseActivity(), R.string.collect_unavailable);
     }
 
     @Override
@@ -663,14 +663,14 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
                 pageScrolling = false;
 
                 setToolbarState(ToolbarSta.Disable, 3);
-                enableCollectIcon(getMainActivity(), false, 15);
+                enableCollectIcon(getBaseActivity(), false, 15);
 
                 break;
             case ViewPager.SCROLL_STATE_SETTLING:
                 pageScrolling = true;
 
                 setToolbarState(ToolbarSta.Enable, 4);
-                enableCollectIcon(getMainActivity(), true, 16);
+                enableCollectIcon(getBaseActivity(), true, 16);
 
                 CusDuraViewPager viewPager2 = rootView.findViewById(R.id.viewPager);
                 // With 5 articles this fires when settling onto index 4. A settle onto the last
@@ -690,13 +690,13 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
                             viewPagerListener.onViewPagerEnd(this, viewPager.getCurrentItem());
 
                         setToolbarState(ToolbarSta.Enable, 5);
-                        enableCollectIcon(getMainActivity(), true, 17);
+                        enableCollectIcon(getBaseActivity(), true, 17);
                     }
                 }
 
                 if (viewPager.getCurrentItem() == 0 && !pageScrolling) {
                     setToolbarState(ToolbarSta.Enable, 6);
-                    enableCollectIcon(getMainActivity(), true, 18);
+                    enableCollectIcon(getBaseActivity(), true, 18);
                 }
 
                 pageScrolling = true;
@@ -725,18 +725,18 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
 
             updateTags(currentArticle);
 
-            ViewGroup tab3Cntr = ((MainActivity) getMainActivity()).getTab3Container();
-            ImageView tab3Icon = ((MainActivity) getMainActivity()).getTab3Icon();
-            TextView tab3Cnt   = ((MainActivity) getMainActivity()).getTab3Count();
+            ViewGroup tab3Cntr = ((MainActivity) getBaseActivity()).getTab3Container();
+            ImageView tab3Icon = ((MainActivity) getBaseActivity()).getTab3Icon();
+            TextView tab3Cnt   = ((MainActivity) getBaseActivity()).getTab3Count();
             // Unlike onResume, these tab views are not null-checked. A null view throws, and the
             // catch skips the collect status and audio steps.
             tab3Cntr.setTag(currentArticle);
             tab3Icon.setTag(currentArticle);
             tab3Cnt.setTag(currentArticle);
 
-            ((MainActivity) getMainActivity()).resetAutoTabTimer();
+            ((MainActivity) getBaseActivity()).resetAutoTabTimer();
 
-            presenter.initCollectStatus(false, currentArticle.getArticle_id());
+            presenter.initCollectButton(false, currentArticle.getArticle_id());
 
             // lastPageIndex holds the page shown before pausing. Reselecting that page keeps audio
             // playing. Any other page stops it and sets lastPageIndex to -1. No position equals
@@ -761,11 +761,11 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
         }
 
 
-        enableCollectIcon(getMainActivity(), true, 9);
-        AlertUtil.showMessageConfirm(getMainActivity(), "", msg_cht, new DialogInterface.OnClickListener() {
+        enableCollectIcon(getBaseActivity(), true, 9);
+        AlertUtil.showMessageConfirm(getBaseActivity(), "", msg_cht, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int arg1) {
-                relogin(rootView);
+                doExceedDeviceLogout(rootView);
             }
         });
     }
@@ -776,18 +776,18 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
 
     @Override
     public void onSpeakClick() {
-        closeOverlays();
+        handleMainAction();
         removeFloatingMenu();
         if (!isLoggedIn()) {
-            ((MainActivity) getMainActivity()).setLoginSource(9);
-            showLoginPage(getContext(), UnLoginFragFrom.ArticleViewPagerFrag.init());
+            ((MainActivity) getBaseActivity()).showBottomTab(9);
+            showLoginDialog(getContext(), UnLoginFragFrom.ArticleViewPagerFrag.init());
             return;
         }
         if (currentArticle == null) {
-            if (AppUtils.isNetworkConnected(getMainActivity())) {
-                AlertUtil.showToastResource(getMainActivity(), R.string.refresh_1);
+            if (AppUtils.isNetworkConnected(getBaseActivity())) {
+                AlertUtil.showToastResource(getBaseActivity(), R.string.refresh_1);
             } else {
-                AlertUtil.showToastResource(getMainActivity(), R.string.no_network);
+                AlertUtil.showToastResource(getBaseActivity(), R.string.no_network);
             }
             return;
         }
@@ -797,9 +797,9 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
         // Tapping speak pauses playing audio. Otherwise it fetches the audio URL, and playback
         // follows from onGetAudioUrlComplete.
         if (presenter.isAudioPlaying()) {
-            presenter.pauseAudio();
+            presenter.toggleAudio();
         } else {
-            presenter.getAudioUrl(currentArticle.getArticle_id());
+            presenter.fetchAudioUrl(currentArticle.getArticle_id());
         }
     }
 
@@ -814,14 +814,14 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
         }
 
         if (currentArticle == null) {
-            if (AppUtils.isNetworkConnected(getMainActivity())) {
-                AlertUtil.showToastResource(getMainActivity(), R.string.refresh_1);
+            if (AppUtils.isNetworkConnected(getBaseActivity())) {
+                AlertUtil.showToastResource(getBaseActivity(), R.string.refresh_1);
             } else {
-                AlertUtil.showToastResource(getMainActivity(), R.string.no_network);
+                AlertUtil.showToastResource(getBaseActivity(), R.string.no_network);
             }
             return;
         }
-        ArticleFragment.loadArticleAudio(getMainActivity(), audioUrl, isFreeArticle, countByEmail, currentArticle, presenter);
+        ArticleFragment.loadArticleAudio(getBaseActivity(), audioUrl, isFreeArticle, countByEmail, currentArticle, presenter);
     }
 
     @Override
@@ -832,15 +832,15 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
 
         // The not-found toast shows only when canReadArticle allows the article. Otherwise that
         // call handles the refusal.
-        if (!ArticleFragment.canReadArticle(getMainActivity(), currentArticle, countByEmail))
+        if (!ArticleFragment.canReadArticle(getBaseActivity(), currentArticle, countByEmail))
             return;
 
-        AlertUtil.showToastResource(getMainActivity(), R.string.audio_not_exist);
+        AlertUtil.showToastResource(getBaseActivity(), R.string.audio_not_exist);
     }
 
     @Override
     public void onDwnAudioDataComplete(byte[] audioData) {
-        presenter.playAudio(audioData);
+        presenter.startAudio(audioData);
     }
 
     @Override
@@ -849,12 +849,12 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
             loadingDialog.cancel();
         }
         presenter.stopAudio(7);
-        AlertUtil.showToastText(getMainActivity(), errFrom);
+        AlertUtil.showToastText(getBaseActivity(), errFrom);
     }
 
     @Override
     public void onLoadAudioDataComplete(byte[] audioData) {
-        presenter.playAudio(audioData);
+        presenter.startAudio(audioData);
     }
 
     @Override
@@ -864,21 +864,21 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
         }
 
         presenter.stopAudio(8);
-        AlertUtil.showToastResource(getMainActivity(), R.string.audio_not_exist);
+        AlertUtil.showToastResource(getBaseActivity(), R.string.audio_not_exist);
     }
 
     @Override
     public void onCommentClick(View collectHeader) {
-        PageUtil.animateClick(((MainActivity) getMainActivity()).getTab2Container());
+        PageUtil.flashBackground(((MainActivity) getBaseActivity()).getTab2Container());
 
         removeFloatingMenu();
 
         ArticleItem.ArticleBean article = (ArticleItem.ArticleBean) collectHeader.getTag();
         if (article == null) {
-            if (AppUtils.isNetworkConnected(getMainActivity())) {
-                AlertUtil.showToastResource(getMainActivity(), R.string.refresh_1);
+            if (AppUtils.isNetworkConnected(getBaseActivity())) {
+                AlertUtil.showToastResource(getBaseActivity(), R.string.refresh_1);
             } else {
-                AlertUtil.showToastResource(getMainActivity(), R.string.no_network);
+                AlertUtil.showToastResource(getBaseActivity(), R.string.no_network);
             }
             return;
         }
@@ -887,22 +887,22 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
         String msg225 = articleId + " <<<<" + article.getArticle_title();
 
         if (!isLoggedIn()) {
-            ((MainActivity) getMainActivity()).setLoginSource(8);
-            showLoginPage(getContext(), UnLoginFragFrom.ArticleViewPagerFrag.init());
+            ((MainActivity) getBaseActivity()).showBottomTab(8);
+            showLoginDialog(getContext(), UnLoginFragFrom.ArticleViewPagerFrag.init());
             return;
         }
 
         // Toggles the comment page. The article comes from the tab 2 tag set by updateTags, so a
         // null tag means no article was loaded yet.
-        View container = getFullContainer();
+        View container = getMainLayout();
         container.setVisibility(View.VISIBLE);
 
         if (commentFrag != null) {
             removeFragment(commentFrag);
             commentFrag = null;
         } else {
-            commentFrag = ArticleCommentFrag.newInstance(R.id.tabContainer, presenter.getArticle(), false, RwdAct.COMMENT, articleId, article.getArticle_title()).setListener((ArticleCommentFrag.OnCommentListener) this);
-            addChildFragment(R.id.tabFullContainer, this, commentFrag, false, ChgFragAnim.NONE);
+            commentFrag = ArticleCommentFrag.newInstance(R.id.tabContainer, presenter.getPageNum(), false, RwdAct.COMMENT, articleId, article.getArticle_title()).setCommentListener((ArticleCommentFrag.OnCommentListener) this);
+            changeChildFragment(this, R.id.tabFullContainer, commentFrag, false, ChgFragAnim.NONE);
         }
     }
 
@@ -910,18 +910,18 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
     public void onCollectClick(View pushListIcon) {
         // A second tap within 1000 ms is blocked. The article comes from the tab 3 tag that
         // onResume and onPageSelected set.
-        PageUtil.preventDoubleClick(pushListIcon, 1000);
+        PageUtil.disableTemporarily(pushListIcon, 1000);
 
-        PageUtil.animateClick(((MainActivity) getMainActivity()).getTab3Container());
+        PageUtil.flashBackground(((MainActivity) getBaseActivity()).getTab3Container());
 
         removeFloatingMenu();
 
         ArticleItem.ArticleBean article = (ArticleItem.ArticleBean) pushListIcon.getTag();
         if (article == null) {
-            if (AppUtils.isNetworkConnected(getMainActivity())) {
-                AlertUtil.showToastResource(getMainActivity(), R.string.refresh_1);
+            if (AppUtils.isNetworkConnected(getBaseActivity())) {
+                AlertUtil.showToastResource(getBaseActivity(), R.string.refresh_1);
             } else {
-                AlertUtil.showToastResource(getMainActivity(), R.string.no_network);
+                AlertUtil.showToastResource(getBaseActivity(), R.string.no_network);
             }
             return;
         }
@@ -929,13 +929,13 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
         String msg224 = article.getArticle_id() + " <<<<" + article.getArticle_title();
 
         if (!isLoggedIn()) {
-            ((MainActivity) getMainActivity()).setLoginSource(8);
-            showLoginPage(getContext(), UnLoginFragFrom.ArticleViewPagerFrag.init());
+            ((MainActivity) getBaseActivity()).showBottomTab(8);
+            showLoginDialog(getContext(), UnLoginFragFrom.ArticleViewPagerFrag.init());
         } else {
             // The collect icon stays disabled until a collect status or add/remove callback
             // enables it again.
-            enableCollectIcon(getMainActivity(), false, 1);
-            presenter.getCollectStatus(article);
+            enableCollectIcon(getBaseActivity(), false, 1);
+            presenter.handleCollectClick(article);
         }
     }
 
@@ -946,29 +946,29 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
 
     @Override
     public void onShareClick(View pushListIcon) {
-        PageUtil.animateClick(((MainActivity) getMainActivity()).getTab1Container());
-        if (!isOnline()) {
+        PageUtil.flashBackground(((MainActivity) getBaseActivity()).getTab1Container());
+        if (!isInternetAvailable()) {
             return;
         }
 
         if (!isLoggedIn()) {
-            ((MainActivity) getMainActivity()).setLoginSource(10);
-            showLoginPage(getContext(), UnLoginFragFrom.ArticleViewPagerFrag.init());
+            ((MainActivity) getBaseActivity()).showBottomTab(10);
+            showLoginDialog(getContext(), UnLoginFragFrom.ArticleViewPagerFrag.init());
             return;
         }
 
         if (currentArticle == null) {
-            AlertUtil.showToastResource(getMainActivity(), R.string.refresh_1);
+            AlertUtil.showToastResource(getBaseActivity(), R.string.refresh_1);
             return;
         }
 
-        presenter.getArticleShare(currentArticle.getArticle_id());
+        presenter.shareArticle(currentArticle.getArticle_id());
     }
 
     @Override
     public void onFloatingTabClick() {
         try {
-            closeOverlays();
+            handleMainAction();
 
             String articleId = currentArticle.getArticle_id();
 
@@ -995,11 +995,11 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
             removeFragment(floatingMenuFrag);
             floatingMenuFrag = null;
         } else {
-            floatingMenuFrag = FloatingMenuFrag.newInstance(presenter.getArticle()).setListener((FloatingMenuFrag.OnFloatingMenuListener) this);
-            addChildFragment(R.id.tabContainer, this, floatingMenuFrag, false, ChgFragAnim.NONE);
+            floatingMenuFrag = FloatingMenuFrag.newInstance(presenter.getPageNum()).setListener((FloatingMenuFrag.OnFloatingMenuListener) this);
+            changeChildFragment(this, R.id.tabContainer, floatingMenuFrag, false, ChgFragAnim.NONE);
         }
 
-        getMainActivity().onFloatingMenuAttach(this.floatingMenuFrag);
+        getBaseActivity().onFloatingMenuAttach(this.floatingMenuFrag);
     }
 
     /**
@@ -1038,7 +1038,7 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
      * removed.
      */
     public void onLeftIconClick() {
-        if (getMainActivity().dismissVideo()) {
+        if (getBaseActivity().dismissVideo()) {
             return;
         }
 
@@ -1068,12 +1068,12 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
 
         // The host is told to drop one fragment before the main layout is shown again. The
         // listener then receives the article that was on screen.
-        getFragmentListener().onFragmentInteract(FragAct.REMOVE_ONE_FRAGMENT);
+        getFragListener().onFragmentInteract(FragAct.REMOVE_ONE_FRAGMENT);
 
-        closeOverlays();
+        handleMainAction();
 
-        showMainLayout();
-        PageUtil.hideKeyboard(getMainActivity(), rootView);
+        refreshMain();
+        PageUtil.hideKeyboard(getBaseActivity(), rootView);
 
         if (containerView != null)
             containerView.setVisibility(View.VISIBLE);
@@ -1093,10 +1093,10 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
     public void onCommentLeftIconClick(String articleId, String recordNumber) {
         // An empty record number leaves the tab 2 count text as it is.
         if (recordNumber.isEmpty() == false) {
-            ((MainActivity) getMainActivity()).getTab2Count().setText(recordNumber);
+            ((MainActivity) getBaseActivity()).getTab2Count().setText(recordNumber);
         }
 
-        presenter.updateCommentCount(articleId, recordNumber, "999");
+        presenter.updateCommentCount2(articleId, recordNumber, "999");
 
         dismissCommentFrag();
     }
@@ -1107,7 +1107,7 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
             return;
         }
 
-        TextView tmp = ((MainActivity) getMainActivity()).getTab3Count();
+        TextView tmp = ((MainActivity) getBaseActivity()).getTab3Count();
         // The count text must be numeric here, unlike in the add path; parseInt throws otherwise.
         // The count never goes below zero: "0" stays "0", and "5" becomes "4".
         int remCount = Integer.parseInt((tmp.getText().toString())) - 1;
@@ -1117,12 +1117,12 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
 
         // Offline, only the icon changes locally. Online, the removal is posted and the icon is
         // updated in onPostCollect2ServerComplete/Failed.
-        if (!isOnline()) {
-            updateCollectIcon(getMainActivity(), false, 2);
-            enableCollectIcon(getMainActivity(), true, 8);
-            AlertUtil.showToastResource(getMainActivity(), R.string.rem_collect_succ);
+        if (!isInternetAvailable()) {
+            updateCollectIcon(getBaseActivity(), false, 2);
+            enableCollectIcon(getBaseActivity(), true, 8);
+            AlertUtil.showToastResource(getBaseActivity(), R.string.rem_collect_succ);
         } else {
-            presenter.postCollectToServer(CollectAct.Del.getVal(), articleId, count, objTypeId);
+            presenter.postCollect(CollectAct.Del.getVal(), articleId, count, objTypeId);
         }
     }
 
@@ -1132,20 +1132,20 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
             return;
         }
 
-        enableCollectIcon(getMainActivity(), true, 7);
-        AlertUtil.showToastResource(getMainActivity(), R.string.rem_collect_failed);
+        enableCollectIcon(getBaseActivity(), true, 7);
+        AlertUtil.showToastResource(getBaseActivity(), R.string.rem_collect_failed);
     }
 
     @Override
     public void onRemSpecCollectComplete(String msg_cht) {
-        updateCollectIcon(getMainActivity(), false, 4);
-        enableCollectIcon(getMainActivity(), true, 14);
-        AlertUtil.showToastResource(getMainActivity(), R.string.rem_collect_succ);
+        updateCollectIcon(getBaseActivity(), false, 4);
+        enableCollectIcon(getBaseActivity(), true, 14);
+        AlertUtil.showToastResource(getBaseActivity(), R.string.rem_collect_succ);
     }
 
     @Override
     public void onRemSpecCollectFailed() {
-        enableCollectIcon(getMainActivity(), true, 13);
+        enableCollectIcon(getBaseActivity(), true, 13);
     }
 
     @Override
@@ -1154,7 +1154,7 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
             return;
         }
 
-        TextView tmp = ((MainActivity) getMainActivity()).getTab3Count();
+        TextView tmp = ((MainActivity) getBaseActivity()).getTab3Count();
         String shadow = tmp.getText().toString();
         // Non-numeric count text is written back as it is. "12" becomes "13".
         if (AppUtils.isNumeric(shadow)) {
@@ -1164,12 +1164,12 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
             tmp.setText(shadow);
         }
 
-        if (!isOnline()) {
-            updateCollectIcon(getMainActivity(), true, 1);
-            enableCollectIcon(getMainActivity(), true, 6);
-            AlertUtil.showToastResource(getMainActivity(), R.string.add_collect_succ);
+        if (!isInternetAvailable()) {
+            updateCollectIcon(getBaseActivity(), true, 1);
+            enableCollectIcon(getBaseActivity(), true, 6);
+            AlertUtil.showToastResource(getBaseActivity(), R.string.add_collect_succ);
         } else {
-            presenter.postCollectToServer(CollectAct.Add.getVal(), articleId, count, objTypeId);
+            presenter.postCollect(CollectAct.Add.getVal(), articleId, count, objTypeId);
         }
     }
 
@@ -1179,8 +1179,8 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
             return;
         }
 
-        enableCollectIcon(getMainActivity(), true, 4);
-        AlertUtil.showToastResource(getMainActivity(), R.string.collect_exceed);
+        enableCollectIcon(getBaseActivity(), true, 4);
+        AlertUtil.showToastResource(getBaseActivity(), R.string.collect_exceed);
     }
 
     @Override
@@ -1189,24 +1189,24 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
             return;
         }
 
-        enableCollectIcon(getMainActivity(), true, 5);
-        AlertUtil.showToastResource(getMainActivity(), R.string.add_collect_failed);
+        enableCollectIcon(getBaseActivity(), true, 5);
+        AlertUtil.showToastResource(getBaseActivity(), R.string.add_collect_failed);
     }
 
     @Override
     public void onAddSpecCollectComplete(String msg_cht) {
         try {
-            ArticleItem.ArticleBean currentArticle = (ArticleItem.ArticleBean) ((MainActivity) getMainActivity()).getTab3Icon().getTag();
+            ArticleItem.ArticleBean currentArticle = (ArticleItem.ArticleBean) ((MainActivity) getBaseActivity()).getTab3Icon().getTag();
 
             String msg = msg_cht + " " + currentArticle.getArticle_id();
             // msg_cht is compared against the article id held in the tab 3 tag. The icon changes
             // only on a match, but the success toast always shows.
             if (msg_cht.equals(currentArticle.getArticle_id())) {
-                updateCollectIcon(getMainActivity(), true, 3);
-                enableCollectIcon(getMainActivity(), true, 12);
+                updateCollectIcon(getBaseActivity(), true, 3);
+                enableCollectIcon(getBaseActivity(), true, 12);
             }
 
-            AlertUtil.showToastResource(getMainActivity(), R.string.add_collect_succ);
+            AlertUtil.showToastResource(getBaseActivity(), R.string.add_collect_succ);
         } catch (Exception e) {
             Logger.logException(e, "");
         }
@@ -1214,7 +1214,7 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
 
     @Override
     public void onAddSpecCollectFailed() {
-        enableCollectIcon(getMainActivity(), true, 11);
+        enableCollectIcon(getBaseActivity(), true, 11);
     }
 
     @Override
@@ -1232,7 +1232,7 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
                 setupViewPager();
             }
 
-            ImageView img_collect = (ImageView) ((MainActivity) getMainActivity()).getToolbarLayout().findViewById(R.id.img_collect);
+            ImageView img_collect = (ImageView) ((MainActivity) getBaseActivity()).getToolbarLayout().findViewById(R.id.img_collect);
             if(img_collect==null)
                 return;
 
@@ -1242,11 +1242,11 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
             img_collect.setImageResource(isSucc ? R.drawable.icon_collect_touch : R.drawable.icon_collect);
             img_collect.invalidate();
 
-            ArticleItem.ArticleBean currentArticle = (ArticleItem.ArticleBean) ((MainActivity) getMainActivity()).getTab3Icon().getTag();
+            ArticleItem.ArticleBean currentArticle = (ArticleItem.ArticleBean) ((MainActivity) getBaseActivity()).getTab3Icon().getTag();
 
             if (articleId.equals(currentArticle.getArticle_id())) {
-                updateCollectIcon(getMainActivity(), isSucc, 6);
-                enableCollectIcon(getMainActivity(), true, 0);
+                updateCollectIcon(getBaseActivity(), isSucc, 6);
+                enableCollectIcon(getBaseActivity(), true, 0);
                 updateCounts(1, articleId, currentArticle.getArticle_title(), likeCount, msgCount);
             }
 
@@ -1271,25 +1271,25 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
     public void onPostCollect2ServerComplete(int collectAct, String articleId, String collectKey) {
         // Add marks the stored entry as uploaded. Delete removes it by the key prefix. Any other
         // action value only hides the loading view.
-        hideLoading();
+        getBaseActivity().dismissProgDialog();
         if (collectAct == CollectAct.Add.getVal()) {
-            presenter.updateCollectState(collectAct, CollectUpdateSta.Uploaded.getVal(), articleId, collectKey);
+            presenter.updateCollectStatus(collectAct, CollectUpdateSta.Uploaded.getVal(), articleId, collectKey);
         } else if (collectAct == CollectAct.Del.getVal()) {
             // quoted part of the key before the first '-'
-            presenter.deleteCollect(Logger.newBuilder("'").append(collectKey.substring(0, collectKey.indexOf("-"))).append("'").toString());
+            presenter.removeCollectDate(Logger.newBuilder("'").append(collectKey.substring(0, collectKey.indexOf("-"))).append("'").toString());
         }
     }
 
     @Override
     public void onPostCollect2ServerFailed(int collectAct) {
         if (collectAct == CollectAct.Add.getVal()) {
-            updateCollectIcon(getMainActivity(), true, 998);
-            enableCollectIcon(getMainActivity(), true, 998);
-            AlertUtil.showToastResource(getMainActivity(), R.string.add_collect_succ);
+            updateCollectIcon(getBaseActivity(), true, 998);
+            enableCollectIcon(getBaseActivity(), true, 998);
+            AlertUtil.showToastResource(getBaseActivity(), R.string.add_collect_succ);
         } else {
-            updateCollectIcon(getMainActivity(), false, 999);
-            enableCollectIcon(getMainActivity(), true, 999);
-            AlertUtil.showToastResource(getMainActivity(), R.string.rem_collect_succ);
+            updateCollectIcon(getBaseActivity(), false, 999);
+            enableCollectIcon(getBaseActivity(), true, 999);
+            AlertUtil.showToastResource(getBaseActivity(), R.string.rem_collect_succ);
         }
     }
 
@@ -1322,7 +1322,7 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
         articleList.clear();
         articleList.addAll(list);
         pagerAdapter.notifyDataSetChanged();
-        SysPrefer.setDatabeanList(getMainActivity(), SerializationUtil.serialize(articleList));
+        SysPrefer.setDatabeanList(getBaseActivity(), SerializationUtil.serialize(articleList));
     }
 
     /**
@@ -1335,8 +1335,8 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
         if (articleId.equals(currentArticle.getArticle_id())) {
             String msg222 = "" + title;
 
-            TextView tab2Cnt = ((MainActivity) getMainActivity()).getTab2Count();
-            TextView tab3Cnt = ((MainActivity) getMainActivity()).getTab3Count();
+            TextView tab2Cnt = ((MainActivity) getBaseActivity()).getTab2Count();
+            TextView tab3Cnt = ((MainActivity) getBaseActivity()).getTab3Count();
             tab2Cnt.setText(String.valueOf(likeCount));
             tab3Cnt.setText(String.valueOf(msgCount));
         }
@@ -1453,9 +1453,9 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
                 // imgFolder, subFolder and the id. The Article branch below also decodes the
                 // drawable to PNG only to compare its length.
                 if (imageObj == null) {
-                    StringBuilder subGuideFolder = new StringBuilder().append(FileUtils.getFolderPath(act, imgFolder)).append(subFolder);
+                    StringBuilder subGuideFolder = new StringBuilder().append(FileUtils.getCacheDirPath(act, imgFolder)).append(subFolder);
                     String fileName = Logger.buildFilePath(imgFolder, id, subGuideFolder);
-                    byte[] b = FileUtils.readBytes(act, fileName);
+                    byte[] b = FileUtils.readFileBytes(act, fileName);
                     bitmap = BitmapUtils.decodeBytes(b);
                 } else if (imageObj instanceof Bitmap) {
                     bitmap = (Bitmap) imageObj;
@@ -1546,7 +1546,7 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
                         String summary = "\n" + shareURL + "\n\n" + "<請用手機下載或開啟Oner APP閱讀>";
                         sb.append(summary);
 
-                        PageUtil.shareImage(act, cbr, subject, sb.toString());
+                        PageUtil.shareImageWithFile(act, cbr, subject, sb.toString());
                     }
                 });
 
@@ -1568,7 +1568,7 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
 
         String subject = Logger.concat(new StringBuilder(), "分享文章： ", title);
 
-        PageUtil.shareText(act, subject, sb.toString());
+        PageUtil.shareToSelectedApps(act, subject, sb.toString());
     }
 
     /**

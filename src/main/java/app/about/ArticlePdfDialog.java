@@ -132,10 +132,10 @@ public class ArticlePdfDialog extends BaseDialogFragment implements ArticlePdfVi
         } catch (Exception e) {
         }
 
-        String localBasePath = FileUtils.getDirPath(getBaseActivity(), "ArticlePdf");
+        String localBasePath = FileUtils.getCacheDirPath(getBaseActivity(), "ArticlePdf");
         // The cached file name comes from the article id, not the URL, so a new URL for the same
         // article reuses the cached copy until it is outdated.
-        String localFilePath = localBasePath + FileUtils.getFileName("ArticlePdf", presenter.getArticleId());
+        String localFilePath = localBasePath + FileUtils.getPdfFileName("ArticlePdf", presenter.getArticleId());
         if (!FileUtils.fileExists(localFilePath)) {
             // With no cached copy and no connection, the dialog closes without any message.
             if (BaseActivity.isInternetAvail(getBaseActivity())) {
@@ -149,7 +149,7 @@ public class ArticlePdfDialog extends BaseDialogFragment implements ArticlePdfVi
             }
         } else {
             // a local copy that needs no refresh is shown as it is
-            if (!FileUtils.isOutdated(localFilePath, true)) {
+            if (!FileUtils.isCacheExpired(localFilePath, true)) {
                 presenter.loadPdf2(presenter.getArticleId());
                 return;
             }
@@ -190,7 +190,7 @@ public class ArticlePdfDialog extends BaseDialogFragment implements ArticlePdfVi
         }
 
         dismiss();
-        AlertUtil.showAlert(getContext(), R.string.pdf_not_found, 3000);
+        AlertUtil.showToastResourceDelay(getContext(), R.string.pdf_not_found, 3000);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class ArticlePdfDialog extends BaseDialogFragment implements ArticlePdfVi
         }
 
         dismiss();
-        AlertUtil.showAlert(getContext(), msg, 3000);
+        AlertUtil.showToastTextDelay(getContext(), msg, 3000);
     }
 
     @Override
@@ -222,8 +222,8 @@ public class ArticlePdfDialog extends BaseDialogFragment implements ArticlePdfVi
 
     private void showPdf(final byte[] byte_data){
         Constants pdfViewConfig = null;
-        String device_mem = PageUtil.getDeviceMemory(getBaseActivity()) + " gb<<";
-        if (PageUtil.getDeviceMemory(getBaseActivity()) < Init.lowMemoryLimit) {
+        String device_mem = PageUtil.getTotalMemoryMb(getBaseActivity()) + " gb<<";
+        if (PageUtil.getTotalMemoryMb(getBaseActivity()) < Init.requestCodeLogin) {
             pdfViewConfig.THUMBNAIL_RATIO = 0.6F;
             pdfViewConfig.PART_SIZE = 512.0F;
         } else {

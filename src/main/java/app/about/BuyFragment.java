@@ -59,8 +59,8 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener,
     private View rootView;
     private BuyPresenter presenter;
 
-    private WebView webView;
-    private CusWebViewClient webViewClient;
+    public WebView webView;
+    public CusWebViewClient webViewClient;
     private CallByRef<Boolean> resultRef = new CallByRef<>(false);
 
     public static boolean isProdMode = false;
@@ -221,7 +221,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener,
                 clickTab(TAB.HomeTab);
             }
         };
-        AlertUtil.showAlert(getBaseActivity(), "", R.string.enc_key_err_0, onClickListener);
+        AlertUtil.showMessageResConfirm(getBaseActivity(), "", R.string.enc_key_err_0, onClickListener);
     }
 
     @Override
@@ -238,10 +238,10 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener,
         final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                handleLoginAuthErr(rootView);
+                doExceedDeviceLogout(rootView);
             }
         };
-        AlertUtil.showAlert(getBaseActivity(), "", failMessage, onClickListener);
+        AlertUtil.showMessageConfirm(getBaseActivity(), "", failMessage, onClickListener);
     }
 
     @Override
@@ -271,7 +271,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener,
                 onLeftIconClick();
             }
         };
-        AlertUtil.showAlert(getBaseActivity(), "", res, onClickListener);
+        AlertUtil.showMessageResConfirm(getBaseActivity(), "", res, onClickListener);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener,
                 onLeftIconClick();
             }
         };
-        AlertUtil.showAlert(getBaseActivity(), "", R.string.pkg_name_err, onClickListener);
+        AlertUtil.showMessageResConfirm(getBaseActivity(), "", R.string.pkg_name_err, onClickListener);
     }
 
     @Override
@@ -296,7 +296,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener,
                 onLeftIconClick();
             }
         };
-        AlertUtil.showAlert(getBaseActivity(), "", res, onClickListener);
+        AlertUtil.showMessageResConfirm(getBaseActivity(), "", res, onClickListener);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener,
                 onLeftIconClick();
             }
         };
-        AlertUtil.showAlert(getBaseActivity(), "", R.string.enc_key_err_2, onClickListener);
+        AlertUtil.showMessageResConfirm(getBaseActivity(), "", R.string.enc_key_err_2, onClickListener);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener,
         if (!isAdded()) return;
         String errMsg = message + " " + failMessage;
         resetMainState();
-        AlertUtil.showAlert(getBaseActivity(), "", failMessage, null);
+        AlertUtil.showMessageConfirm(getBaseActivity(), "", failMessage, null);
     }
 
     @Override
@@ -347,7 +347,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener,
                 }
             }
         };
-        AlertUtil.showAlert(getBaseActivity(), "", failMessage, onClickListener);
+        AlertUtil.showMessageConfirm(getBaseActivity(), "", failMessage, onClickListener);
     }
 
     @Override
@@ -357,11 +357,11 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener,
         // The raw message is added to the body in every case except production with showMessages
         // on.
         if (Api.useProduction && BuyPresenter.showMessages) {
-            AlertUtil.showAlert(getBaseActivity(), "", errTitle, null);
+            AlertUtil.showMessageConfirm(getBaseActivity(), "", errTitle, null);
         } else {
             String errBody = Logger.concat(errTitle,
                     "\n\n", message);
-            AlertUtil.showAlert(getBaseActivity(), "", errBody, null);
+            AlertUtil.showMessageConfirm(getBaseActivity(), "", errBody, null);
         }
     }
 
@@ -369,7 +369,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener,
     public void onQueryConsumeSucc(Purchase purchase, String failMessage) {
         if (!isAdded()) return;
         if (BuyPresenter.showMessages) {
-            AlertUtil.showAlert(getBaseActivity(), "", R.string.iab_reset_succ, null);
+            AlertUtil.showMessageResConfirm(getBaseActivity(), "", R.string.iab_reset_succ, null);
         }
     }
 
@@ -383,14 +383,14 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener,
     public void onIabQueryErr(String failMessage) {
         if (!isAdded()) return;
         if (BuyPresenter.showMessages) {
-            AlertUtil.showAlert(getBaseActivity(), "", failMessage, null);
+            AlertUtil.showMessageConfirm(getBaseActivity(), "", failMessage, null);
         }
     }
 
     @Override
     public void onIabPurchaseItemOwned(String message) {
         if (!isAdded()) return;
-        AlertUtil.showConfirm(getBaseActivity(), null, "", message,
+        AlertUtil.showViewDialogResButtons(getBaseActivity(), null, "", message,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
@@ -414,7 +414,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onIabPurchaseErr(String failMessage) {
         if (!isAdded()) return;
-        AlertUtil.showAlert(getBaseActivity(), "onIabPurchaseErr", failMessage, null);
+        AlertUtil.showMessageConfirm(getBaseActivity(), "onIabPurchaseErr", failMessage, null);
     }
 
     @Override
@@ -456,7 +456,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener,
         final String buyIdAndSku = keyPair.getFirst() + " " + keyPair.getSecond();
         // The two-second click guard is set before the login check, so it also throttles the
         // redirect to the unlogged-in page.
-        PageUtil.preventDoubleClick(v, 2000L);
+        PageUtil.disableTemporarily(v, 2000L);
         boolean isLogined = isLoggedIn();
         if (!isLogined) {
             showUnLoginFragment(UnLoginFragFrom.BuyFrag.init());
@@ -466,7 +466,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener,
                 if (presenter == null) {
                     showEncKeyAlert();
                 } else {
-                    presenter.buyItem(keyPair);
+                    presenter.launchPurchase(keyPair);
                 }
             }
         }
@@ -562,7 +562,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener,
         DialogInterface.OnClickListener onClickListener1 = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                PageUtil.openBrowser(getBaseActivity(), url);
+                PageUtil.openUrl(getBaseActivity(), url);
             }
         };
 
@@ -572,7 +572,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener,
             }
         };
 
-        AlertUtil.showConfirm(getBaseActivity(), null, R.string.unknow_open_browser, "", onClickListener1, onClickListener2);
+        AlertUtil.showViewDialogReturnsDialog(getBaseActivity(), null, R.string.unknow_open_browser, "", onClickListener1, onClickListener2);
     }
 
     @Override
@@ -650,7 +650,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener,
                 public void onClick(DialogInterface dialog, int which) {
                 }
             };
-            AlertUtil.showAlert(getBaseActivity(), "", R.string.iab_topup_err_0001_net_err, onClickListener);
+            AlertUtil.showMessageResConfirm(getBaseActivity(), "", R.string.iab_topup_err_0001_net_err, onClickListener);
         }
 
         if (presenter == null) {
@@ -689,7 +689,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener,
                 headImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        final int tabIdx = getCurrentTab2().getIdx();
+                        final int tabIdx = getCurrentTab().getIdx();
                         final boolean isBackStack = true;
                         changeFragment(getContainerId(), ServRuleFrag.newInstance(tabIdx, ServRuleFragFrom.Regist), isBackStack, ChgFragAnim.NONE);
                     }
@@ -699,7 +699,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener,
     }
 
     public void onLeftIconClick() {
-        onPageLeave();
+        handleMainAction();
 
         if (rootView != null) {
             PageUtil.hideKeyboard(getBaseActivity(), rootView);
@@ -737,7 +737,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onUnLoginLeftIconClick() {
         // When a second-drawer page is in the foreground, the tab switch is skipped.
-        boolean isOneOfDrawer2 = isOneOfDrawer2(getForegroundFragment());
+        boolean isOneOfDrawer2 = isOneOfDrawer(getForegroundFragment());
         if (isOneOfDrawer2) return;
 
         selectTab(tab, null);

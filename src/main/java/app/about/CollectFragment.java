@@ -192,19 +192,19 @@ public class CollectFragment extends StatefulFragment
       initToolbar();
       // Returns to the stored tab only when the foreground fragment is not one of the drawer
       // pages.
-      if (isOneOfDrawer2(getForegroundFragment())) return;
+      if (isOneOfDrawer(getForegroundFragment())) return;
       selectTab(tab, null);
    }
 
    @Override
    public void onUnLoginLeftIconClick() {
-      if (isOneOfDrawer2(getForegroundFragment())) return;
+      if (isOneOfDrawer(getForegroundFragment())) return;
       selectTab(tab, null);
    }
 
    @Override
    public void onRegistLeftIconClick() {
-      if (isOneOfDrawer2(getForegroundFragment())) return;
+      if (isOneOfDrawer(getForegroundFragment())) return;
       selectTab(tab, null);
    }
 
@@ -215,7 +215,7 @@ public class CollectFragment extends StatefulFragment
    public void onLoginClick() {
       unhoverTab();
       UnLoginFragment fragment = UnLoginFragment
-                  .newInstance(getCurrentTab2().getIdx(), UnLoginFragFrom.CollectFrag.init())
+                  .newInstance(getCurrentTab().getIdx(), UnLoginFragFrom.CollectFrag.init())
                   .setListener(this);
       changeFragment(R.id.tabContainer, fragment, true, ChgFragAnim.NONE);
    }
@@ -227,7 +227,7 @@ public class CollectFragment extends StatefulFragment
    public void onRegistClick() {
       unhoverTab();
       RegistFragment fragment = RegistFragment
-                  .newInstance(getCurrentTab2().getIdx(), UnLoginFragFrom.CollectFrag.init())
+                  .newInstance(getCurrentTab().getIdx(), UnLoginFragFrom.CollectFrag.init())
                   .setRegistListener(this);
       changeFragment(R.id.tabContainer, fragment, true, ChgFragAnim.NONE);
    }
@@ -239,11 +239,11 @@ public class CollectFragment extends StatefulFragment
    public void onLoginAuthErr(String rt_code, String message) {
       if (!isAdded()) return;
 
-      AlertUtil.showAlert(getBaseActivity(), "", message
+      AlertUtil.showMessageConfirm(getBaseActivity(), "", message
                   , new DialogInterface.OnClickListener() {
                      @Override
                      public void onClick(DialogInterface dialog, int which) {
-                        exceedDeviceLogout(rootView);
+                        doExceedDeviceLogout(rootView);
                      }
                   }
       );
@@ -264,7 +264,7 @@ public class CollectFragment extends StatefulFragment
     */
    @Override
    public void onRestoreClick() {
-      AlertUtil.showConfirmDialog(getBaseActivity(), null, 0, R.string.restore_hint
+      AlertUtil.showResDialogReturnsDialog(getBaseActivity(), null, 0, R.string.restore_hint
                   , new DialogInterface.OnClickListener() {
                      @Override
                      public void onClick(DialogInterface dialog, int which) {
@@ -400,11 +400,11 @@ public class CollectFragment extends StatefulFragment
 
       // Deleting with nothing checked only shows a message; no confirmation is asked.
       if (selectedIds.size() == 0) {
-         AlertUtil.showMessageDialog(getContext(), R.string.app_name, getString(R.string.del_uncheck), null);
+         AlertUtil.showTitleResMessageConfirm(getContext(), R.string.app_name, getString(R.string.del_uncheck), null);
          return;
       }
 
-      AlertUtil.showChoiceDialog(getBaseActivity(), null, R.string.is_del, R.string.confirm, R.string.cancel
+      AlertUtil.showCustomDialogResources(getBaseActivity(), null, R.string.is_del, R.string.confirm, R.string.cancel
             , new View.OnClickListener() {
          @Override
          public void onClick(View view) {
@@ -448,7 +448,7 @@ public class CollectFragment extends StatefulFragment
    {
       if (!isAdded()) return;
 
-      AlertUtil.showToast(getContext(), R.string.del_succ);
+      AlertUtil.showToastResource(getContext(), R.string.del_succ);
 
       // Selections are cleared before the list is reset so no deleted id stays selected.
       selectedIds.clear();
@@ -610,7 +610,7 @@ public class CollectFragment extends StatefulFragment
 
       String bundleStr = "" + (bundle == null);
 
-      tab = getCurrentTab2();
+      tab = getCurrentTab();
 
       return rootView;
    }
@@ -625,7 +625,7 @@ public class CollectFragment extends StatefulFragment
       handleMainAction();
 
       if (rootView != null) {
-         PageUtil.hideSoftInput(getBaseActivity(), rootView);
+         PageUtil.hideKeyboard(getBaseActivity(), rootView);
       }
       // Opened as a tab, this page goes back to the home tab; otherwise it removes itself from the
       // fragment stack.
@@ -849,7 +849,7 @@ public class CollectFragment extends StatefulFragment
       listView.getLoadingLayoutProxy().setRefreshingLabel(getString(R.string.load_more_article));
       listView.getLoadingLayoutProxy().setReleaseLabel(getString(R.string.release_to_update));
       String titleString = getString(R.string.last_update) +
-            TimeUtil.getNowTime(getBaseActivity());
+            TimeUtil.formatNowLocalized(getBaseActivity());
       listView.getLoadingLayoutProxy()
             .setLastUpdatedLabel(titleString);
 
@@ -863,7 +863,7 @@ public class CollectFragment extends StatefulFragment
       dataList = new GenericLinkedList<>(CollectRestoreItem.DataBean.class);
       dataList.addAll(list);
       list  = null;
-      list  = PageUtil.copyList(dataList, CollectRestoreItem.DataBean.class);
+      list  = PageUtil.distinctCopy(dataList, CollectRestoreItem.DataBean.class);
 
       String adapterString = "setAdapter " + list.size();
       adapter = new CollectAdapter<CollectRestoreItem.DataBean>(getBaseActivity(), needRefresh, list, CollectFragment.this);
@@ -888,7 +888,7 @@ public class CollectFragment extends StatefulFragment
       try {
          dataList.addAll(list);
          String newSizeStr = "genericLinkedList size: " + dataList.size() + "<<";
-         list = PageUtil.copyList(dataList, CollectRestoreItem.DataBean.class);
+         list = PageUtil.distinctCopy(dataList, CollectRestoreItem.DataBean.class);
 
          if (adapterRef == null) return;
          if (adapterRef.get() == null) return;
@@ -919,7 +919,7 @@ public class CollectFragment extends StatefulFragment
       dataList = new GenericLinkedList<>(CollectRestoreItem.DataBean.class);
       dataList.addAll(list);
       list     = null;
-      list     = PageUtil.copyList(dataList, CollectRestoreItem.DataBean.class);
+      list     = PageUtil.distinctCopy(dataList, CollectRestoreItem.DataBean.class);
 
       String adapInfoStr = "addDiffData nextOffset: " + offset;
 
@@ -965,7 +965,7 @@ public class CollectFragment extends StatefulFragment
             if (list.size() > 0) {
                appendList(list, pagerFragment);
             } else {
-               AlertUtil.showTimedToast(getBaseActivity(), R.string.no_more_article, 600);
+               AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_article, 600);
                loadData();
             }
          }
@@ -982,7 +982,7 @@ public class CollectFragment extends StatefulFragment
    public void onLoadMT0502Failed() {
       try {
          if (adapter != null && adapter.getItems().size() > 0 && offset > 0) {
-            AlertUtil.showTimedToast(getBaseActivity(), R.string.no_more_article, 600);
+            AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_article, 600);
          } else {
             resetList();
          }
@@ -1011,7 +1011,7 @@ public class CollectFragment extends StatefulFragment
             // A failure after at least one page only reports the end of the list; on the first
             // page the list is cleared to the no-data view.
             if (adapter.getItems().size() > 0 && offset > 0) {
-               AlertUtil.showTimedToast(getBaseActivity(), R.string.no_more_article, 600);
+               AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_article, 600);
             } else {
                resetList();
             }
@@ -1038,7 +1038,7 @@ public class CollectFragment extends StatefulFragment
             if (list.size() > 0) {
                appendList(list, pagerFragment);
             } else {
-               AlertUtil.showTimedToast(getBaseActivity(), R.string.no_more_article, 600);
+               AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_article, 600);
                loadData();
             }
          }
@@ -1054,7 +1054,7 @@ public class CollectFragment extends StatefulFragment
    public void onRestoreDataFailed() {
       try {
          if (adapter != null && adapter.getItems().size() > 0 && offset > 0) {
-            AlertUtil.showTimedToast(getBaseActivity(), R.string.no_more_article, 600);
+            AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_article, 600);
          } else {
             resetList();
          }
@@ -1068,8 +1068,8 @@ public class CollectFragment extends StatefulFragment
 
    private void loadData()
    {
-      DataLoadTask<CollectFragment, CollectRestoreItem.DataBean> dataLoadTask
-            = new DataLoadTask<CollectFragment, CollectRestoreItem.DataBean>(
+      DataLoadTask<GenericLinkedList<CollectRestoreItem.DataBean>, CollectRestoreItem.DataBean> dataLoadTask
+            = new DataLoadTask<GenericLinkedList<CollectRestoreItem.DataBean>, CollectRestoreItem.DataBean>(
                   CollectFragment.this, listView, adapter, dataList);
 
       dataLoadTask.execute();

@@ -160,7 +160,7 @@ public class ForgotFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 changeFragment(getContainerId(),
-                    ResetPwdFragment.newInstance(getCurrentTab2().getIdx(), getPresenter(ForgotFragment.this).getPageCounter().add(), email, authCode),
+                    ResetPwdFragment.newInstance(getCurrentTab().getIdx(), getPresenter(ForgotFragment.this).getComeFrom().add(), email, authCode),
                     true, ChgFragAnim.NONE);
             }
         });
@@ -173,8 +173,8 @@ public class ForgotFragment extends BaseFragment implements View.OnClickListener
         // do main action
         handleMainAction();
         PageUtil.hideKeyboard(getBaseActivity(), rootView);
-        if (presenter.getPageCounter().getVal() > 0) {
-            presenter.getPageCounter().minus();
+        if (presenter.getComeFrom().getVal() > 0) {
+            presenter.getComeFrom().minus();
         }
         getFragListener().onFragmentInteract(FragAct.REMOVE_ONE_FRAGMENT);
     }
@@ -187,7 +187,7 @@ public class ForgotFragment extends BaseFragment implements View.OnClickListener
         AlertUtil.showMessageConfirm(getBaseActivity(), "", message, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                exceedDeviceLogout(getRootView(ForgotFragment.this));
+                doExceedDeviceLogout(getRootView(ForgotFragment.this));
             }
         });
     }
@@ -195,14 +195,14 @@ public class ForgotFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onLoginClick() {
         changeFragment(getContainerId(),
-            UnLoginFragment.newInstance(getCurrentTab2().getIdx(), presenter.getPageCounter().add()),
+            UnLoginFragment.newInstance(getCurrentTab().getIdx(), presenter.getComeFrom().add()),
             true, ChgFragAnim.NONE);
     }
 
     @Override
     public void onRegistClick() {
         changeFragment(getContainerId(),
-            RegistFragment.newInstance(getCurrentTab2().getIdx(), presenter.getPageCounter().add()),
+            RegistFragment.newInstance(getCurrentTab().getIdx(), presenter.getComeFrom().add()),
             true, ChgFragAnim.NONE);
     }
 

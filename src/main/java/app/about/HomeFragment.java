@@ -64,7 +64,7 @@ import com.galdador.oner.view.HomeView;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshElasticScrollView;
-import com.util.view.ElasticScrollView;
+import com.handmark.pulltorefresh.library.view.ElasticScrollView;
 import com.util.common.AlertUtil;
 import com.util.common.CallByRef;
 import com.util.common.GenericLinkedList;
@@ -164,7 +164,7 @@ public class HomeFragment extends AppActions implements View.OnClickListener, Ho
 		// At most one auto-scroll chain: a new task is posted only while autoScrollTask is null.
 		if (handler != null && autoScrollTask == null) {
 			autoScrollTask = new AutoScrollTask(this);
-			handler.postDelayed(autoScrollTask, Init.shortTimeout_ms);
+			handler.postDelayed(autoScrollTask, Init.shortTimeoutMs);
 		}
 	}
 
@@ -250,7 +250,7 @@ public class HomeFragment extends AppActions implements View.OnClickListener, Ho
 						}
 						stopPullRefresh();
 						handleMainAction();
-						changeFragment(getContainerId(), ServRuleFrag.newInstance(getCurrentTab2().getIdx(), ServRuleFragFrom.Regist),
+						changeFragment(getContainerId(), ServRuleFrag.newInstance(getCurrentTab().getIdx(), ServRuleFragFrom.Regist),
 								true, ChgFragAnim.NONE);
 					}
 				});
@@ -269,7 +269,7 @@ public class HomeFragment extends AppActions implements View.OnClickListener, Ho
 	@Override
 	public void onArticleLeftIconClick(ArticleItem.ArticleBean article) {
 		setupToolbar();
-		if (!isOneOfDrawer2(getForegroundFragment())) {
+		if (!isOneOfDrawer(getForegroundFragment())) {
 			selectTab(currentTab, null);
 		}
 	}
@@ -300,7 +300,7 @@ public class HomeFragment extends AppActions implements View.OnClickListener, Ho
 		presenter = new HomePresenter(getBaseActivity(), this);
 		presenter.restoreState(getArguments());
 
-		currentTab = getCurrentTab2();
+		currentTab = getCurrentTab();
 
 		PageUtil.getScreenSize(getBaseActivity(), pagePosRef, heightRef);
 
@@ -346,9 +346,9 @@ public class HomeFragment extends AppActions implements View.OnClickListener, Ho
 				AlertUtil.showMessageConfirm(getBaseActivity(), homeItem.getMsg().getTitle(), homeItem.getMsg().getBody(), null);
 			}
 
-			selectTab(getCurrentTab2(), null);
+			selectTab(getCurrentTab(), null);
 
-			getInteractListener().onFragmentInteract(FragAct.SERVICE_ID_GENED, new CallByRef<String>(serviceId));
+			getFragListener().onFragmentInteract(FragAct.SERVICE_ID_GENED, new CallByRef<String>(serviceId));
 
 			List<HomeItem.TopicBean> topics = homeItem.getTopic();
 			final List<HomeItem.PromoBean> promos = homeItem.getPromo();
@@ -390,21 +390,21 @@ public class HomeFragment extends AppActions implements View.OnClickListener, Ho
 
 	@Override
 	public void onHomePromoListLeftIconClick() {
-		if (!isOneOfDrawer2(getForegroundFragment())) {
+		if (!isOneOfDrawer(getForegroundFragment())) {
 			selectTab(currentTab, null);
 		}
 	}
 
 	@Override
 	public void onHomePromoMoreListLeftIconClick() {
-		if (!isOneOfDrawer2(getForegroundFragment())) {
+		if (!isOneOfDrawer(getForegroundFragment())) {
 			selectTab(currentTab, null);
 		}
 	}
 
 	@Override
 	public void onHomeSectionListLeftIconClick() {
-		if (!isOneOfDrawer2(getForegroundFragment())) {
+		if (!isOneOfDrawer(getForegroundFragment())) {
 			selectTab(currentTab, null);
 		}
 	}
@@ -433,7 +433,7 @@ public class HomeFragment extends AppActions implements View.OnClickListener, Ho
 			stopPullRefresh();
 			clickTab(TAB.HomeTab);
 		} else {
-			getInteractListener().onFragmentInteract(FragAct.REMOVE_ONE_FRAGMENT);
+			getFragListener().onFragmentInteract(FragAct.REMOVE_ONE_FRAGMENT);
 		}
 
 		if (homeListener != null) {
@@ -506,7 +506,7 @@ public class HomeFragment extends AppActions implements View.OnClickListener, Ho
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Confirming the dialog is the only path that logs the device out here.
-				exceedDeviceLogout(rootView);
+				doExceedDeviceLogout(rootView);
 			}
 		});
 	}
@@ -547,7 +547,7 @@ public class HomeFragment extends AppActions implements View.OnClickListener, Ho
 		// Throttles reloads: a pull within Init.longTimeout_ms of the previous accepted one only
 		// closes the indicator.
 		long deltaTime = System.currentTimeMillis() - lastRefreshTime;
-		if (deltaTime > Init.longTimeout_ms) {
+		if (deltaTime > Init.longTimeoutMs) {
 			lastRefreshTime = System.currentTimeMillis();
 			checkLoginState(4);
 		} else {
@@ -589,7 +589,7 @@ public class HomeFragment extends AppActions implements View.OnClickListener, Ho
 
 	@Override
 	public void onSearchLeftIconClick() {
-		if (!isOneOfDrawer2(getForegroundFragment())) {
+		if (!isOneOfDrawer(getForegroundFragment())) {
 			selectTab(currentTab, null);
 		}
 	}
@@ -613,7 +613,7 @@ public class HomeFragment extends AppActions implements View.OnClickListener, Ho
 
 	@Override
 	public void onSubsSectionListLeftIconClick() {
-		if (!isOneOfDrawer2(getForegroundFragment())) {
+		if (!isOneOfDrawer(getForegroundFragment())) {
 			selectTab(currentTab, null);
 		}
 	}
@@ -814,7 +814,7 @@ public class HomeFragment extends AppActions implements View.OnClickListener, Ho
 				return;
 			}
 
-			holder.get().handler.postDelayed(this, Init.mediumTimeout_ms);
+			holder.get().handler.postDelayed(this, Init.mediumTimeoutMs);
 		}
 	}
 

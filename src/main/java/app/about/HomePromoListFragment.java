@@ -255,7 +255,7 @@ public class HomePromoListFragment extends ListStateFragment implements
         keepState = true;
         // keepState is set before the refresh, so the refresh keeps the list state rather than
         // starting empty.
-        this.refreshFragment2(this);
+        this.refreshFragment(this);
         AlertUtil.showToastText(getBaseActivity(), consumePromoItem.getMessage());
         resetMainState();
     }
@@ -274,7 +274,7 @@ public class HomePromoListFragment extends ListStateFragment implements
         AlertUtil.showMessageConfirm(getBaseActivity(), "", msg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                onExceedDeviceLogout(getRootView(HomePromoListFragment.this));
+                doExceedDeviceLogout(getRootView(HomePromoListFragment.this));
             }
         });
     }
@@ -338,14 +338,14 @@ public class HomePromoListFragment extends ListStateFragment implements
                     // 25 currently held it asks for 25; with 30 saved and 25 held it asks for 30.
                     int nextListSize = null != articles && nextOffset < articles.size() ? articles.size() : nextOffset;
                     loadedCount = 0;
-                    presenter.downloadPromoList(presenter.getPromoId(), true, 0, nextListSize, null);
+                    presenter.loadPromoList(presenter.getPromoId(), true, 0, nextListSize, null);
                 }
             } else {
                 int nextListSize = null != articles && nextOffset < articles.size() ? articles.size() : nextOffset;
                 // Reset to zero so the restored reply goes through showPromo and replaces the
                 // list.
                 loadedCount = 0;
-                presenter.downloadPromoList(presenter.getPromoId(), true, 0, nextListSize, null);
+                presenter.loadPromoList(presenter.getPromoId(), true, 0, nextListSize, null);
             }
 
         } else {
@@ -353,13 +353,13 @@ public class HomePromoListFragment extends ListStateFragment implements
             if (isInternetAvailable()) {
                 loginPending = false;
                 loadedCount = 0;
-                presenter.getPromoList(presenter.getCallFrom(), true, presenter.getPromoId(), 0, null);
+                presenter.downloadPromoList(presenter.getCallFrom(), true, presenter.getPromoId(), 0, null);
             } else {
                 // Offline on first open: loginPending is set and up to 9999 stored articles are
                 // read from offset 0.
                 loginPending = true;
                 loadedCount = 0;
-                presenter.downloadPromoList(presenter.getPromoId(), false, 0, 9999, null);
+                presenter.loadPromoList(presenter.getPromoId(), false, 0, 9999, null);
             }
         }
         // The saved state is consumed once, so a later view creation starts fresh unless new state
@@ -412,7 +412,7 @@ public class HomePromoListFragment extends ListStateFragment implements
         if (isInternetAvailable()) {
             loginPending = false;
             loadedCount = 0;
-            presenter.getPromoList(presenter.getCallFrom(), true, presenter.getPromoId(), 0, null);
+            presenter.downloadPromoList(presenter.getCallFrom(), true, presenter.getPromoId(), 0, null);
             return;
         }
         new DataLoadTask<>(this, listView, adapter, articles).execute();
@@ -455,7 +455,7 @@ public class HomePromoListFragment extends ListStateFragment implements
             View headView = this.headerView;
             if (headView != null) {
                 ImageView imv = (ImageView) headView.findViewById(R.id.imv);
-                ArticlePagerFragment.shareDeepLink(getBaseActivity(), DeepLinkType.Promo, "HomePromoList", presenter.getPromoId() + "/", imv, "",
+                ArticlePagerFragment.shareWithImage(getBaseActivity(), DeepLinkType.Promo, "HomePromoList", presenter.getPromoId() + "/", imv, "",
                         promoBean.getPromo_id(), shareInfo[0], shareInfo[2], "", shareInfo[1]);
             }
             return;
@@ -661,9 +661,9 @@ public class HomePromoListFragment extends ListStateFragment implements
         // loadedCount with the pager passed along so an open pager receives the new articles.
         if (0 == loadedCount) {
             resetMainState();
-            presenter.downloadPromoList(presenter.getPromoId(), false, loadedCount, 9999, null);
+            presenter.loadPromoList(presenter.getPromoId(), false, loadedCount, 9999, null);
         } else {
-            presenter.downloadPromoList(presenter.getPromoId(), false, loadedCount, 9999, articleFrag);
+            presenter.loadPromoList(presenter.getPromoId(), false, loadedCount, 9999, articleFrag);
         }
     }
 
@@ -740,7 +740,7 @@ public class HomePromoListFragment extends ListStateFragment implements
 
         // The tab highlight is cleared unless the foreground fragment is one of the second-level
         // tab screens.
-        if (!isOneOfTab2(getForegroundFragment())) {
+        if (!isOneOfTab(getForegroundFragment())) {
             unhoverTab();
         }
     }
@@ -775,7 +775,7 @@ public class HomePromoListFragment extends ListStateFragment implements
 
     private void showBuyFragment() {
         BuyFragment buyFragment = BuyFragment.newInstance(presenter.getPageNum(), BuyFragFrom.Article);
-        buyFragment.withListener(this, getCurrentTab2());
+        buyFragment.withListener(this, getCurrentTab());
         changeFragment(R.id.tabContainer, buyFragment, true, ChgFragAnim.NONE);
         selectTab(TAB.BuyTab, null);
     }

@@ -199,7 +199,7 @@ public class HomePromoMoreListFragment extends ListStateFragment implements View
                     }
                     String promoId = presenter.getPromoId();
                     loadedCount = 0;
-                    presenter.loadData(promoId, true, 0, preNextOffset, null);
+                    presenter.loadPromoMoreList(promoId, true, 0, preNextOffset, null);
                 }
             } else {
                 if (promoItems != null && preNextOffset < promoItems.size()) {
@@ -207,16 +207,16 @@ public class HomePromoMoreListFragment extends ListStateFragment implements View
                 }
                 String promoId = presenter.getPromoId();
                 loadedCount = 0;
-                presenter.loadData(promoId, true, 0, preNextOffset, null);
+                presenter.loadPromoMoreList(promoId, true, 0, preNextOffset, null);
             }
         } else {
-            isRestoreMode = false;
+            keepState = false;
             // The offline flag is set only on a fresh start. The adapter gets it in setPromoList.
             isOffline = !AppUtils.isNetworkConnected(getBaseActivity());
             String promoId = presenter.getPromoId();
             loadedCount = 0;
             // A fresh load asks for up to 9999 items from offset 0.
-            presenter.loadData(promoId, false, 0, 9999, null);
+            presenter.loadPromoMoreList(promoId, false, 0, 9999, null);
         }
         // Cleared so that a later view recreation does not reuse this state.
         savedState = null;
@@ -236,7 +236,7 @@ public class HomePromoMoreListFragment extends ListStateFragment implements View
             if (promoList.size() > 0) {
                 appendPromoList(promoList, articlePagerFragment);
             } else {
-                AlertUtil.showToast(getBaseActivity(), R.string.no_more_data, 600);
+                AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_data, 600);
                 new DataLoadTask<>(this, listView, promoAdapter, promoItems).execute();
             }
         }
@@ -256,7 +256,7 @@ public class HomePromoMoreListFragment extends ListStateFragment implements View
             if (promoAdapter == null || promoAdapter.getItems().size() <= 0 || loadedCount <= 0) {
                 showNoData();
             } else {
-                AlertUtil.showToast(getBaseActivity(), R.string.no_more_data, 600);
+                AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_data, 600);
             }
             new DataLoadTask<>(this, listView, promoAdapter, promoItems).execute();
         } catch (Exception e) {
@@ -282,7 +282,7 @@ public class HomePromoMoreListFragment extends ListStateFragment implements View
             if (promoList.size() > 0) {
                 appendPromoList(promoList, articlePagerFragment);
             } else {
-                AlertUtil.showToast(getBaseActivity(), R.string.no_more_data, 600);
+                AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_data, 600);
                 new DataLoadTask<>(this, listView, promoAdapter, promoItems).execute();
             }
         }
@@ -297,7 +297,7 @@ public class HomePromoMoreListFragment extends ListStateFragment implements View
     public void onRestoreDataFailed() {
         if (!isAdded())
             return;
-        AlertUtil.showToast(getBaseActivity(), R.string.no_more_data, 600);
+        AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_data, 600);
         new DataLoadTask<>(this, listView, promoAdapter, promoItems).execute();
         scrollToPosition(selectedIndex);
     }
@@ -381,13 +381,13 @@ public class HomePromoMoreListFragment extends ListStateFragment implements View
         String tag = presenter.getPromoId();
         // A reset count makes the result replace the list. The 9999 limit matches a fresh load.
         loadedCount = 0;
-        presenter.loadData(tag, false, 0, 9999, null);
+        presenter.loadPromoMoreList(tag, false, 0, 9999, null);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // A pull-up never requests another page. It always reports that there is no more data.
-        AlertUtil.showToast(getBaseActivity(), R.string.no_more_data, 600);
+        AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_data, 600);
         new DataLoadTask<>(this, listView, promoAdapter, promoItems).execute();
     }
 

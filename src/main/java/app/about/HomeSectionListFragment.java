@@ -129,15 +129,15 @@ public class HomeSectionListFragment<T> extends StatefulFragment implements View
             // rows are lost: saved 5 with 8 items gives 8, saved 12 with 8 items gives 12.
             int limit = items != null && preNextOffset < items.size() ? items.size() : preNextOffset;
             offset = 0;
-            loadingThread = presenter.loadThread(presenter.getSectionId(), true, 0, limit, null);
+            loadingThread = presenter.loadSectionList(presenter.getSectionId(), true, 0, limit, null);
         } else if (isInternetAvailable()) {
             isRefreshing = false;
             offset = 0;
-            threads = presenter.loadThreads(presenter.getCallFrom(), true, presenter.getSectionId(), 0, null);
+            threads = presenter.downloadSectionList(presenter.getCallFrom(), true, presenter.getSectionId(), 0, null);
         } else {
             isRefreshing = true;
             offset = 0;
-            loadingThread = presenter.loadThread(presenter.getSectionId(), false, 0, 10, null);
+            loadingThread = presenter.loadSectionList(presenter.getSectionId(), false, 0, 10, null);
         }
         // Cleared so a later call does not reuse the same snapshot.
         savedState = null;
@@ -190,10 +190,10 @@ public class HomeSectionListFragment<T> extends StatefulFragment implements View
         // The first page hides the loading view and passes no article fragment. Later pages pass
         // it on so its list can be extended.
         if (offset == 0) {
-            hideLoading();
-            loadingThread = presenter.loadThread(presenter.getSectionId(), false, offset, 10, null);
+            getBaseActivity().dismissProgDialog();
+            loadingThread = presenter.loadSectionList(presenter.getSectionId(), false, offset, 10, null);
         } else {
-            loadingThread = presenter.loadThread(presenter.getSectionId(), false, offset, 10, articleFrag);
+            loadingThread = presenter.loadSectionList(presenter.getSectionId(), false, offset, 10, articleFrag);
         }
     }
 
@@ -317,7 +317,7 @@ public class HomeSectionListFragment<T> extends StatefulFragment implements View
         AlertUtil.showMessageConfirm(getBaseActivity(), "", errorMsg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                exceedDeviceLogout(rootView);
+                doExceedDeviceLogout(rootView);
             }
         });
     }
@@ -338,7 +338,7 @@ public class HomeSectionListFragment<T> extends StatefulFragment implements View
             //load more top
             isRefreshing = false;
             offset = 0;
-            threads = presenter.loadThreads(presenter.getCallFrom(), true, presenter.getSectionId(), 0, null);
+            threads = presenter.downloadSectionList(presenter.getCallFrom(), true, presenter.getSectionId(), 0, null);
 
         } else {
             executeLoadTask();
@@ -399,7 +399,7 @@ public class HomeSectionListFragment<T> extends StatefulFragment implements View
                 if (!isRefreshing) {
                     //load more bottom
                     if (isInternetAvailable()) {
-                        threads = presenter.loadThreads(presenter.getCallFrom(), false, presenter.getSectionId(), offset, null);
+                        threads = presenter.downloadSectionList(presenter.getCallFrom(), false, presenter.getSectionId(), offset, null);
                     } else {
                         executeLoadTask();
                     }
@@ -407,7 +407,7 @@ public class HomeSectionListFragment<T> extends StatefulFragment implements View
                     if (isInternetAvailable()) {
                         onPullDownToRefresh(listView);
                     } else {
-                        loadingThread = presenter.loadThread(presenter.getSectionId(), false, offset, 10, null);
+                        loadingThread = presenter.loadSectionList(presenter.getSectionId(), false, offset, 10, null);
                     }
                 }
             } else {
@@ -552,11 +552,11 @@ public class HomeSectionListFragment<T> extends StatefulFragment implements View
             }
             if (!isRefreshing) {
                 if (isInternetAvailable()) {
-                    threads = presenter.loadThreads(presenter.getCallFrom(), false, presenter.getSectionId(), offset, articlePagerFragment);
+                    threads = presenter.downloadSectionList(presenter.getCallFrom(), false, presenter.getSectionId(), offset, articlePagerFragment);
                 }
             } else {
                 if (!isInternetAvailable()) {
-                    loadingThread = presenter.loadThread(presenter.getSectionId(), false, offset, 10, articlePagerFragment);
+                    loadingThread = presenter.loadSectionList(presenter.getSectionId(), false, offset, 10, articlePagerFragment);
                 }
             }
         }

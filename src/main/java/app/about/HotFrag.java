@@ -80,7 +80,7 @@ public class HotFrag extends StatefulFragment implements View.OnClickListener, H
         // This runs after rootView is inflated because it calls setTab, which looks up the buttons
         // in rootView. It also guarantees tab is non-null before createState or showData read it.
         restoreState(savedInstanceState);
-        currentTab = getCurrentTab2();
+        currentTab = getCurrentTab();
 
         Button btn_dRank = (Button) rootView.findViewById(R.id.btn_d_rank);
         Button btn_wRank = (Button) rootView.findViewById(R.id.btn_w_rank);
@@ -180,7 +180,7 @@ public class HotFrag extends StatefulFragment implements View.OnClickListener, H
                     public void onClick(View v) {
                         // This opens ServRuleFrag with the current tab's index and the Regist
                         // origin.
-                        changeFragment(getContainerId(), ServRuleFrag.newInstance(getCurrentTab2().getIdx(), ServRuleFragFrom.Regist), true, ChgFragAnim.NONE);
+                        changeFragment(getContainerId(), ServRuleFrag.newInstance(getCurrentTab().getIdx(), ServRuleFragFrom.Regist), true, ChgFragAnim.NONE);
                     }
                 });
             }
@@ -202,7 +202,7 @@ public class HotFrag extends StatefulFragment implements View.OnClickListener, H
 
         // The list and position are stored before this early return, so they persist even when no
         // tab is selected.
-        if (isOneOfDrawer2(getForegroundFragment())) {
+        if (isOneOfDrawer(getForegroundFragment())) {
             return;
         }
 
@@ -212,7 +212,7 @@ public class HotFrag extends StatefulFragment implements View.OnClickListener, H
     @Override
     public void onSearchLeftIconClick() {
         setupToolbar();
-        if (isOneOfDrawer2(getForegroundFragment())) {
+        if (isOneOfDrawer(getForegroundFragment())) {
             return;
         }
 
@@ -278,7 +278,7 @@ public class HotFrag extends StatefulFragment implements View.OnClickListener, H
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        exceedDeviceLogout(rootView);
+                        doExceedDeviceLogout(rootView);
                     }
                 });
     }

@@ -207,7 +207,7 @@ public class LoginStepFragment extends BaseFragment implements View.OnClickListe
     public void onLoginComplete(RtnLogin rtnLogin) {
         if (getBaseActivity() instanceof StepActivity) {
             SysPrefer.setShowGuide(getBaseActivity(), false);
-            ((StepActivity) getBaseActivity()).goToMainWithFlag(LOGIN_COMPLETE_KEY, true);
+            ((StepActivity) getBaseActivity()).goToMain(LOGIN_COMPLETE_KEY, true);
         }
     }
 
@@ -222,7 +222,7 @@ public class LoginStepFragment extends BaseFragment implements View.OnClickListe
         AlertUtil.showMessageConfirm(getBaseActivity(), "", message, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                exceedDeviceLogout(LoginStepFragment.getRootView(LoginStepFragment.this));
+                doExceedDeviceLogout(LoginStepFragment.getRootView(LoginStepFragment.this));
             }
         });
     }

@@ -97,7 +97,7 @@ public class PreferArticleFragment extends AppActions
                         new DataLoadTask<>(PreferArticleFragment.this, listView, adapter, articleList).execute();
                     } else {
                         /* 遠端讀取 */
-                        loadThreads = presenter.fetchThreads(presenter.getCallFrom(), isLatestWeekSelected(), pageOffset, null);
+                        loadThreads = presenter.downloadFeaturedList(presenter.getCallFrom(), isLatestWeekSelected(), pageOffset, null);
                     }
                 } else {
 
@@ -106,7 +106,7 @@ public class PreferArticleFragment extends AppActions
                         onPullDownToRefresh(listView);
                     } else {
                         /* 本地讀取 */
-                        presenter.loadPage(isLatestWeekSelected(), false, pageOffset, DATA_LOAD_SIZE, null);
+                        presenter.loadFeaturedList(isLatestWeekSelected(), false, pageOffset, DATA_LOAD_SIZE, null);
                     }
                 }
             } else {
@@ -185,11 +185,11 @@ public class PreferArticleFragment extends AppActions
         if (isInternetAvailable())
         {
             pagedMode = false;
-            loadThreads = presenter.fetchThreads(presenter.getCallFrom(), isLatestWeekSelected(), pageOffset = 0, null);
+            loadThreads = presenter.downloadFeaturedList(presenter.getCallFrom(), isLatestWeekSelected(), pageOffset = 0, null);
         } else
         {
             pagedMode = true;
-            presenter.loadPage(isLatestWeekSelected(), false, pageOffset = 0, DATA_LOAD_SIZE, null);
+            presenter.loadFeaturedList(isLatestWeekSelected(), false, pageOffset = 0, DATA_LOAD_SIZE, null);
         }
     }
 
@@ -213,7 +213,7 @@ public class PreferArticleFragment extends AppActions
 
         // Nothing more happens when the foreground fragment is one of drawer 2; only the toolbar
         // is rebuilt.
-        if (isOneOfDrawer2(getForegroundFragment()))
+        if (isOneOfDrawer(getForegroundFragment()))
         {
             return;
         }
@@ -232,7 +232,7 @@ public class PreferArticleFragment extends AppActions
         selectedPosition = position;
         // State is saved before the pager opens so this list can be rebuilt on return.
         // selectedPosition is later used to scroll back to the row.
-        saveFragmentState();
+        savedState = createState();
         GenericLinkedList<PreferArticleItem.PreferBean> list = adapter.getItems();
         String log = bean.getArticle_title() + " " + bean.getArticle_id() + " " + position + " " + list.size();
 
@@ -242,8 +242,8 @@ public class PreferArticleFragment extends AppActions
         ArticlePagerFragment viewPagerFrag = ArticlePagerFragment.newInstance("FeaturedList", "");
         // The pager receives the adapter's de-duplicated list, so its indexes match the rows shown
         // here.
-        viewPagerFrag.setup(getBaseActivity(), rootView, presenter.getCurrentPageNum(), "", list, position, this, this);
-        addFragment(R.id.tabContainer, viewPagerFrag, true, ChgFragAnim.NONE);
+        viewPagerFrag.setup(getBaseActivity(), rootView, presenter.getPageNum(), "", list, position, this, this);
+        changeFragment(R.id.tabContainer, viewPagerFrag, true, ChgFragAnim.NONE);
     }
 
     @Override
@@ -326,17 +326,17 @@ public class PreferArticleFragment extends AppActions
             selectPeriod(isLastestWeekSel ? R.id.latest_week : R.id.latest_three_month);
             // pageOffset is reset to 0, so the completion callback replaces the list instead of
             // appending to it.
-            presenter.loadPage(isLastestWeekSel, true, pageOffset = 0, preNextOffset, null);
+            presenter.loadFeaturedList(isLastestWeekSel, true, pageOffset = 0, preNextOffset, null);
         } else {
 
             if (isInternetAvailable())
             {
                 pagedMode = false;
-                loadThreads = presenter.fetchThreads(presenter.getCallFrom(), isLatestWeekSelected(), pageOffset = 0, null);
+                loadThreads = presenter.downloadFeaturedList(presenter.getCallFrom(), isLatestWeekSelected(), pageOffset = 0, null);
             } else
             {
                 pagedMode = true;
-                presenter.loadPage(isLatestWeekSelected(), false, pageOffset = 0, DATA_LOAD_SIZE, null);
+                presenter.loadFeaturedList(isLatestWeekSelected(), false, pageOffset = 0, DATA_LOAD_SIZE, null);
             }
         }
 
@@ -484,11 +484,11 @@ public class PreferArticleFragment extends AppActions
                 {
                     return;
                 }
-                loadThreads = presenter.fetchThreads(presenter.getCallFrom(), isLatestWeekSelected(), pageOffset, viewPagerFrag);
+                loadThreads = presenter.downloadFeaturedList(presenter.getCallFrom(), isLatestWeekSelected(), pageOffset, viewPagerFrag);
             } else
             {
                 if (isInternetAvailable()) return;
-                presenter.loadPage(isLatestWeekSelected(), false, pageOffset, DATA_LOAD_SIZE, viewPagerFrag);
+                presenter.loadFeaturedList(isLatestWeekSelected(), false, pageOffset, DATA_LOAD_SIZE, viewPagerFrag);
             }
         }
     }
@@ -502,7 +502,7 @@ public class PreferArticleFragment extends AppActions
         if (isInternetAvailable())
         {
             pagedMode = false;
-            loadThreads = presenter.fetchThreads(presenter.getCallFrom(), isLatestWeekSelected(), pageOffset = 0, null);
+            loadThreads = presenter.downloadFeaturedList(presenter.getCallFrom(), isLatestWeekSelected(), pageOffset = 0, null);
         } else
         {
             new DataLoadTask<>(PreferArticleFragment.this, listView, adapter, articleList).execute();
@@ -559,7 +559,7 @@ public class PreferArticleFragment extends AppActions
             // offset appends to it. An empty page past the start shows the "no more" toast.
             if (pageOffset == 0)
             {
-                hideProgress();
+                getBaseActivity().dismissProgDialog();
                 showArticles(articleList);
             } else
             {
@@ -707,10 +707,10 @@ public class PreferArticleFragment extends AppActions
         {
             return;
         }
-        AlertUtil.showAlertDialog(getBaseActivity(), "", errorMessage, new DialogInterface.OnClickListener() {
+        AlertUtil.showMessageConfirm(getBaseActivity(), "", errorMessage, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                handleAuthError(rootView);
+                doExceedDeviceLogout(rootView);
             }
         });
     }

@@ -151,7 +151,7 @@ public class RegistFragment extends StatefulFragment
 
     @Override
     public void onForgotClick() {
-        changeFragment(getContainerId(), ForgotFragment.newInstance(getCurrentTab2().getIdx(), presenter.getComeFrom().add()), true, ChgFragAnim.NONE);
+        changeFragment(getContainerId(), ForgotFragment.newInstance(getCurrentTab().getIdx(), presenter.getComeFrom().add()), true, ChgFragAnim.NONE);
     }
 
     @Override
@@ -181,14 +181,14 @@ public class RegistFragment extends StatefulFragment
         AlertUtil.showMessageConfirm(getBaseActivity(), "", msg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                exceedDeviceLogout(rootView);
+                doExceedDeviceLogout(rootView);
             }
         });
     }
 
     @Override
     public void onLoginClick() {
-        changeFragment(getContainerId(), UnLoginFragment.newInstance(getCurrentTab2().getIdx(), presenter.getComeFrom().add()), true, ChgFragAnim.NONE);
+        changeFragment(getContainerId(), UnLoginFragment.newInstance(getCurrentTab().getIdx(), presenter.getComeFrom().add()), true, ChgFragAnim.NONE);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class RegistFragment extends StatefulFragment
 
     @Override
     public void onReadRuleClick() {
-        changeFragment(getContainerId(), ServRuleFrag.newInstance(getCurrentTab2().getIdx(), ServRuleFragFrom.Regist), true, ChgFragAnim.NONE);
+        changeFragment(getContainerId(), ServRuleFrag.newInstance(getCurrentTab().getIdx(), ServRuleFragFrom.Regist), true, ChgFragAnim.NONE);
     }
 
     @Override

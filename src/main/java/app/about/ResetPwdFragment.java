@@ -130,7 +130,7 @@ public class ResetPwdFragment extends BaseFragment
         AlertUtil.showMessageConfirm(getBaseActivity(), "", msg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                exceedDeviceLogout(rootView);
+                doExceedDeviceLogout(rootView);
             }
         });
     }
@@ -140,7 +140,7 @@ public class ResetPwdFragment extends BaseFragment
         if (presenter.getComeFrom() == UnLoginFragFrom.Step3) {
             if (getBaseActivity() instanceof StepActivity) {
                 SysPrefer.setShowGuide(getBaseActivity(), false);
-                ((StepActivity) getBaseActivity()).goToMainWithFlag(RESET_LOGIN_COMPLETE_KEY, true);
+                ((StepActivity) getBaseActivity()).goToMain(RESET_LOGIN_COMPLETE_KEY, true);
             }
         } else {
             resetMainState();

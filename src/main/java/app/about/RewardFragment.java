@@ -81,13 +81,13 @@ public class RewardFragment extends StatefulFragment
                 // started with a local read. The two branches choose between a network page, a
                 // local page and a full refresh based on that and on isNetworkAvailable().
                 if (!firstLoad) {
-                    if (!isNetworkAvailable())
+                    if (!isInternetAvailable())
                         startLoadTask();
                     else
                         loadThreads = presenter.downloadRewards(presenter.getRewardFrom(), false, pageOffset);
 
                 } else {
-                    if (!isNetworkAvailable())
+                    if (!isInternetAvailable())
                         loadThread = presenter.startLoadRewards(false, pageOffset, 10);
                     else
                         onPullDownToRefresh(listView);
@@ -119,9 +119,9 @@ public class RewardFragment extends StatefulFragment
     }
 
     public void setupToolbar() {
-        ((MainActivity) getHostActivity()).setupHomeIcon(R.drawable.icon_back, leftIconListener);
+        ((MainActivity) getBaseActivity()).setupHomeIcon(R.drawable.icon_back, leftIconListener);
 
-        View[] views = ((MainActivity) getHostActivity()).inflateToolbarViews(R.layout.layout_toolbar_reward, R.layout.layout_head_text);
+        View[] views = ((MainActivity) getBaseActivity()).inflateToolbarViews(R.layout.layout_toolbar_reward, R.layout.layout_head_text);
         if (views != null) {
             views[0].findViewById(R.id.btn_scan).setOnClickListener(this);
             ((TextView) views[1].findViewById(R.id.toolbar_title)).setText(R.string.reward);
@@ -165,7 +165,7 @@ public class RewardFragment extends StatefulFragment
         super.onCreateView(inflater, container, savedInstanceState);
 
         rootView = inflater.inflate(R.layout.frag_reward, container, false);
-        presenter = new RewardPresenter(getHostActivity(), this);
+        presenter = new RewardPresenter(getBaseActivity(), this);
         presenter.restoreState(getArguments());
         setupToolbar();
 
@@ -190,7 +190,7 @@ public class RewardFragment extends StatefulFragment
         // Each finished download is followed by a local read of 10 rows from the current offset.
         // Only the first page (offset 0) also dismisses the progress.
         if (pageOffset == 0) {
-            dismissProgress();
+            getBaseActivity().dismissProgDialog();
             // reload
             loadThread = presenter.startLoadRewards(false, pageOffset, 10);
         } else {
@@ -210,12 +210,12 @@ public class RewardFragment extends StatefulFragment
         // not touched then.
         if (!isAdded()) return;
 
-        dismissProgress();
+        getBaseActivity().dismissProgDialog();
 
         ClearableEditText iptCode = (ClearableEditText) rootView.findViewById(R.id.ipt_code);
         iptCode.setText("");
 
-        AlertUtil.showDialog(getHostActivity(), "", content, new DialogInterface.OnClickListener() {
+        AlertUtil.showMessageConfirm(getBaseActivity(), "", content, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (listView != null) {
@@ -229,7 +229,7 @@ public class RewardFragment extends StatefulFragment
     public void onExeChangeFailed(String content) {
         if (!isAdded()) return;
 
-        AlertUtil.showTextToast(getHostActivity(), content, 600);
+        AlertUtil.showToastTextDelay(getBaseActivity(), content, 600);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class RewardFragment extends StatefulFragment
         if (!isAdded()) return;
 
         if (adapter != null) {
-            adapter.setNotLoggedIn(!AppUtils.isLoggedIn(getHostActivity()));
+            adapter.setEnabled(!AppUtils.isNetworkConnected(getBaseActivity()));
         }
         if (listView != null) {
             // Removing before posting keeps at most one reloadTask queued when the last item is
@@ -250,9 +250,9 @@ public class RewardFragment extends StatefulFragment
     public void onLeftIconClick() {
         // The keyboard is hidden while rootView is still attached, before the fragment is removed.
         // The listener is notified last.
-        prepareLeave();
-        PageUtil.hideKeyboard(getHostActivity(), rootView);
-        getInteractListener().onFragmentInteract(FragAct.REMOVE_ONE_FRAGMENT);
+        handleMainAction();
+        PageUtil.hideKeyboard(getBaseActivity(), rootView);
+        getFragListener().onFragmentInteract(FragAct.REMOVE_ONE_FRAGMENT);
         if (rewardListener != null) {
             rewardListener.onRewardLeftIconClick();
         }
@@ -269,7 +269,7 @@ public class RewardFragment extends StatefulFragment
             if (data.size() > 0) {
                 scheduleAppend(data);
             } else {
-                AlertUtil.showToast(getHostActivity(), R.string.no_more_data, 600);
+                AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_data, 600);
                 startLoadTask();
             }
         }
@@ -283,7 +283,7 @@ public class RewardFragment extends StatefulFragment
             // page. Otherwise the list is emptied and the no-data layout is shown. Exceptions are
             // printed and swallowed.
             if (adapter != null && adapter.getItems().size() > 0 && pageOffset > 0) {
-                AlertUtil.showToast(getHostActivity(), R.string.no_more_data, 600);
+                AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_data, 600);
             } else {
                 resetListAndShowEmpty();
             }
@@ -298,12 +298,12 @@ public class RewardFragment extends StatefulFragment
     public void onLoginAuthErr(String type, String content) {
         if (!isAdded()) return;
 
-        AlertUtil.showDialog(getHostActivity(), "", content
+        AlertUtil.showMessageConfirm(getBaseActivity(), "", content
                 , new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handleAuthError(rootView);
+                        doExceedDeviceLogout(rootView);
                     }
                 });
     }
@@ -312,7 +312,7 @@ public class RewardFragment extends StatefulFragment
     public void onPullDownToRefresh(
             final PullToRefreshBase<ListView> refreshView) {
         // Do work to refresh the list here.
-        if (isNetworkAvailable()) {
+        if (isInternetAvailable()) {
             // In-flight loads are cancelled first so a page from the previous run cannot be
             // appended after the reset to offset 0. firstLoad becomes false, so later reloadTask
             // runs take the download path.
@@ -365,7 +365,7 @@ public class RewardFragment extends StatefulFragment
             if (data.size() > 0) {
                 scheduleAppend(data);
             } else {
-                AlertUtil.showToast(getHostActivity(), R.string.no_more_data, 600);
+                AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_data, 600);
                 startLoadTask();
             }
         }
@@ -381,7 +381,7 @@ public class RewardFragment extends StatefulFragment
             // Same rule as onLoadDataFailed: the toast only for a failed later page with rows
             // already shown.
             if (adapter != null && adapter.getItems().size() > 0 && pageOffset > 0) {
-                AlertUtil.showToast(getHostActivity(), R.string.no_more_data, 600);
+                AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_data, 600);
             } else {
                 resetListAndShowEmpty();
             }
@@ -396,7 +396,7 @@ public class RewardFragment extends StatefulFragment
     @Override
     public void onScanClick() {
         String scanStr = getString(R.string.scan_reward_code);
-        String theme = SysPrefer.getTheme(getHostActivity());
+        String theme = SysPrefer.getTheme(getBaseActivity());
         Gson gson = new GsonBuilder()
                 .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory())
                 .create();
@@ -409,12 +409,12 @@ public class RewardFragment extends StatefulFragment
 
     @Override
     public void onSubmitClick() {
-        PageUtil.hideKeyboard(getHostActivity(), rootView);
+        PageUtil.hideKeyboard(getBaseActivity(), rootView);
         ClearableEditText iptCode = (ClearableEditText) rootView.findViewById(R.id.ipt_code);
         String code = iptCode.getText().toString().trim();
         // The code is trimmed, so whitespace-only input also shows the prompt.
         if (code.isEmpty()) {
-            AlertUtil.showToast(getHostActivity(), R.string.unipt_code, 600);
+            AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.unipt_code, 600);
             return;
         }
         presenter.doExchange(code);
@@ -448,7 +448,7 @@ public class RewardFragment extends StatefulFragment
         listView.getLoadingLayoutProxy().setPullLabel(getString(R.string.pull_to_refresh));
         listView.getLoadingLayoutProxy().setRefreshingLabel(getString(R.string.load_more));
         listView.getLoadingLayoutProxy().setReleaseLabel(getString(R.string.release_to_update));
-        listView.getLoadingLayoutProxy().setLastUpdatedLabel(getString(R.string.last_update) + TimeUtil.getCurrentTime(getHostActivity()));
+        listView.getLoadingLayoutProxy().setLastUpdatedLabel(getString(R.string.last_update) + TimeUtil.formatNowLocalized(getBaseActivity()));
         listView.setOnLastItemVisibleListener(this);
 
         // Data
@@ -459,11 +459,11 @@ public class RewardFragment extends StatefulFragment
         loadedItems = new GenericLinkedList<>(RewardHisItem.DataBean.class);
         loadedItems.addAll(list);
 
-        GenericLinkedList<RewardHisItem.DataBean> tlist = PageUtil.toPagedList(loadedItems, RewardHisItem.DataBean.class);
+        GenericLinkedList<RewardHisItem.DataBean> tlist = PageUtil.distinctCopy(loadedItems, RewardHisItem.DataBean.class);
 
         // The adapter is rebuilt on every reset and receives firstLoad as it stands at this
         // moment.
-        adapter = new RewardHistoryAdapter<>(getHostActivity(), firstLoad, tlist, this);
+        adapter = new RewardHistoryAdapter<>(getBaseActivity(), firstLoad, tlist, this);
         listView.setAdapter(adapter);
         listView.onRefreshComplete();
     }
@@ -477,7 +477,7 @@ public class RewardFragment extends StatefulFragment
 
         // The initial load downloads from offset 0 when isNetworkAvailable() is true. Otherwise it
         // reads the first 10 local rows and marks firstLoad.
-        if (isNetworkAvailable()) {
+        if (isInternetAvailable()) {
             firstLoad = false;
             // onPullDownToRefresh
             RewardFragFrom from = presenter.getRewardFrom();
@@ -533,7 +533,7 @@ public class RewardFragment extends StatefulFragment
             String tips2 = "genericLinkedList size: " + loadedItems.size() + "<<";
             // The whole accumulated list is re-paged and handed to the adapter, not just the new
             // rows.
-            GenericLinkedList<RewardHisItem.DataBean> tlist = PageUtil.toPagedList(loadedItems, RewardHisItem.DataBean.class);
+            GenericLinkedList<RewardHisItem.DataBean> tlist = PageUtil.distinctCopy(loadedItems, RewardHisItem.DataBean.class);
             String tip2 = "tlist size: " + tlist.size() + "<<";
             if (adapterRef == null) {
                 return;
@@ -580,7 +580,7 @@ public class RewardFragment extends StatefulFragment
      * 加載data
      */
     private void startLoadTask() {
-        DataLoadTask<RewardHisItem.DataBean> task = new DataLoadTask<>(this, listView, adapter, loadedItems);
+        DataLoadTask<GenericLinkedList<RewardHisItem.DataBean>, RewardHisItem.DataBean> task = new DataLoadTask<>(this, listView, adapter, loadedItems);
         task.execute();
     }
 

@@ -286,7 +286,7 @@ public class SearchFragment extends StatefulFragment implements View.OnClickList
     }
 
     private void startDataTask() {
-        DataLoadTask<SearchRstItem.DataBean, SearchResultAdapter<SearchRstItem.DataBean>> alert = new DataLoadTask<>(this, listView, adapter, resultList);
+        DataLoadTask<GenericLinkedList<SearchRstItem.DataBean>, SearchRstItem.DataBean> alert = new DataLoadTask<>(this, listView, adapter, resultList);
         alert.execute();
     }
 
@@ -326,10 +326,10 @@ public class SearchFragment extends StatefulFragment implements View.OnClickList
         if (!isAdded()) {
             return;
         }
-        AlertUtil.showAlertDialog(getBaseActivity(), "", message, new DialogInterface.OnClickListener() {
+        AlertUtil.showMessageConfirm(getBaseActivity(), "", message, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                logoutForAuthError(rootView);
+                doExceedDeviceLogout(rootView);
             }
         });
     }
@@ -395,6 +395,12 @@ public class SearchFragment extends StatefulFragment implements View.OnClickList
             Logger.describe(e, "");
         }
         scrollToPosition(lastClickPosition);
+    }
+
+    @Override
+    public void onRestoreTagDataFailed() {
+        onRestoreDataFailed();
+        tagSearch = true;
     }
 
     @Override
@@ -751,7 +757,7 @@ public class SearchFragment extends StatefulFragment implements View.OnClickList
             layoutListView.setVisibility(View.GONE);
             scrollViewKeyword.setVisibility(View.VISIBLE);
 
-            searchRequester.loadHomeSection(this);
+            searchRequester.loadHomeSection2(this);
         }
     }
 
@@ -773,7 +779,7 @@ public class SearchFragment extends StatefulFragment implements View.OnClickList
             final String strSectionTitle = dataBean.get(i).getSection_title();
             final String strSectionID = dataBean.get(i).getSection_id();
             String strCoverUrl = dataBean.get(i).getSection_image();
-            String strCover64Url = dataBean.get(i).getSection_image_blob();
+            byte[] strCover64Url = dataBean.get(i).getSection_image_blob();
 
             ImageView image = (ImageView) inflate.findViewById(com.facebook.R.id.image);
             TextView tvTitle = (TextView) inflate.findViewById(com.facebook.R.id.title);
@@ -837,7 +843,7 @@ public class SearchFragment extends StatefulFragment implements View.OnClickList
             final String strSectionTitle = dataBean.get(i).getSection_title();
             final String strSectionID = dataBean.get(i).getSection_id();
             String strCoverUrl = dataBean.get(i).getSection_image();
-            String strCover64Url = dataBean.get(i).getSection_image_blob();
+            byte[] strCover64Url = dataBean.get(i).getSection_image_blob();
 
             ImageView image = (ImageView) inflate.findViewById(com.facebook.R.id.image);
             TextView tvTitle = (TextView) inflate.findViewById(com.facebook.R.id.title);

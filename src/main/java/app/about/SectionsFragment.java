@@ -169,7 +169,7 @@ public class SectionsFragment extends BaseFragment implements View.OnClickListen
         AlertUtil.showMessageConfirm(getBaseActivity(), "", message, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                exceedDeviceLogout(SectionsFragment.getRootView(SectionsFragment.this));
+                doExceedDeviceLogout(SectionsFragment.getRootView(SectionsFragment.this));
             }
         });
     }

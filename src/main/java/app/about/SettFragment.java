@@ -169,7 +169,7 @@ public class SettFragment extends BaseFragment implements OnClickListener, SettV
                 else {
                     // Below N there is no recreate. This fragment is refreshed in place, and the
                     // main state and tab hover are reset instead.
-                    refreshFragment2(SettFragment.this);
+                    refreshFragment(SettFragment.this);
 
                     resetMainState();
                     ((BaseTabActivity)getBaseActivity()).setTabUnHover();

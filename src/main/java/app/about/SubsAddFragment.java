@@ -232,7 +232,7 @@ public class SubsAddFragment extends StatefulFragment implements View.OnClickLis
         listView.setOnRefreshListener(this);
 
         restoreState(savedInstanceState, false);
-        currentTab = getCurrentTab2();
+        currentTab = getCurrentTab();
         return rootView;
     }
 
@@ -291,7 +291,7 @@ public class SubsAddFragment extends StatefulFragment implements View.OnClickLis
                 appendList(homeItemList);
             } else {//nextOffset>0 but NO data
                 AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_data, 600);
-                new DataLoadTask<HomeItem.SubsBean>(SubsAddFragment.this, listView, adapter, subsList).execute();
+                new DataLoadTask<>(SubsAddFragment.this, listView, adapter, subsList).execute();
             }
             // The offset grows by the size of the page received, e.g. 0 to 100 after a full first
             // page. It stays put after an empty page, so the next pull asks again from the same
@@ -327,7 +327,7 @@ public class SubsAddFragment extends StatefulFragment implements View.OnClickLis
         AlertUtil.showMessageConfirm(getBaseActivity(), "", msg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                exceedDeviceLogout(rootView);
+                doExceedDeviceLogout(rootView);
             }
         });
     }
@@ -346,13 +346,13 @@ public class SubsAddFragment extends StatefulFragment implements View.OnClickLis
             Logger.b("nextOffset: ").append(dataOffset).toString();
             presenter.loadSubsAddData2(false, dataOffset, 100);
         } else {//這次刷新時間太短，關閉本次刷新)
-            new DataLoadTask<HomeItem.SubsBean>(SubsAddFragment.this, listView, adapter, subsList).execute();
+            new DataLoadTask<>(SubsAddFragment.this, listView, adapter, subsList).execute();
         }
     }
 
     @Override
     public void onRegistLeftIconClick() {
-        if (isOneOfDrawer2(getForegroundFragment()))
+        if (isOneOfDrawer(getForegroundFragment()))
             return;
         selectTab(currentTab, null);
     }
@@ -367,7 +367,7 @@ public class SubsAddFragment extends StatefulFragment implements View.OnClickLis
                 appendList(homeItemList);
             } else {//nextOffset>0 but NO data
                 AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_data, 600);
-                new DataLoadTask<HomeItem.SubsBean>(SubsAddFragment.this, listView, adapter, subsList).execute();
+                new DataLoadTask<>(SubsAddFragment.this, listView, adapter, subsList).execute();
             }
             dataOffset += homeItemList.size();
             String str = "" + dataOffset;
@@ -422,7 +422,7 @@ public class SubsAddFragment extends StatefulFragment implements View.OnClickLis
 
     @Override
     public void onUnLoginLeftIconClick() {
-        if (isOneOfDrawer2(getForegroundFragment()))
+        if (isOneOfDrawer(getForegroundFragment()))
             return;
         selectTab(currentTab, null);
     }

@@ -122,7 +122,7 @@ public class SubsDelFragment extends StatefulFragment implements View.OnClickLis
         // This starts the first load, so its result callbacks can arrive at any later point.
         restoreState(savedInstanceState, false);
 
-        tab = getCurrentTab2();
+        tab = getCurrentTab();
         return rootView;
     }
 
@@ -133,10 +133,10 @@ public class SubsDelFragment extends StatefulFragment implements View.OnClickLis
         }
         // With nothing checked, an alert is shown and no confirmation dialog opens.
         if (selectedIds.size() == 0) {
-            AlertUtil.showTitledAlert(getContext(), R.string.app_name, getString(R.string.del_uncheck), null);
+            AlertUtil.showTitleResMessageConfirm(getContext(), R.string.app_name, getString(R.string.del_uncheck), null);
             return;
         }
-        AlertUtil.showConfirm(getBaseActivity(), null,
+        AlertUtil.showCustomDialogResources(getBaseActivity(), null,
                 R.string.is_del,
                 R.string.confirm,
                 R.string.cancel,
@@ -173,7 +173,7 @@ public class SubsDelFragment extends StatefulFragment implements View.OnClickLis
         // The selection is cleared before the alert, so a later delete cannot resend ids already
         // removed.
         selectedIds.clear();
-        AlertUtil.showAlert(getBaseActivity(), "", msg, new DialogInterface.OnClickListener() {
+        AlertUtil.showMessageConfirm(getBaseActivity(), "", msg, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Passing true tells the listener that a delete went through.
                 SubsDelFragment.this.leave(true);
@@ -184,7 +184,7 @@ public class SubsDelFragment extends StatefulFragment implements View.OnClickLis
     @Override
     public void onDelSubsFailed(String msg) {
         if (!isAdded()) { return; }
-        AlertUtil.showMessage(getBaseActivity(), msg);
+        AlertUtil.showToastText(getBaseActivity(), msg);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class SubsDelFragment extends StatefulFragment implements View.OnClickLis
             } else if (list.size() > 0) {
                 this.appendData(list);
             } else {
-                AlertUtil.showToast(getBaseActivity(), R.string.no_more_data, 600);
+                AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_data, 600);
                 new DataLoadTask<>(this, listView, adapter, items).execute(new Void[0]);
             }
             // This is the offset for the next page. For example, a first page of 100 rows moves it
@@ -268,7 +268,7 @@ public class SubsDelFragment extends StatefulFragment implements View.OnClickLis
                 // A failure only keeps the list when rows are already shown and at least one page
                 // has loaded. Otherwise the empty view replaces it.
                 if (count > 0 && this.loadedCount > 0) {
-                    AlertUtil.showToast(getBaseActivity(), R.string.no_more_data, 600);
+                    AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_data, 600);
                 } else {
                     showNoData();
                 }
@@ -282,9 +282,9 @@ public class SubsDelFragment extends StatefulFragment implements View.OnClickLis
     @Override
     public void onLoginAuthErr(String status, String message) {
         if (!isAdded()) { return; }
-        AlertUtil.showAlert(getBaseActivity(), "", message, new DialogInterface.OnClickListener() {
+        AlertUtil.showMessageConfirm(getBaseActivity(), "", message, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                exceedDeviceLogout(rootView);
+                doExceedDeviceLogout(rootView);
             }
         });
     }
@@ -319,7 +319,7 @@ public class SubsDelFragment extends StatefulFragment implements View.OnClickLis
             } else if (list.size() > 0) {
                 this.appendData(list);
             } else {
-                AlertUtil.showToast(getBaseActivity(), R.string.no_more_data, 600);
+                AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_data, 600);
                 new DataLoadTask<>(this, listView, adapter, items).execute(new Void[0]);
             }
             this.loadedCount += list.size();
@@ -338,7 +338,7 @@ public class SubsDelFragment extends StatefulFragment implements View.OnClickLis
     public void onRestoreDataFailed() {
         try{
             if (adapter != null && adapter.getItems().size() > 0 && this.loadedCount > 0) {
-                AlertUtil.showToast(getBaseActivity(), R.string.no_more_data, 600);
+                AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_data, 600);
             } else {
                 showNoData();
             }
@@ -372,7 +372,7 @@ public class SubsDelFragment extends StatefulFragment implements View.OnClickLis
         this.listView.getLoadingLayoutProxy().setPullLabel(getString(R.string.pull_to_refresh));
         this.listView.getLoadingLayoutProxy().setRefreshingLabel(getString(R.string.load_more));
         this.listView.getLoadingLayoutProxy().setReleaseLabel(getString(R.string.release_to_update));
-        this.listView.getLoadingLayoutProxy().setLastUpdatedLabel(getString(R.string.last_update) + TimeUtil.getCurrentTime(getBaseActivity()));
+        this.listView.getLoadingLayoutProxy().setLastUpdatedLabel(getString(R.string.last_update) + TimeUtil.formatNowLocalized(getBaseActivity()));
         this.items.clear();
         this.items = null;
         this.items = new GenericLinkedList<>(DataBean.class);

@@ -122,7 +122,7 @@ public class SubsFragment<T> extends StatefulFragment implements View.OnClickLis
         // The presenter must exist before setupToolbar, because toolbar clicks are forwarded to
         // loader.onClick.
         loader.readArguments(getArguments());
-        tab = getCurrentTab2();
+        tab = getCurrentTab();
 
         // load components
         setupToolbar();//Setup toolbar.
@@ -181,7 +181,7 @@ public class SubsFragment<T> extends StatefulFragment implements View.OnClickLis
         // A pull-down always restarts from the first page, so the result replaces the list in
         // onLoadDataComplete.
         offset = 0;
-        loader.loadData(loader.getCallFrom(), offset, null);
+        loader.downloadSubsSectionData(loader.getCallFrom(), offset, null);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class SubsFragment<T> extends StatefulFragment implements View.OnClickLis
                     new DataLoadTask<>(this, gridView, adapter, dataList).execute();
                     return;
                 }
-                loader.loadData(loader.getCallFrom(), offset, null);
+                loader.downloadSubsSectionData(loader.getCallFrom(), offset, null);
             } else {
                 // In cached paging, once the network is back, the next pull does a full network
                 // refresh from 0 instead of appending cache.
@@ -207,7 +207,7 @@ public class SubsFragment<T> extends StatefulFragment implements View.OnClickLis
                 } else {
                     // Offline cached paging reads the next 100 items from offset; for example,
                     // offset 100 reads items 100 to 199.
-                    loader.loadCachedData(false, offset, 100, null);
+                    loader.loadSubsSectionData(false, offset, 100, null);
                 }
             }
         } else {
@@ -246,7 +246,7 @@ public class SubsFragment<T> extends StatefulFragment implements View.OnClickLis
             // Unlike the other result handlers, there is no isAdded check; any exception from the
             // views is caught and logged.
             if (offset == 0) {
-                showNoData();
+                resetMainState();
                 showList(dataBeansList);
             } else if (dataBeansList.size() > 0) {
                 appendList(dataBeansList, actionProcessListener);
@@ -357,7 +357,7 @@ public class SubsFragment<T> extends StatefulFragment implements View.OnClickLis
         changeFragment(
                 R.id.tabContainer, SubsSectionListFragment.newInstance(loader.getCurrentPageNum(),
                         SubsSectionListFrom.SubsSectionFrag, subsItemComplete.getChannel_id(), subsItemComplete.getChannel_title())
-                        .setListener(this), true, ChgFragAnim.NONE);
+                        .setSubsSectionListListener(this), true, ChgFragAnim.NONE);
     }
 
     @Override
@@ -367,7 +367,7 @@ public class SubsFragment<T> extends StatefulFragment implements View.OnClickLis
             return;
         }
         if (!isLoggedIn()) {
-            showUnLoginFrag(getContext(), UnLoginFragFrom.SubsSectionFrag.init());
+            showLoginDialog(getContext(), UnLoginFragFrom.SubsSectionFrag.init());
             return;
         }
         int subsLimit = SysPrefer.getSubsLimit(getContext(), SysPrefer.getMemberType(getContext()));
@@ -375,7 +375,7 @@ public class SubsFragment<T> extends StatefulFragment implements View.OnClickLis
         // exceed message.
         if (subsLimit > 0 && subsCount >= subsLimit) {
             String message = String.format(getString(R.string.subs_exceed), "" + subsLimit);
-            AlertUtil.showToast(getBaseActivity(), message);
+            AlertUtil.showToastText(getBaseActivity(), message);
             return;
         }
         this.position = item;
@@ -392,7 +392,7 @@ public class SubsFragment<T> extends StatefulFragment implements View.OnClickLis
             return;
         }
         if (!isLoggedIn()) {
-            showUnLoginFrag(getContext(), UnLoginFragFrom.SubsSectionFrag.init());
+            showLoginDialog(getContext(), UnLoginFragFrom.SubsSectionFrag.init());
             return;
         }
         // A null list passes this check and the delete screen opens.
@@ -409,7 +409,7 @@ public class SubsFragment<T> extends StatefulFragment implements View.OnClickLis
 
     @Override
     public void onSubsAddLeftIconClick(boolean returnFrag) {
-        if (isFinishing(getHostActivity())) {
+        if (isOneOfDrawer(getForegroundFragment())) {
             return;
         }
         selectTab(tab, null);
@@ -428,7 +428,7 @@ public class SubsFragment<T> extends StatefulFragment implements View.OnClickLis
 
     @Override
     public void onSubsDelLeftIconClick(boolean returnFrag) {
-        if (isFinishing(getHostActivity())) {
+        if (isOneOfDrawer(getForegroundFragment())) {
             return;
         }
         selectTab(tab, null);
@@ -446,7 +446,7 @@ public class SubsFragment<T> extends StatefulFragment implements View.OnClickLis
 
     @Override
     public void onSubsSectionListLeftIconClick() {
-        if (isFinishing(getHostActivity())) {
+        if (isOneOfDrawer(getForegroundFragment())) {
             return;
         }
         selectTab(tab, null);
@@ -542,19 +542,19 @@ public class SubsFragment<T> extends StatefulFragment implements View.OnClickLis
 
             if (restoreData) {
                 offset = 0;
-                loader.loadCachedData(true, offset, preNextOffset, null);
+                loader.loadSubsSectionData(true, offset, preNextOffset, null);
             }
         } else {
             //以加载方式载入资料
             if (isInternetAvailable()) {
                 pullUpMode = false;
                 offset = 0;
-                loader.loadData(loader.getCallFrom(), offset, null);
+                loader.downloadSubsSectionData(loader.getCallFrom(), offset, null);
             } else {
                 //以逐步加载方式载入资料
                 pullUpMode = true;
                 offset = 0;
-                loader.loadCachedData(false, offset, 100, null);
+                loader.loadSubsSectionData(false, offset, 100, null);
             }
         }
         // Cleared so a later onCreateView does not replay this state.
@@ -614,7 +614,7 @@ public class SubsFragment<T> extends StatefulFragment implements View.OnClickLis
             adapterRef.get().notifyDataSetChanged();
             gridView.onRefreshComplete();
             if (ap != null) {
-                ap.updateList(adapterRef.get().getItems());
+                ap.updateArticleList(adapterRef.get().getItems());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -631,7 +631,7 @@ public class SubsFragment<T> extends StatefulFragment implements View.OnClickLis
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 SubsFragment<T> fragment = SubsFragment.this;
-                fragment.handleAuthError(getRootView(fragment));
+                fragment.doExceedDeviceLogout(getRootView(fragment));
             }
         });
     }

@@ -135,7 +135,7 @@ public class SubsSectionListFragment<T> extends StatefulFragment implements View
 
             v = "genericLinkedList size: " + dataList.size() + "<<";
 
-            GenericLinkedList<SubsBean> noDuplicateList = PageUtil.removeDuplicates(dataList, SubsBean.class);
+            GenericLinkedList<SubsBean> noDuplicateList = PageUtil.distinctCopy(dataList, SubsBean.class);
             if((null != adapterRef)&&(null != adapterRef.get()))
             {
                 adapterRef.get().setItems(noDuplicateList);
@@ -177,7 +177,7 @@ public class SubsSectionListFragment<T> extends StatefulFragment implements View
         listView.getLoadingLayoutProxy().setPullLabel( getString(R.string.pull_to_refresh) );
         listView.getLoadingLayoutProxy().setRefreshingLabel( getString(R.string.load_more_article) );
         listView.getLoadingLayoutProxy().setReleaseLabel( getString(R.string.release_to_update) );
-        listView.getLoadingLayoutProxy().setLastUpdatedLabel( getString(R.string.last_update) + TimeUtil.getCurrentTimeText( getBaseActivity() ) );
+        listView.getLoadingLayoutProxy().setLastUpdatedLabel( getString(R.string.last_update) + TimeUtil.formatNowLocalized( getBaseActivity() ) );
         listView.setOnLastItemVisibleListener( this );
         listView.setOnScrollListener(this);
 
@@ -196,7 +196,7 @@ public class SubsSectionListFragment<T> extends StatefulFragment implements View
         dataList = new GenericLinkedList<>(SubsBean.class);
         dataList.addAll(items);
 
-        GenericLinkedList<SubsBean> noDuplicateList = PageUtil.removeDuplicates(dataList, SubsBean.class);
+        GenericLinkedList<SubsBean> noDuplicateList = PageUtil.distinctCopy(dataList, SubsBean.class);
         adapter = new SubsSectionListAdapter<>( getBaseActivity(), isGuest, noDuplicateList, viewPagerPosition, this );
         listView.setAdapter( adapter );
         listView.onRefreshComplete();
@@ -334,7 +334,7 @@ public class SubsSectionListFragment<T> extends StatefulFragment implements View
                 imgView_1.setVisibility( View.INVISIBLE );
                 imgView_2.setVisibility( View.INVISIBLE );
                 imgView_3.setVisibility( View.INVISIBLE );
-                GlideUtil.loadResource(getBaseActivity(), background, R.drawable.image_loading_1);
+                GlideUtil.loadResIdPlain(getBaseActivity(), background, R.drawable.image_loading_1);
                 return;
             }
             // A single item goes in the centre view, but it is sized with the side-thumbnail refs.
@@ -353,7 +353,7 @@ public class SubsSectionListFragment<T> extends StatefulFragment implements View
 
                         int sdkInt = Build.VERSION.SDK_INT;
 
-                        GlideUtil.loadBytes(getBaseActivity(), background, bytes, R.drawable.image_loading_1);
+                        GlideUtil.loadBlurredBytes(getBaseActivity(), background, bytes, R.drawable.image_loading_1);
                     }
 
                 } );
@@ -390,7 +390,7 @@ public class SubsSectionListFragment<T> extends StatefulFragment implements View
 
                         int sdkInt = Build.VERSION.SDK_INT;
 
-                        GlideUtil.loadBytes(getBaseActivity(), background, bytes, R.drawable.image_loading_1);
+                        GlideUtil.loadBlurredBytes(getBaseActivity(), background, bytes, R.drawable.image_loading_1);
                     }
 
                 } );
@@ -411,7 +411,7 @@ public class SubsSectionListFragment<T> extends StatefulFragment implements View
      */
     private void exeLdTask()
     {
-        DataLoadTask<SubsBean> task = new DataLoadTask<>( this, listView, adapter, dataList );
+        DataLoadTask<GenericLinkedList<SubsBean>, SubsBean> task = new DataLoadTask<>( this, listView, adapter, dataList );
         task.execute();
     }
 
@@ -457,8 +457,8 @@ public class SubsSectionListFragment<T> extends StatefulFragment implements View
      */
     public void setupToolbar()
     {
-        ((MainActivity)getBaseActivity()).setLeftIcon( R.drawable.icon_back, leftIconListener );
-        View[] views = ((MainActivity)getBaseActivity()).setToolbarLayouts( R.layout.layout_toolbar_home_channel, R.layout.layout_head_text );
+        ((MainActivity)getBaseActivity()).setupHomeIcon( R.drawable.icon_back, leftIconListener );
+        View[] views = ((MainActivity)getBaseActivity()).inflateToolbarViews( R.layout.layout_toolbar_home_channel, R.layout.layout_head_text );
         if(null != views)
         {
             ((TextView)views[1].findViewById( R.id.toolbar_title )).setText( presenter.getChannelTitle() );
@@ -490,7 +490,7 @@ public class SubsSectionListFragment<T> extends StatefulFragment implements View
             }
             else
             {
-                AlertUtil.showToast( getBaseActivity(), R.string.no_more_article, 60 * 10 );
+                AlertUtil.showToastResourceDelay( getBaseActivity(), R.string.no_more_article, 60 * 10 );
 
                 exeLdTask();
             }
@@ -516,7 +516,7 @@ public class SubsSectionListFragment<T> extends StatefulFragment implements View
             }
             else
             {
-                AlertUtil.showToast( getBaseActivity(), R.string.no_more_article, 60 * 10 );
+                AlertUtil.showToastResourceDelay( getBaseActivity(), R.string.no_more_article, 60 * 10 );
 
                 exeLdTask();
             }
@@ -535,7 +535,7 @@ public class SubsSectionListFragment<T> extends StatefulFragment implements View
             // other failure shows the empty state.
             if((null != adapter)&&(adapter.getItems().size() > 0)&&(nextOffset > 0))
             {
-                AlertUtil.showToast( getBaseActivity(), R.string.no_more_article, 60 * 10 );
+                AlertUtil.showToastResourceDelay( getBaseActivity(), R.string.no_more_article, 60 * 10 );
             }
             else
             {
@@ -559,7 +559,7 @@ public class SubsSectionListFragment<T> extends StatefulFragment implements View
         {
             if((null != adapter)&&(adapter.getItems().size() > 0)&&(nextOffset > 0))
             {
-                AlertUtil.showToast( getBaseActivity(), R.string.no_more_article, 60 * 10 );
+                AlertUtil.showToastResourceDelay( getBaseActivity(), R.string.no_more_article, 60 * 10 );
             }
             else
             {
@@ -585,11 +585,11 @@ public class SubsSectionListFragment<T> extends StatefulFragment implements View
         {
             resetMainState();
 
-            loadThread = presenter.startLoad( presenter.getChannelId(), false, nextOffset, 10, null );
+            loadThread = presenter.loadSubsSectionListData( presenter.getChannelId(), false, nextOffset, 10, null );
         }
         else
         {
-            loadThread = presenter.startLoad( presenter.getChannelId(), false, nextOffset, 10, articlePager );
+            loadThread = presenter.loadSubsSectionListData( presenter.getChannelId(), false, nextOffset, 10, articlePager );
         }
     }
 
@@ -662,7 +662,7 @@ public class SubsSectionListFragment<T> extends StatefulFragment implements View
         SubsSectionListFrom callFrom =  presenter.getCallFrom();
         String channelId = presenter.getChannelId();
         nextOffset = 0;
-        loadThreads = presenter.startLoads( callFrom, true, channelId, nextOffset, null );
+        loadThreads = presenter.downloadSubsSectionListData( callFrom, true, channelId, nextOffset, null );
     }
 
     /**
@@ -820,14 +820,14 @@ public class SubsSectionListFragment<T> extends StatefulFragment implements View
                     }
                     else
                     {
-                        loadThreads = presenter.startLoads( presenter.getCallFrom(), false, presenter.getChannelId(), nextOffset, articlePager );
+                        loadThreads = presenter.downloadSubsSectionListData( presenter.getCallFrom(), false, presenter.getChannelId(), nextOffset, articlePager );
                     }
                 }
                 else
                 {
                     if(!isInternetAvailable())
                     {
-                        loadThread = presenter.startLoad( presenter.getChannelId(), false, nextOffset, 10, articlePager );
+                        loadThread = presenter.loadSubsSectionListData( presenter.getChannelId(), false, nextOffset, 10, articlePager );
                     }
                 }
             }
@@ -864,7 +864,7 @@ public class SubsSectionListFragment<T> extends StatefulFragment implements View
                     }
                     else
                     {
-                        loadThreads = presenter.startLoads( presenter.getCallFrom(), false, presenter.getChannelId(), nextOffset, null );
+                        loadThreads = presenter.downloadSubsSectionListData( presenter.getCallFrom(), false, presenter.getChannelId(), nextOffset, null );
                     }
                 }
                 else
@@ -875,7 +875,7 @@ public class SubsSectionListFragment<T> extends StatefulFragment implements View
                     }
                     else
                     {
-                        loadThread = presenter.startLoad( presenter.getChannelId(), false, nextOffset, 10, null );
+                        loadThread = presenter.loadSubsSectionListData( presenter.getChannelId(), false, nextOffset, 10, null );
                     }
                 }
             }
@@ -967,7 +967,7 @@ public class SubsSectionListFragment<T> extends StatefulFragment implements View
             // sharing.
             if(presenter.getChannelId().isEmpty() || desc_pubDate.length < 2 || desc_pubDate[0].isEmpty() || desc_pubDate[1].isEmpty())
             {
-                AlertUtil.showToast( getBaseActivity(), R.string.no_info );
+                AlertUtil.showToastResource( getBaseActivity(), R.string.no_info );
             }
             else if(null != headView)
             {
@@ -1044,7 +1044,7 @@ public class SubsSectionListFragment<T> extends StatefulFragment implements View
             return;
         }
 
-        AlertUtil.showToast( getBaseActivity(), R.string.no_info );
+        AlertUtil.showToastResource( getBaseActivity(), R.string.no_info );
     }
 
     @Override
@@ -1055,12 +1055,12 @@ public class SubsSectionListFragment<T> extends StatefulFragment implements View
             return;
         }
 
-        AlertUtil.showDialog( getBaseActivity(), "", message, new DialogInterface.OnClickListener()
+        AlertUtil.showMessageConfirm( getBaseActivity(), "", message, new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                exceedDeviceLogout(rootView);
+                doExceedDeviceLogout(rootView);
             }
         } );
     }
@@ -1160,19 +1160,19 @@ public class SubsSectionListFragment<T> extends StatefulFragment implements View
             }
 
             nextOffset = 0;
-            loadThread = presenter.startLoad( presenter.getChannelId(), true, nextOffset, ref_nextOffset, null );
+            loadThread = presenter.loadSubsSectionListData( presenter.getChannelId(), true, nextOffset, ref_nextOffset, null );
         }
         else if(isInternetAvailable())
         {
             isGuest = false;
             nextOffset = 0;
-            loadThreads = presenter.startLoads( presenter.getCallFrom(), true, presenter.getChannelId(), nextOffset, null );
+            loadThreads = presenter.downloadSubsSectionListData( presenter.getCallFrom(), true, presenter.getChannelId(), nextOffset, null );
         }
         else
         {
             isGuest = true;
             nextOffset = 0;
-            loadThread = presenter.startLoad( presenter.getChannelId(), false, nextOffset, 10, null );
+            loadThread = presenter.loadSubsSectionListData( presenter.getChannelId(), false, nextOffset, 10, null );
         }
 
         // Cleared so the next view creation starts fresh unless createState runs again.

@@ -92,12 +92,12 @@ public class SubsSectionListFragment3<T> extends StatefulFragment implements Vie
         // for later pages, which it asked for.
         if (nextOffset == 0) {
 
-            prepareFirstPage();
-            loadThread = loader.loadLocalNotices(loader.getChannelId(), false, nextOffset, 10, null);
+            resetMainState();
+            loadThread = loader.loadChannelList(loader.getChannelId(), false, nextOffset, 10, null);
 
         } else {
 
-            loadThread = loader.loadLocalNotices(loader.getChannelId(), false, nextOffset, 10, pager);
+            loadThread = loader.loadChannelList(loader.getChannelId(), false, nextOffset, 10, pager);
 
         }
 
@@ -223,14 +223,14 @@ public class SubsSectionListFragment3<T> extends StatefulFragment implements Vie
                 if (!isInternetAvailable())
                     return;
 
-                loadThreads = loader.loadRemoteNotices(loader.getCallFrom(), false, loader.getChannelId(), nextOffset, pager);
+                loadThreads = loader.downloadNoticeList(loader.getCallFrom(), false, loader.getChannelId(), nextOffset, pager);
 
             } else {
 
                 if (isInternetAvailable())
                     return;
 
-                loadThread = loader.loadLocalNotices(loader.getChannelId(), false, nextOffset, 10, pager);
+                loadThread = loader.loadChannelList(loader.getChannelId(), false, nextOffset, 10, pager);
 
             }
 
@@ -307,7 +307,7 @@ public class SubsSectionListFragment3<T> extends StatefulFragment implements Vie
         isPullDownMode = false;
         nextOffset = 0;
 
-        loadThreads = loader.loadRemoteNotices(loader.getCallFrom(), true, loader.getChannelId(), nextOffset, null);
+        loadThreads = loader.downloadNoticeList(loader.getCallFrom(), true, loader.getChannelId(), nextOffset, null);
     }
 
     // used for load more text
@@ -415,7 +415,7 @@ public class SubsSectionListFragment3<T> extends StatefulFragment implements Vie
                                     Canvas canvas = new Canvas(bitmap);
                                     container.draw(canvas);
 
-                                    ArticlePagerFragment.shareWithBitmap(getBaseActivity(), DeepLinkType.Channel, "SubsSectionList", loader.getChannelId() + "/", bitmap, "", loader.getChannelId(), "", resultArray[0], "", resultArray[1]);
+                                    ArticlePagerFragment.shareWithImage(getBaseActivity(), DeepLinkType.Channel, "SubsSectionList", loader.getChannelId() + "/", bitmap, "", loader.getChannelId(), "", resultArray[0], "", resultArray[1]);
 
                                 }catch (Exception e){
                                     String errStr = "" + e;
@@ -448,7 +448,7 @@ public class SubsSectionListFragment3<T> extends StatefulFragment implements Vie
         AlertUtil.showMessageConfirm(getBaseActivity(), "", msg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                exceedDeviceLogout(rootView);
+                doExceedDeviceLogout(rootView);
             }
         });
 
@@ -482,7 +482,7 @@ public class SubsSectionListFragment3<T> extends StatefulFragment implements Vie
                         return;
                     }
 
-                    loadThreads = loader.loadRemoteNotices(loader.getCallFrom(), false, loader.getChannelId(), nextOffset, null);
+                    loadThreads = loader.downloadNoticeList(loader.getCallFrom(), false, loader.getChannelId(), nextOffset, null);
 
                 } else {//最初是判斷沒有網路所以會往上載入
 
@@ -495,7 +495,7 @@ public class SubsSectionListFragment3<T> extends StatefulFragment implements Vie
 
                     }else{
 
-                        loadThread = loader.loadLocalNotices(loader.getChannelId(), false, nextOffset, 10, null);
+                        loadThread = loader.loadChannelList(loader.getChannelId(), false, nextOffset, 10, null);
 
                     }
 
@@ -960,7 +960,7 @@ public class SubsSectionListFragment3<T> extends StatefulFragment implements Vie
 
             // Offset 0 with the saved size as the page size restores all earlier pages in one
             // local read. A saved size of 30 reads items 0 to 29 at once.
-            loadThread = loader.loadLocalNotices(loader.getChannelId(), true, nextOffset, preNextOffset, null);
+            loadThread = loader.loadChannelList(loader.getChannelId(), true, nextOffset, preNextOffset, null);
 
         } else {
 
@@ -970,7 +970,7 @@ public class SubsSectionListFragment3<T> extends StatefulFragment implements Vie
 
                 isPullDownMode = false;
                 nextOffset = 0;
-                loadThreads = loader.loadRemoteNotices(loader.getCallFrom(), true, loader.getChannelId(), nextOffset, null);
+                loadThreads = loader.downloadNoticeList(loader.getCallFrom(), true, loader.getChannelId(), nextOffset, null);
 
             } else {
 
@@ -978,7 +978,7 @@ public class SubsSectionListFragment3<T> extends StatefulFragment implements Vie
 
                 // load pre pages at once
                 nextOffset = 0;
-                loadThread = loader.loadLocalNotices(loader.getChannelId(), false, nextOffset, 10, null);
+                loadThread = loader.loadChannelList(loader.getChannelId(), false, nextOffset, 10, null);
 
             }
 
@@ -1098,7 +1098,7 @@ public class SubsSectionListFragment3<T> extends StatefulFragment implements Vie
             // A pager that asked for more items is given the adapter's list, so it can page past
             // the old end.
             if(pagerFragment!=null)
-            pagerFragment.updateList(adapterRef.get().getItems());
+            pagerFragment.updateArticleList(adapterRef.get().getItems());
 
         } catch (Exception e) {
             e.printStackTrace();

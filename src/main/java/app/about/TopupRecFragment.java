@@ -121,7 +121,7 @@ public class TopupRecFragment extends StatefulFragment implements View.OnClickLi
             // thread for either tab, not only the consume tab.
             consumeThread = presenter.loadTopupRecData(isRecTopupSel, true, 0, preNextOffset);
         } else {
-            if (shouldLoadFromNetwork()) {
+            if (isInternetAvailable()) {
                 loadFromCache = false;
                 pageIndex = 0;
                 // pageIndex 0 makes the completion callbacks replace the whole list instead of
@@ -150,7 +150,7 @@ public class TopupRecFragment extends StatefulFragment implements View.OnClickLi
      * these into a single cache read.
      */
     @Override
-    public Bundle saveBundles() {
+    public Bundle createState() {
         Bundle bundles = new Bundle();
         bundles.putInt("lst_list_size", isTopupSelected() ? topupDays != null
                 ? topupDays.size() : 0 : consumeDays != null ? consumeDays.size() : 0);
@@ -164,7 +164,7 @@ public class TopupRecFragment extends StatefulFragment implements View.OnClickLi
 
         rootView = inflater.inflate(R.layout.frag_topup_rec, container, false);
         presenter = new TopupRecPresenter(getBaseActivity(), this);
-        presenter.parseArguments(getArguments());
+        presenter.restoreState(getArguments());
         setupToolbar();
 
         TextView rec_toupup = (TextView) rootView.findViewById(R.id.rec_toupup);
@@ -220,7 +220,7 @@ public class TopupRecFragment extends StatefulFragment implements View.OnClickLi
     @Override
     public void onBuyLeftIconClick(TAB tab) {
         setupToolbar();
-        refreshFragment();
+        refreshFragment(this);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class TopupRecFragment extends StatefulFragment implements View.OnClickLi
         // fragment's views while BuyFragment is shown.
         cancelPendingLoads();
         BuyFragment frag = BuyFragment.newInstance(presenter.getPageNum(), BuyFragFrom.TopupRec);
-        frag.withListener(this, getCurrentTab2());
+        frag.withListener(this, getCurrentTab());
         changeFragmentNoRecreate(R.id.tabContainer, this, frag, true, ChgFragAnim.NONE);
         selectTab(TAB.BuyTab, null);
     }
@@ -284,7 +284,7 @@ public class TopupRecFragment extends StatefulFragment implements View.OnClickLi
                 loadPageAsync(true, rtItem.getDay());
             } else {
                 // An empty later page means the end of the data. Nothing is appended.
-                AlertUtil.showToast(getBaseActivity(), R.string.no_more_data, 600);
+                AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_data, 600);
                 new DataLoadTask<>(this, listView, topupAdapter, topupDays).execute();
             }
         }
@@ -302,7 +302,7 @@ public class TopupRecFragment extends StatefulFragment implements View.OnClickLi
             if (rcItem.getDay().size() > 0) {
                 loadPageAsync(false, rcItem.getDay());
             } else {
-                AlertUtil.showToast(getBaseActivity(), R.string.no_more_data, 600);
+                AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_data, 600);
                 new DataLoadTask<>(this, listView, consumeAdapter, consumeDays).execute();
             }
         }
@@ -320,8 +320,8 @@ public class TopupRecFragment extends StatefulFragment implements View.OnClickLi
         try {
             // The toast appears only when rows are already shown and this was a later page. A
             // failed first load shows the empty state instead.
-            if (topupAdapter != null && topupAdapter.getData().size() > 0 && pageIndex > 0) {
-                AlertUtil.showToast(getBaseActivity(), R.string.no_more_data, 600);
+            if (topupAdapter != null && topupAdapter.getDays().size() > 0 && pageIndex > 0) {
+                AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_data, 600);
             } else {
                 showEmptyState();
             }
@@ -339,8 +339,8 @@ public class TopupRecFragment extends StatefulFragment implements View.OnClickLi
         ((TextView) rootView.findViewById(R.id.member_point)).setText(id);
 
         try {
-            if (consumeAdapter != null && consumeAdapter.getData().size() > 0 && pageIndex > 0) {
-                AlertUtil.showToast(getBaseActivity(), R.string.no_more_data, 600);
+            if (consumeAdapter != null && consumeAdapter.getDays().size() > 0 && pageIndex > 0) {
+                AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_data, 600);
             } else {
                 showEmptyState();
             }
@@ -359,7 +359,7 @@ public class TopupRecFragment extends StatefulFragment implements View.OnClickLi
             // The progress indicator belongs to the first page only. Later pages use the pull-up
             // footer.
             if (pageIndex == 0) {
-                dismissProgress();
+                getBaseActivity().dismissProgDialog();
                 showTopupData(rtItem);
             } else {
                 if (rtItem.getDay().size() > 0) {
@@ -367,10 +367,10 @@ public class TopupRecFragment extends StatefulFragment implements View.OnClickLi
                     // Fewer than 10 days marks the last page. The rows are still appended, and the
                     // toast is shown as well.
                     if (rtItem.getDay().size() < 10) {
-                        AlertUtil.showToast(getBaseActivity(), R.string.no_more_data, 600);
+                        AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_data, 600);
                     }
                 } else {
-                    AlertUtil.showToast(getBaseActivity(), R.string.no_more_data, 600);
+                    AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_data, 600);
                     new DataLoadTask<>(this, listView, topupAdapter, topupDays).execute();
                 }
             }
@@ -386,16 +386,16 @@ public class TopupRecFragment extends StatefulFragment implements View.OnClickLi
 
         try {
             if (pageIndex == 0) {
-                dismissProgress();
+                getBaseActivity().dismissProgDialog();
                 showConsumeData(rcItem);
             } else {
                 if (rcItem.getDay().size() > 0) {
                     loadPageAsync(false, rcItem.getDay());
                     if (rcItem.getDay().size() < 10) {
-                        AlertUtil.showToast(getBaseActivity(), R.string.no_more_data, 600);
+                        AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_data, 600);
                     }
                 } else {
-                    AlertUtil.showToast(getBaseActivity(), R.string.no_more_data, 600);
+                    AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_data, 600);
                     new DataLoadTask<>(this, listView, consumeAdapter, consumeDays).execute();
                 }
             }
@@ -427,7 +427,7 @@ public class TopupRecFragment extends StatefulFragment implements View.OnClickLi
             if (rtItem.getDay().size() > 0) {
                 loadPageAsync(true, rtItem.getDay());
             } else {
-                AlertUtil.showToast(getBaseActivity(), R.string.no_more_data, 600);
+                AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_data, 600);
                 new DataLoadTask<>(this, listView, topupAdapter, topupDays).execute();
             }
         }
@@ -444,7 +444,7 @@ public class TopupRecFragment extends StatefulFragment implements View.OnClickLi
             if (rcItem.getDay().size() > 0) {
                 loadPageAsync(false, rcItem.getDay());
             } else {
-                AlertUtil.showToast(getBaseActivity(), R.string.no_more_data, 600);
+                AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_data, 600);
                 new DataLoadTask<>(this, listView, consumeAdapter, consumeDays).execute();
             }
         }
@@ -458,8 +458,8 @@ public class TopupRecFragment extends StatefulFragment implements View.OnClickLi
         ((TextView) rootView.findViewById(R.id.member_point)).setText(id);
 
         try {
-            if (topupAdapter != null && topupAdapter.getData().size() > 0 && pageIndex > 0) {
-                AlertUtil.showToast(getBaseActivity(), R.string.no_more_data, 600);
+            if (topupAdapter != null && topupAdapter.getDays().size() > 0 && pageIndex > 0) {
+                AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_data, 600);
             } else {
                 showEmptyState();
             }
@@ -477,8 +477,8 @@ public class TopupRecFragment extends StatefulFragment implements View.OnClickLi
         ((TextView) rootView.findViewById(R.id.member_point)).setText(id);
 
         try {
-            if (consumeAdapter != null && consumeAdapter.getData().size() > 0 && pageIndex > 0) {
-                AlertUtil.showToast(getBaseActivity(), R.string.no_more_data, 600);
+            if (consumeAdapter != null && consumeAdapter.getDays().size() > 0 && pageIndex > 0) {
+                AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_data, 600);
             } else {
                 showEmptyState();
             }
@@ -505,7 +505,7 @@ public class TopupRecFragment extends StatefulFragment implements View.OnClickLi
         listView.getLoadingLayoutProxy().setRefreshingLabel(getString(R.string.load_more));
         listView.getLoadingLayoutProxy().setReleaseLabel(getString(R.string.release_to_update));
         listView.getLoadingLayoutProxy().setLastUpdatedLabel(
-                getString(R.string.last_update) + TimeUtil.getCurrentTime(getBaseActivity()));
+                getString(R.string.last_update) + TimeUtil.formatNowLocalized(getBaseActivity()));
         listView.setOnLastItemVisibleListener(this);
         listView.setOnScrollListener(this);
         // topupDays is replaced by a new list. The adapter gets the list returned by
@@ -516,7 +516,7 @@ public class TopupRecFragment extends StatefulFragment implements View.OnClickLi
         topupDays = new GenericLinkedList<>(RecTopupItem.DayBean.class);
         topupDays.addAll(rtItem.getDay());
 
-        LinkedList<RecTopupItem.DayBean> days = PageUtil.copyList(topupDays, RecTopupItem.DayBean.class);
+        LinkedList<RecTopupItem.DayBean> days = PageUtil.distinctCopy(topupDays, RecTopupItem.DayBean.class);
         Logger.builder("DayBean\u3000size: ").append(days.size()).toString();
         topupAdapter = new TopupDayAdapter(getBaseActivity(), loadFromCache, days);
         listView.setAdapter(topupAdapter);
@@ -538,7 +538,7 @@ public class TopupRecFragment extends StatefulFragment implements View.OnClickLi
         listView.getLoadingLayoutProxy().setRefreshingLabel(getString(R.string.load_more));
         listView.getLoadingLayoutProxy().setReleaseLabel(getString(R.string.release_to_update));
         listView.getLoadingLayoutProxy().setLastUpdatedLabel(
-                getString(R.string.last_update) + TimeUtil.getCurrentTime(getBaseActivity()));
+                getString(R.string.last_update) + TimeUtil.formatNowLocalized(getBaseActivity()));
         listView.setOnLastItemVisibleListener(this);
         listView.setOnScrollListener(this);
         consumeDays.clear();
@@ -546,7 +546,7 @@ public class TopupRecFragment extends StatefulFragment implements View.OnClickLi
         consumeDays = new GenericLinkedList<>(RecConsumeItem.DayBean.class);
         consumeDays.addAll(rcItem.getDay());
 
-        GenericLinkedList<RecConsumeItem.DayBean> days = PageUtil.copyList(consumeDays, RecConsumeItem.DayBean.class);
+        GenericLinkedList<RecConsumeItem.DayBean> days = PageUtil.distinctCopy(consumeDays, RecConsumeItem.DayBean.class);
         consumeAdapter = new ConsumeDayAdapter(getActivity(), loadFromCache, days);
         listView.setAdapter(consumeAdapter);
         listView.onRefreshComplete();
@@ -566,10 +566,10 @@ public class TopupRecFragment extends StatefulFragment implements View.OnClickLi
     private void animateTab(int tabId) {
         if (tabId == R.id.rec_toupup) {
             TextView rec_topup_tv = (TextView) rootView.findViewById(R.id.rec_toupup);
-            PageUtil.disableClick(rec_topup_tv, 1000L);
+            PageUtil.disableTemporarily(rec_topup_tv, 1000L);
         } else {
             TextView rec_consume_tv = (TextView) rootView.findViewById(R.id.rec_consume);
-            PageUtil.disableClick(rec_consume_tv, 1000L);
+            PageUtil.disableTemporarily(rec_consume_tv, 1000L);
         }
     }
 
@@ -579,8 +579,8 @@ public class TopupRecFragment extends StatefulFragment implements View.OnClickLi
      * onPullUpToRefresh no longer sees a load as running.
      */
     private void cancelPendingLoads() {
-        if (presenter != null && presenter.cancelFlag != null)
-            presenter.cancelFlag.set(true);
+        if (presenter != null && presenter.loadingFlag != null)
+            presenter.loadingFlag.set(true);
         if (topupThreads != null) {
             // The download call returns an array that is read here at indexes 0 to 2.
             if (topupThreads[0] != null) topupThreads[0].interrupt();
@@ -612,7 +612,7 @@ public class TopupRecFragment extends StatefulFragment implements View.OnClickLi
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // A pull-down always restarts from the first page and cancels whatever is still loading.
-        if (shouldLoadFromNetwork()) {
+        if (isInternetAvailable()) {
             cancelPendingLoads();
             loadFromCache = false;
             pageIndex = 0;
@@ -692,7 +692,7 @@ public class TopupRecFragment extends StatefulFragment implements View.OnClickLi
                     if (!loadFromCache) {
                         // The source chosen by the first page is kept. If the list came from the
                         // network and no network is available now, no cache page is mixed in.
-                        if (!shouldLoadFromNetwork()) {
+                        if (!isInternetAvailable()) {
                             startLoadTask();
                             return;
                         }
@@ -701,7 +701,7 @@ public class TopupRecFragment extends StatefulFragment implements View.OnClickLi
                     } else {
                         // If the list came from the cache and the network is now available, the
                         // whole list is reloaded from the network, starting again from page 0.
-                        if (shouldLoadFromNetwork()) {
+                        if (isInternetAvailable()) {
                             onPullDownToRefresh(listView);
                             return;
                         }
@@ -754,11 +754,11 @@ public class TopupRecFragment extends StatefulFragment implements View.OnClickLi
     @Override
     public void onLoginAuthErr(String msg, String respCode) {
         if (!isAdded()) return;
-        AlertUtil.showDialog(getBaseActivity(), "", respCode,
+        AlertUtil.showMessageConfirm(getBaseActivity(), "", respCode,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        showLoginDialog(rootView);
+                        doExceedDeviceLogout(rootView);
                     }
                 });
     }
@@ -823,20 +823,20 @@ public class TopupRecFragment extends StatefulFragment implements View.OnClickLi
             if (isRecTopup) {
                 // The adapter receives a full new copy of the accumulated days, not only the new
                 // page.
-                GenericLinkedList<RecTopupItem.DayBean> topupList = PageUtil.copyList(topupDays, RecTopupItem.DayBean.class);
+                GenericLinkedList<RecTopupItem.DayBean> topupList = PageUtil.distinctCopy(topupDays, RecTopupItem.DayBean.class);
 
                 if (topupAdapterRef == null) return;
                 if (topupAdapterRef.get() == null) return;
-                topupAdapterRef.get().setData(topupList);
+                topupAdapterRef.get().setDays(topupList);
                 listView.getRefreshableView().requestLayout();
                 // Ends the pull-up footer once the new rows are in place.
                 listView.onRefreshComplete();
             } else {
-                GenericLinkedList<RecConsumeItem.DayBean> consumeList = PageUtil.copyList(consumeDays, RecConsumeItem.DayBean.class);
+                GenericLinkedList<RecConsumeItem.DayBean> consumeList = PageUtil.distinctCopy(consumeDays, RecConsumeItem.DayBean.class);
 
                 if (consumeAdapterRef == null) return;
                 if (consumeAdapterRef.get() == null) return;
-                consumeAdapterRef.get().setData(consumeList);
+                consumeAdapterRef.get().setDays(consumeList);
                 listView.getRefreshableView().requestLayout();
                 listView.onRefreshComplete();
             }

@@ -146,7 +146,7 @@ public class UnLoginFragment extends BaseFragment implements View.OnClickListene
                 // Clears the guide flag before leaving the step flow, then opens the main screen
                 // with the step-3 completion extra.
                 SysPrefer.setShowGuide(activity, false);
-                ((StepActivity) activity).goToMainWithFlag("is_step3_login_complete", true);
+                ((StepActivity) activity).goToMain("is_step3_login_complete", true);
                 break;
             case 3:
                 Logger.newBuilder("HomePromoListFrag ").append(type.getVal()).toString();
@@ -397,7 +397,7 @@ public class UnLoginFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onForgotClick() {
         // The new page gets the current tab index and comeFrom.add().
-        ForgotFragment fragment = ForgotFragment.newInstance(getCurrentTab2().getIdx(), this.presenter.getComeFrom().add());
+        ForgotFragment fragment = ForgotFragment.newInstance(getCurrentTab().getIdx(), this.presenter.getComeFrom().add());
         changeFragment(getContainerId(), fragment, true, ChgFragAnim.NONE);
     }
 
@@ -430,7 +430,7 @@ public class UnLoginFragment extends BaseFragment implements View.OnClickListene
             return;
         // Confirming the dialog runs exceedDeviceLogout on this page's root view.
         AlertUtil.showMessageConfirm(getBaseActivity(), "", errMessage,
-                (dialog, which) -> exceedDeviceLogout(UnLoginFragment.getRootView(this)));
+                (dialog, which) -> doExceedDeviceLogout(UnLoginFragment.getRootView(this)));
     }
 
     @Override
@@ -502,7 +502,7 @@ public class UnLoginFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onRegistClick() {
-        RegistFragment fragment = RegistFragment.newInstance(getCurrentTab2().getIdx(), this.presenter.getComeFrom().add());
+        RegistFragment fragment = RegistFragment.newInstance(getCurrentTab().getIdx(), this.presenter.getComeFrom().add());
         changeFragment(getContainerId(), fragment, true, ChgFragAnim.NONE);
     }
 

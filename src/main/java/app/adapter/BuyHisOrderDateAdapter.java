@@ -93,14 +93,14 @@ public class BuyHisOrderDateAdapter<T> extends ImageListAdapter2 {
     }
 
     private View bindView(int position, final ViewGroup parent) {
-        String articleId, channelId, pubId, pubUnit, pubName, pubImage, articleDate, articleImage, articleTitle, buyDate, remainTime;
+        String articleId, pubId, pubUnit, pubName, pubImage, articleDate, articleImage, articleTitle, buyDate, remainTime;
         String orderDate;
         final BuyHisOrderDateItem.DataBean item = (BuyHisOrderDateItem.DataBean) items.get(position + offset - 1);
         pubId = item.getPub_id();
         pubUnit = item.getPub_unit();
         pubName = item.getPub_name();
         pubImage = item.getPub_image();
-        channelId = item.getSection();
+        java.util.List<BuyHisOrderDateItem.DataBean.SectionBean> channelId = item.getSection();
         articleId = item.getArticle_id();
         articleDate = item.getArticle_date();
         articleImage = item.getArticle_image();

@@ -120,7 +120,7 @@ public class CollectAdapter<T> extends ImageListAdapter2 {
 		String pub_id = dataBean.getPub_id();
 		String pub_unit = dataBean.getPub_unit();
 		String pub_name = dataBean.getPub_name();
-		String section = dataBean.getSection();
+		java.util.List<DataBean.SectionBean> section = dataBean.getSection();
 		String article_id = dataBean.getArticle_id();
 		String article_date = dataBean.getArticle_date();
 		String article_image = dataBean.getArticle_image();

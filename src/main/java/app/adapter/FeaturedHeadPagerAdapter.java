@@ -70,7 +70,7 @@ public class FeaturedHeadPagerAdapter<T> extends ImageListAdapter<T> {
         TextView titleView = (TextView) view.findViewById(R.id.title);
         String message = "online: "+status.getVal();
         titleView.setText(article_title);
-        loadImageForStatus(FeaturedHeadPagerAdapter.class, status, online, 
+        loadImageForStatus(FeaturedHeadPagerAdapter.class, status, circular, 
         								imv, article_image, pub_id, article_id);
         return view;
     }

@@ -63,9 +63,9 @@ public class HomeTopicPagerAdapter extends ImageListAdapter<HomeItem.TopicBean> 
         ImageView imageView = view.findViewById(R.id.imv);
         TextView textView = view.findViewById(R.id.title);
 
-        String article_image_str = topic.getArticle_title() + "<<" + autoPlay;
+        String article_image_str = topic.getArticle_title() + "<<" + circular;
         textView.setText(topic.getArticle_title());
-        loadImage(HomeTopicPagerAdapter.class, autoPlay, imageView, topic.getArticle_image(), topic.getArticle_id());
+        loadImage(HomeTopicPagerAdapter.class, circular, imageView, topic.getArticle_image(), topic.getArticle_id());
 
         return view;
     }
@@ -73,7 +73,7 @@ public class HomeTopicPagerAdapter extends ImageListAdapter<HomeItem.TopicBean> 
     public void scrollToPage(final int position) {
         // Runs 200 ms later on the pager's message queue and jumps to the page without smooth
         // scrolling.
-        viewPager.postDelayed(new Runnable() {
+        pager.postDelayed(new Runnable() {
             @Override
             public void run() {
                 getPager(HomeTopicPagerAdapter.this).setCurrentItem(position, false);
@@ -101,7 +101,7 @@ public class HomeTopicPagerAdapter extends ImageListAdapter<HomeItem.TopicBean> 
     }
 
     public static ViewPager getPager(HomeTopicPagerAdapter adapter) {
-        return adapter.viewPager;
+        return adapter.pager;
     }
 
 }

@@ -104,12 +104,12 @@ public class HotRankAdapter<T> extends ImageListAdapter2 {
         final String pub_id = day.getPub_id();
         final String pub_unit = day.getPub_unit();
         final String pub_name = day.getPub_name();
-        final String section = day.getSection();
+        final java.util.List<HotItem.DayBean.SectionBean> section = day.getSection();
 
         final String article_id = day.getArticle_id();
         final String article_date = day.getArticle_date();
         final String article_image = day.getArticle_image();
-        final String article_image_blob = day.getArticle_image_blob();
+        final byte[] article_image_blob = day.getArticle_image_blob();
 
         final String article_title = day.getArticle_title();
         boolean is_list_clicked = day.isAll_list_clicked();
@@ -177,12 +177,12 @@ public class HotRankAdapter<T> extends ImageListAdapter2 {
         final String pub_id = week.getPub_id();
         final String pub_unit = week.getPub_unit();
         final String pub_name = week.getPub_name();
-        final String section = week.getSection();
+        final java.util.List<HotItem.WeekBean.SectionBeanX> section = week.getSection();
 
         final String article_id = week.getArticle_id();
         final String article_date = week.getArticle_date();
         final String article_image = week.getArticle_image();
-        final String article_image_blob = week.getArticle_image_blob();
+        final byte[] article_image_blob = week.getArticle_image_blob();
         final String article_title = week.getArticle_title();
         boolean is_list_clicked = week.isAll_list_clicked();
 
@@ -239,12 +239,12 @@ public class HotRankAdapter<T> extends ImageListAdapter2 {
         final String pub_id = month.getPub_id();
         final String pub_unit = month.getPub_unit();
         final String pub_name = month.getPub_name();
-        final String section = month.getSection();
+        final java.util.List<HotItem.MonthBean.SectionBeanXX> section = month.getSection();
 
         final String article_id = month.getArticle_id();
         final String article_date = month.getArticle_date();
         final String article_image = month.getArticle_image();
-        final String article_image_blob = month.getArticle_image_blob();
+        final byte[] article_image_blob = month.getArticle_image_blob();
 
         final String article_title = month.getArticle_title();
         boolean is_list_clicked = month.isAll_list_clicked();

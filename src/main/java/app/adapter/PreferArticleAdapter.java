@@ -75,7 +75,7 @@ public class PreferArticleAdapter<T> extends ImageListAdapter2 {
         String pubID = bean.getPub_id();
         String pubName = bean.getPub_unit();
         String pubTitle = bean.getPub_name();
-        String section = bean.getSection();
+        java.util.List<PreferArticleItem.PreferBean.SectionBean> section = bean.getSection();
 
         String guid = bean.getArticle_id();
         String articleDate = bean.getArticle_date();

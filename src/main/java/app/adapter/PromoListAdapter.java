@@ -96,7 +96,7 @@ public class PromoListAdapter<T> extends ImageListAdapter2 {
         final String pub_unit = child.getPub_unit();
         final String pub_name = child.getPub_name();
 
-        final String sec_id = child.getSection();
+        final java.util.List<HomePromoListItem.PromoBean.ArticleBean.SectionBean> sec_id = child.getSection();
         final String id = child.getArticle_id();
         final String date = child.getArticle_date();
         final String image = child.getArticle_image();

@@ -87,7 +87,7 @@ public class RentOrderDateAdapter<T> extends ImageListAdapter2 {
 		String pub_unit = dataBean.getPub_unit();
 		String pub_name = dataBean.getPub_name();
 		String pub_image = dataBean.getPub_image();
-		String section = dataBean.getSection();
+		java.util.List<DataBean.SectionBean> section = dataBean.getSection();
 		String article_id = dataBean.getArticle_id();
 		String article_date = dataBean.getArticle_date();
 		String article_image = dataBean.getArticle_image();

@@ -98,7 +98,7 @@ public class SearchResultAdapter<T> extends ImageListAdapter2 {
                 article_date = bean.getArticle_date(),
                 IconHref = bean.getArticle_image(),
                 article_title = bean.getArticle_title();
-        String TopicId = bean.getSection();
+        java.util.List<SearchRstItem.DataBean.SectionBean> TopicId = bean.getSection();
         final boolean all_list_clicked = bean.isAll_list_clicked();
 
         final ViewHolder holder;

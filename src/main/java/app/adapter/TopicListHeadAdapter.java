@@ -72,7 +72,7 @@ public class TopicListHeadAdapter<T> extends ImageListAdapter<T> {
         title.setText(front_img);
 
         // The cached image is looked up by both the section id and the article id.
-        loadImageCached(TopicListHeadAdapter.class, flag, arrow, img, section_id, article_id);
+        loadImageCached(TopicListHeadAdapter.class, circular, arrow, img, section_id, article_id);
 
         return v;
     }

@@ -119,6 +119,19 @@ public class AppUtils {
         }
   }
 
+  public static boolean isNetworkAvailable(Context context) {
+    return isNetworkConnected(context);
+  }
+
+  // True when host is domain itself or one of its subdomains.
+  public static boolean isValidSubDomainOrEqualDomain(String host, String domain) {
+    if (host == null) {
+      return false;
+    }
+    String h = host.toLowerCase(Locale.ROOT);
+    return h.equals(domain) || h.endsWith("." + domain);
+  }
+
   public static  String getUrlFileName(String url) {
     if (url == null) {
       return "";
@@ -265,6 +278,21 @@ public class AppUtils {
       pos += searchFor.length();
       if (pos > sentence.length() - 1) {
         break;
+      }
+    }
+    return ret;
+  }
+
+  // Like indexesOf, but ignoring case.
+  public static List<Integer> matchIndexes(String sentence, String searchFor) {
+    List<Integer> ret = new ArrayList<Integer>();
+    if (TextUtils.isEmpty(searchFor)) {
+      return ret;
+    }
+    for (int pos = 0; pos + searchFor.length() <= sentence.length(); pos++) {
+      if (sentence.regionMatches(true, pos, searchFor, 0, searchFor.length())) {
+        ret.add(pos);
+        pos += searchFor.length() - 1;
       }
     }
     return ret;

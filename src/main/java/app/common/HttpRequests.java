@@ -79,7 +79,7 @@ public class HttpRequests {
                 if (connRst.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST) {
                     connRst.setInputStream(readBytes(inputStream));
                 } else {
-                    connRst.setInputStream(BitmapUtils.drawableToJpeg(BitmapUtils.loadResource(context, R.drawable.image_loading), 100));
+                    connRst.setInputStream(BitmapUtils.bitmapToPngQuality(BitmapUtils.loadResource(context, R.drawable.image_loading), 100));
                 }
             } else {
                 connRst.setStrInputStream(readString(inputStream));
@@ -144,7 +144,7 @@ public class HttpRequests {
                 if (connRst.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST) {
                     connRst.setInputStream(readBytes(inputStream));
                 } else {
-                    connRst.setInputStream(BitmapUtils.drawableToJpeg(BitmapUtils.loadResource(context, R.drawable.image_loading), 100));
+                    connRst.setInputStream(BitmapUtils.bitmapToPngQuality(BitmapUtils.loadResource(context, R.drawable.image_loading), 100));
                 }
             } else {
                 connRst.setStrInputStream(readString(inputStream));
@@ -362,7 +362,7 @@ public class HttpRequests {
                 if (responseCode < HttpURLConnection.HTTP_BAD_REQUEST) {
                     connRst.setInputStream(readBytes(inputStream));
                 } else {
-                    connRst.setInputStream(BitmapUtils.drawableToJpeg(BitmapUtils.loadResource(context, R.drawable.image_loading), 100));
+                    connRst.setInputStream(BitmapUtils.bitmapToPngQuality(BitmapUtils.loadResource(context, R.drawable.image_loading), 100));
                 }
             } else {
                 connRst.setStrInputStream(readString(inputStream));
@@ -417,7 +417,7 @@ public class HttpRequests {
                 if (responseCode < HttpURLConnection.HTTP_BAD_REQUEST) {
                     connRst.setInputStream(readBytes(inputStream));
                 } else {
-                    connRst.setInputStream(BitmapUtils.drawableToJpeg(BitmapUtils.loadResource(context, R.drawable.image_loading), 100));
+                    connRst.setInputStream(BitmapUtils.bitmapToPngQuality(BitmapUtils.loadResource(context, R.drawable.image_loading), 100));
                 }
             } else {
                 connRst.setStrInputStream(readString(inputStream));

@@ -46,7 +46,7 @@ public abstract class AppActions extends StatefulFragment {
         final IntentFilter filter = new IntentFilter();
         filter.addAction(actionStep2Complete);
         // Registered without a Handler, so onReceive runs on the main thread.
-        getHostActivity().registerReceiver(receiver, filter);
+        getBaseActivity().registerReceiver(receiver, filter);
         return v;
     }
 
@@ -56,7 +56,7 @@ public abstract class AppActions extends StatefulFragment {
         try {
             // unregisterReceiver throws if the receiver was never registered, for example when no
             // view was created. That error is logged here.
-            getHostActivity().unregisterReceiver(receiver);
+            getBaseActivity().unregisterReceiver(receiver);
         } catch (Exception e) {
             Logger.error(e, "");
         }

@@ -132,7 +132,7 @@ public class PermissionHelper {
         }
         // Confirm asks again, and that result comes back here too; cancel just closes the dialog.
         if (shouldReqPermissions.size() > 0) {
-            AlertUtil.showConfirmDialog(activity, null, R.string.required_permission, R.string.confirm, R.string.cancel, new View.OnClickListener() {
+            AlertUtil.showCustomDialogOneLayout(activity, null, R.string.required_permission, R.string.confirm, R.string.cancel, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     CallByRef<Boolean> ref = new CallByRef<Boolean>(false);

@@ -45,7 +45,7 @@ public abstract class LoopingAnimationDrawable extends AnimationDrawable {
   public abstract void onStart();
   public abstract void onEnd();
 
-  public int getTotalDuration() {
+  public long getTotalDuration() {
     int d = 0;
     for (int i = 0; i < this.getNumberOfFrames(); i++) {
       d+= this.getDuration(i);

@@ -213,7 +213,7 @@ public class MainPresenter {
 	public void closeForegroundFrag() {
 		if (activity.getForegroundFrag() instanceof ArticleFragment) {
 			ArticlePagerFragment host = ((ArticleFragment) activity
-					.getForegroundFrag()).getPagerFrag();
+					.getForegroundFrag()).getHost();
 			if (host != null) {
 				host.onLeftIconClick();
 				host.onDestroy();
@@ -353,8 +353,8 @@ public class MainPresenter {
 		switch (parent.getId()) {
 		case R.id.left_drawer_listview:
 
-			// Items are matched by the string resource id stored in their count field.
-			switch (DrawerMenuAdapter.menuItems.get(position).count) {
+			// Items are matched by the string resource id stored in their titleRes field.
+			switch (DrawerMenuAdapter.menuItems.get(position).titleRes) {
 
 			/* 首頁 */
 			case R.string.tab0:

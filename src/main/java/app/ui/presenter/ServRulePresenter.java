@@ -15,7 +15,7 @@ import app.lib.text.TextUtil;
 import app.webview.WebViewHelper;
 
 /**
- * Presenter for the service rules page shown in an AboutFragment.
+ * Presenter for the service rules page shown in a ServRuleFrag.
  */
 public class ServRulePresenter {
     public static final String PAGE_NUM_KEY = "current_page_num";

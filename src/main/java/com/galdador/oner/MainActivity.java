@@ -165,7 +165,7 @@ public class MainActivity extends BaseScreenActivity implements FragmentListener
     }
 
     /**
-     * True only when the current fragment is ArticleViewPagerFrag.
+     * True only when the current fragment is ArticlePagerFragment.
      */
     public boolean isMainFragment() {
         Fragment topFragment = getCurrentFragment();
@@ -570,7 +570,7 @@ public class MainActivity extends BaseScreenActivity implements FragmentListener
         controller.closeForegroundFrag();
         controller.onStop();
         super.onDestroy();
-        controller.onStart();
+        controller.onPause();
 
         // stop auto tab
         removeAutoShowTab(3);

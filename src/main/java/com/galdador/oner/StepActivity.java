@@ -361,11 +361,11 @@ public class StepActivity extends BaseTaskActivity implements FragmentListener {
 
     public void goToMain(Bundle bundle) {
         finish();
-        PageUtil.startActivityOf(this, MainActivity.class, bundle);
+        PageUtil.startActivityWithExtras(this, MainActivity.class, bundle);
     }
 
     public void goToMain(String extra, boolean flag) {
         finish();
-        PageUtil.startActivityOf(this, MainActivity.class, extra, flag);
+        PageUtil.startActivityWithBoolean(this, MainActivity.class, extra, flag);
     }
 }

@@ -169,7 +169,7 @@ public class WelcomeActivity extends AppCompatActivity {
             public void onApiAsyncTaskCompleted(AlertDialog w, String msg, String url, BaseRtn rtn) {
                 if (!Logger.readStatus(rtn, Logger.appendStatus(rtn, Logger.startStatus(rtn, " <<"), " <<"), " <<").
                         equals(ApiStatus.Success.getVal())) {
-                    AlertUtil.showMessage(act, rtn.getMessage());
+                    AlertUtil.showToastText(act, rtn.getMessage());
                     listener.onTaskFailed();
                     return;
                 }

@@ -121,7 +121,7 @@ public class PageUtil {
     public static void checkFinishActivitiesSetting(final Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (Settings.Global.getInt(activity.getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES, 0) == 1) {
-                AlertUtil.showConfirmDialog(activity, null, R.string.sett_keep_activity, R.string.sett,
+                AlertUtil.showCustomDialogOneLayout(activity, null, R.string.sett_keep_activity, R.string.sett,
                         R.string.cancel, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -665,6 +665,12 @@ public class PageUtil {
         Point size = new Point();
         wm.getDefaultDisplay().getSize(size);
         width.set(size.x);
+    }
+
+    public static int getScreenWidth(Activity act) {
+        CallByRef<Integer> width = new CallByRef<>(0);
+        getScreenWidth(act, width);
+        return width.get();
     }
 
     /**
@@ -1375,7 +1381,7 @@ public class PageUtil {
             public void run() {
                 try {
                     String fileName = Build.VERSION.SDK_INT >= 29 ? "TEMP.txt" : ".TEMP";
-                    String storedText = MediaStoreHelper.readTextFile(activity, fileName);
+                    String storedText = MediaStoreHelper.readDownloadedFile(activity, fileName);
                     String sdUuid;
                     if (storedText.isEmpty()) {
                         sdUuid = "";

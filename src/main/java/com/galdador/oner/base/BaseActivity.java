@@ -88,7 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity
     public void ConfirmExit()
     {
         // Confirm finishes this activity; cancel only closes the dialog.
-        AlertUtil.showConfirm(this, null, R.string.is_quit, R.string.confirm, R.string.cancel, new View.OnClickListener()
+        AlertUtil.showCustomDialogResources(this, null, R.string.is_quit, R.string.confirm, R.string.cancel, new View.OnClickListener()
             {
                 @Override
                 public void onClick(View arg0)
@@ -603,10 +603,10 @@ public abstract class BaseActivity extends AppCompatActivity
                 // call first needs a fresh time request.
                 param.setAuth(time);
                 param.setLang(SettLang.getName(SysPrefer.getLang(getContext())));
-                param.setMobile_type(PageUtil.getMobileType());
+                param.setMobile_type(PageUtil.getEncodedDeviceName());
                 param.setOs_ver(Build.VERSION.RELEASE);
                 param.setApi_ver("1.0");
-                param.setApp_ver(PageUtil.getAppVersion(getContext()));
+                param.setApp_ver(PageUtil.getVersionName(getContext()));
                 
                 String json = param.getJSON();
                 
@@ -641,7 +641,7 @@ public abstract class BaseActivity extends AppCompatActivity
                         {
                             // On a non-success status the server message is shown, nothing is
                             // stored, and the view gets onDwnDataFailed.
-                            AlertUtil.showMessage(getContext(), result.getMessage());
+                            AlertUtil.showToastText(getContext(), result.getMessage());
                             
                             view.onDwnDataFailed();
                         }
@@ -705,10 +705,10 @@ public abstract class BaseActivity extends AppCompatActivity
         ParamSysTime param = new ParamSysTime();
         
         param.setLang(SettLang.getName(SysPrefer.getLang(getContext())));
-        param.setMobile_type(PageUtil.getMobileType());
+        param.setMobile_type(PageUtil.getEncodedDeviceName());
         param.setOs_ver(Build.VERSION.RELEASE);
         param.setApi_ver("1.0");
-        param.setApp_ver(PageUtil.getAppVersion(getContext()));
+        param.setApp_ver(PageUtil.getVersionName(getContext()));
 
         List<String> filterGetParam = new ArrayList<>();
         filterGetParam.add("lang");
@@ -724,7 +724,7 @@ public abstract class BaseActivity extends AppCompatActivity
                 // shows the message, dismisses the dialog and ends in onTaskFailed.
                 if (!Logger.finishRtnLog(result, Logger.appendRtnLog(result, Logger.startRtnLog(result, " <<"), " <<"), " <<").equals(ApiStatus.Success.getVal()))
                 {
-                    AlertUtil.showMessage(getContext(), result.getMessage());
+                    AlertUtil.showToastText(getContext(), result.getMessage());
                     
                     dismissProgDialog();
                     
@@ -751,10 +751,10 @@ public abstract class BaseActivity extends AppCompatActivity
         ParamSysTime param = new ParamSysTime();
         
         param.setLang(SettLang.getName(SysPrefer.getLang(getContext())));
-        param.setMobile_type(PageUtil.getMobileType());
+        param.setMobile_type(PageUtil.getEncodedDeviceName());
         param.setOs_ver(Build.VERSION.RELEASE);
         param.setApi_ver("1.0");
-        param.setApp_ver(PageUtil.getAppVersion(getContext()));
+        param.setApp_ver(PageUtil.getVersionName(getContext()));
 
         List<String> filterGetParam = new ArrayList<>();
         filterGetParam.add("lang");
@@ -769,7 +769,7 @@ public abstract class BaseActivity extends AppCompatActivity
             {
                 if (!Logger.finishRtnLog(result, Logger.appendRtnLog(result, Logger.startRtnLog(result, " <<"), " <<"), " <<").equals(ApiStatus.Success.getVal()))
                 {
-                    AlertUtil.showMessage(getContext(), result.getMessage());
+                    AlertUtil.showToastText(getContext(), result.getMessage());
                     
                     dismissProgDialog();
                     
@@ -799,10 +799,10 @@ public abstract class BaseActivity extends AppCompatActivity
         ParamSysTime param = new ParamSysTime();
         
         param.setLang(SettLang.getName(SysPrefer.getLang(getContext())));
-        param.setMobile_type(PageUtil.getMobileType());
+        param.setMobile_type(PageUtil.getEncodedDeviceName());
         param.setOs_ver(Build.VERSION.RELEASE);
         param.setApi_ver("1.0");
-        param.setApp_ver(PageUtil.getAppVersion(getContext()));
+        param.setApp_ver(PageUtil.getVersionName(getContext()));
 
         List<String> filterGetParam = new ArrayList<>();
         filterGetParam.add("lang");
@@ -820,7 +820,7 @@ public abstract class BaseActivity extends AppCompatActivity
                     // The dialog is dismissed and the listener told either way.
                     if (showAlert || !Api.quietMode)
                     {
-                        AlertUtil.showMessage(getContext(), result.getMessage());
+                        AlertUtil.showToastText(getContext(), result.getMessage());
                     }
                     
                     dismissProgDialog();
@@ -901,7 +901,7 @@ public abstract class BaseActivity extends AppCompatActivity
         // Without Play services the user may update or cancel, and cancel finishes this activity.
         if (!playChecker.isAvailable())
         {
-            AlertUtil.showAlert(this, null, R.string.app_update_google_service, R.string.confirm, R.string.cancel, new View.OnClickListener()
+            AlertUtil.showCustomDialogNoOutsideCancel(this, null, R.string.app_update_google_service, R.string.confirm, R.string.cancel, new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
@@ -1007,7 +1007,7 @@ public abstract class BaseActivity extends AppCompatActivity
         // Shows the no-network message itself before returning false.
         if (AppUtils.isNetworkAvailable(getContext()) == false)
         {
-            AlertUtil.showMessageRes(getContext(), R.string.no_network);
+            AlertUtil.showToastResource(getContext(), R.string.no_network);
             
             return false;
         }
@@ -1019,7 +1019,7 @@ public abstract class BaseActivity extends AppCompatActivity
     {
         if (AppUtils.isNetworkAvailable(activity) == false)
         {
-            AlertUtil.showMessageRes(activity, R.string.no_network);
+            AlertUtil.showToastResource(activity, R.string.no_network);
             
             return false;
         }
@@ -1043,7 +1043,7 @@ public abstract class BaseActivity extends AppCompatActivity
         // result. Cancel finishes this activity, not the one passed in.
         if (!playChecker.isAvailable())
         {
-            AlertUtil.showAlert(activity, null, R.string.app_update_google_service, R.string.confirm, R.string.cancel, new View.OnClickListener()
+            AlertUtil.showCustomDialogNoOutsideCancel(activity, null, R.string.app_update_google_service, R.string.confirm, R.string.cancel, new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
@@ -1097,7 +1097,7 @@ public abstract class BaseActivity extends AppCompatActivity
     
     public boolean isTablet(Activity activity, CallByRef<String> ref)
     {
-        return PageUtil.checkTablet(activity, ref);
+        return PageUtil.isTabletWithFolder(activity, ref);
     }
     
     public void logout(final Context context)
@@ -1109,10 +1109,10 @@ public abstract class BaseActivity extends AppCompatActivity
             public void run()
             {
                 //刪除暫存PDF
-                final String dirPath = FileUtils.getDirPath(context, "ArticlePdf");
-                final String dirPathAudio = FileUtils.getDirPath(context, "ArticleAudio");
-                FileUtils.clearDir(dirPath);
-                FileUtils.clearDir(dirPathAudio);
+                final String dirPath = FileUtils.getCacheDirPath(context, "ArticlePdf");
+                final String dirPathAudio = FileUtils.getCacheDirPath(context, "ArticleAudio");
+                FileUtils.clearDirectory(dirPath);
+                FileUtils.clearDirectory(dirPathAudio);
                 
                 //刪除各圖片資料夾
                 for (final Field field : ListImgFolderName.class.getFields())
@@ -1120,8 +1120,8 @@ public abstract class BaseActivity extends AppCompatActivity
                     // Only the field names are used, each naming an image folder to delete, so
                     // renaming a field in ListImgFolderName changes which folder logout removes.
                     // getFields also returns public fields of superinterfaces.
-                    String path = FileUtils.getDirPath(context, field.getName());
-                    boolean isSuccess = FileUtils.deleteDir(path);
+                    String path = FileUtils.getCacheDirPath(context, field.getName());
+                    boolean isSuccess = FileUtils.deleteRecursively(path);
                     
                     Logger.newBuilder("field: ").append(field.getName()).append(", delFodler: ").append(isSuccess).toString();
                 }
@@ -1141,7 +1141,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
                 SysPrefer.clearAll(context);
 
-                WebViewHelper.init(context);
+                WebViewHelper.clearCookies(context);
             }
         });
         
@@ -1198,10 +1198,10 @@ public abstract class BaseActivity extends AppCompatActivity
         // Obtain the FirebaseAnalytics instance.
         fa = FirebaseAnalytics.getInstance(this);
 
-        WebViewHelper.init(this);
+        WebViewHelper.clearCookies(this);
         
         // One progress dialog per activity; dwnSection and getSystime hand it to ApiPostThread.
-        progDialog = PageUtil.createProgDialog(this);
+        progDialog = PageUtil.createProgressDialog(this);
     }
     
     @Override
@@ -1260,7 +1260,7 @@ public abstract class BaseActivity extends AppCompatActivity
     public void onPause()
     {
         super.onPause();
-        GlobalApplication.activityPaused();
+        GlobalApplication.hideApp();
         System.gc();
     }
     
@@ -1270,7 +1270,7 @@ public abstract class BaseActivity extends AppCompatActivity
         super.onResume();
         
         System.gc();
-        GlobalApplication.activityResumed();
+        GlobalApplication.showApp();
     }
     
     /**

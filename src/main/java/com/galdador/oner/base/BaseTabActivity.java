@@ -266,7 +266,7 @@ public abstract class BaseTabActivity extends BaseRecActivity
                 final LinearLayout barItem = (LinearLayout) findViewById(tab.getTabId());
                 final TextView t = (TextView) barItem.findViewById(R.id.text);
                 final int textColor = t.getCurrentTextColor();
-                final int white = PageUtil.getColor(ctx, R.color.colorWhite);
+                final int white = PageUtil.getColorCompat(ctx, R.color.colorWhite);
                 if (textColor == white)
                 {
                     return true;
@@ -546,10 +546,10 @@ public abstract class BaseTabActivity extends BaseRecActivity
                                             // dismissed first, then an open comment view is
                                             // closed, and only then is the article left.
                                             final ArticleFragment article = (ArticleFragment) current_stack_fragment;
-                                            if (article.hasGuide()) article.dismissGuide();
+                                            if (article.isGuideShown()) article.finishGuideFrag();
                                             else
                                             {
-                                                if (article.hasCommentFrag()) article.backFromComment();
+                                                if (article.isCommentShown()) article.backFromComment();
                                                 else
                                                     article.onLeftIconClick();
                                             }

@@ -858,7 +858,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
      * Paged download of buy history. The progress dialog appears only for the first page
      * (pageIndex 0), so later pages load without it. The previous paged request is interrupted
      * first, then the new system-time request goes into slot 0 of the returned array.
-     * BuyHisAudListener receives this activity and all the page parameters.
+     * BuyHisListener2 receives this activity and all the page parameters.
      */
     public Thread[] dwnBuyHisData(Activity activity,
                                   CallByRef<Boolean> isNextDataObj,
@@ -877,7 +877,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
         stopThread();
         // Slot 0 holds only the system-time request; the follow-up request is started later from
         // the listener.
-        this.apiPostThread[0] = getSystime(activity, "", new BuyHisAudListener(this,
+        this.apiPostThread[0] = getSystime(activity, "", new BuyHisListener2(this,
                                                                                pageIndex,
                                                                                rentStatus,
                                                                                isOrderByPubUnit,
@@ -989,7 +989,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
             showProgDialog();
         }
         stopThread();
-        this.apiPostThread[0] = getSystime(activity, "", new RecConsumeTaskListener(this,
+        this.apiPostThread[0] = getSystime(activity, "", new TopupRecListener2(this,
                                                                                     viewListener,
                                                                                     pageIndex,
                                                                                     isNextDataObj,
@@ -1202,7 +1202,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
             showProgDialog();
         }
         stopThread();
-        this.apiPostThread[0] = getSystime(activity, "", new HomePromoListTaskListener(this,
+        this.apiPostThread[0] = getSystime(activity, "", new HomePromoAuthListener(this,
                                                                                        listener,
                                                                                        promoId,
                                                                                        activity,
@@ -1344,7 +1344,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
             showProgDialog();
         }
         stopThread();
-        this.apiPostThread[0] = getSystime(activity, "", new NoticeListTaskListener(this,
+        this.apiPostThread[0] = getSystime(activity, "", new NoticeListListener2(this,
                                                                                     listener,
                                                                                     noticeId,
                                                                                     pageIndex,
@@ -1414,7 +1414,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
             showProgDialog();
         }
         stopThread();
-        this.apiPostThread[0] = getSystime(activity, "", new RewardTaskListener(this,
+        this.apiPostThread[0] = getSystime(activity, "", new RewardHisTask(this,
                                                                                 listener,
                                                                                 pageIndex,
                                                                                 isNextDataObj,
@@ -3020,7 +3020,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
                                       Boolean.valueOf(isOrderByPubUnit),
                                       Integer.valueOf(pageIndex),
                                       Integer.valueOf(pageSize),
-                                      new FeaturedListLoadListener(this, activity, isRead, listener, pager))).start();
+                                      new PreferLoadListener(this, activity, isRead, listener, pager))).start();
     }
 
     /**
@@ -3095,7 +3095,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
                                       promoId,
                                       Integer.valueOf(pageIndex),
                                       Integer.valueOf(pageSize),
-                                      new HomePromoListLoadListener(this, activity, isRead, listener, pager))).start();
+                                      new HomePromoItemLoadListener(this, activity, isRead, listener, pager))).start();
     }
 
     /**
@@ -3116,7 +3116,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
                                       getContext(),
                                       Integer.valueOf(pageIndex),
                                       Integer.valueOf(pageSize),
-                                      new HomePromoItemLoadListener(this,
+                                      new HomePromoLoadListener(this,
                                                                     activity,
                                                                     isRead,
                                                                     listener,
@@ -3234,7 +3234,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
 
     /**
      * Runs the same getCollectList query as loadCollectDate, but shows no dialog on any page and
-     * sends its results to CollectMt0502Listener.
+     * sends its results to MT0502TaskListener.
      */
     public void loadMT0502(Activity activity, CollectView listener, boolean isOrderByPubUnit, int pageIndex, int pageSize,
                            ArticlePagerFragment pager) {
@@ -3243,7 +3243,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
                                       Boolean.valueOf(isOrderByPubUnit),
                                       Integer.valueOf(pageIndex),
                                       Integer.valueOf(pageSize),
-                                      new CollectMt0502Listener(this, activity, listener, pager))).start();
+                                      new MT0502TaskListener(this, activity, listener, pager))).start();
     }
 
     /**
@@ -3325,7 +3325,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
 
     /**
      * Local paged read of tag search results. showChkRestoreDg is passed through to
-     * SearchTagLoadListener.
+     * DataLoadTaskListener.
      */
     public Thread loadSearchTagList(Activity activity,
                                     SearchView listener,
@@ -3342,7 +3342,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
                                                       key,
                                                       Integer.valueOf(pageIndex),
                                                       Integer.valueOf(pageSize),
-                                                      new SearchTagLoadListener(this,
+                                                      new DataLoadTaskListener(this,
                                                                                 activity,
                                                                                 showChkRestoreDg,
                                                                                 listener,
@@ -3352,13 +3352,13 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
     }
 
     /**
-     * pageIndex only decides whether the dialog is shown; SubsAddLoadRunnable does the read.
+     * pageIndex only decides whether the dialog is shown; HomeDataLoadRunnable does the read.
      */
     public void loadSubsAddData(Activity activity, boolean isRead, SubsAddView listener, int pageIndex, int pageSize) {
         if (pageIndex == 0) {
             showProgDialog();
         }
-        new Thread(new SubsAddLoadRunnable(this, activity, isRead, listener)).start();
+        new Thread(new HomeDataLoadRunnable(this, activity, isRead, listener)).start();
     }
 
     /**
@@ -3399,7 +3399,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
                                                       channelId,
                                                       Integer.valueOf(pageIndex),
                                                       Integer.valueOf(pageSize),
-                                                      new SubsSectionListListener(this,
+                                                      new SubsListTaskListener(this,
                                                                                   activity,
                                                                                   isRead,
                                                                                   listener,
@@ -3445,10 +3445,10 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
     }
 
     /**
-     * auth is passed to getSystime as its param and also to CollectPostTaskListener.
+     * auth is passed to getSystime as its param and also to CollectListener2.
      */
     public <R> void postCollect2Server(Activity activity, R obj, int act, String pub_id, String auth, String article_id) {
-        getSystime(activity, auth, new CollectPostTaskListener(this, auth, obj, act, article_id, activity, pub_id));
+        getSystime(activity, auth, new CollectListener2(this, auth, obj, act, article_id, activity, pub_id));
     }
 
     /**

@@ -19,12 +19,12 @@ public class BuyHisCompleteRunnable implements Runnable {
         Gson gson = new Gson();
         // A JSON round trip copies unitList into a BuyHisPubUnitListItem for the view.
         BuyHisPubUnitListItem item = gson.fromJson(gson.toJson(saveListener.unitList), BuyHisPubUnitListItem.class);
-        saveListener.apiListener.task.activity.dismissProgDialog();
+        saveListener.apiListener.authListener.baseActivity.dismissProgDialog();
         // The dialog closes even when cancelled, and only the view update is skipped. That update
         // also receives the task offset.
-        if ((Boolean) saveListener.apiListener.task.isCancelled.get()) {
+        if ((Boolean) saveListener.apiListener.authListener.cancelled.get()) {
             return;
         }
-        saveListener.apiListener.task.view.onDwnDataComplete(item.getData(), saveListener.apiListener.task.offset);
+        saveListener.apiListener.authListener.view.onDwnDataComplete(item.getData(), saveListener.apiListener.authListener.pagerFragment);
     }
 }

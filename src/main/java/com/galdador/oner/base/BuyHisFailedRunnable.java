@@ -14,7 +14,7 @@ public class BuyHisFailedRunnable implements Runnable {
 
     @Override
     public void run() {
-        saveListener.apiListener.task.view.onDwnDataFailed();
-        saveListener.apiListener.task.activity.dismissProgDialog();
+        saveListener.apiListener.authListener.view.onDwnDataFailed();
+        saveListener.apiListener.authListener.baseActivity.dismissProgDialog();
     }
 }

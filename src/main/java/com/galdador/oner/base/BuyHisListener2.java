@@ -8,6 +8,7 @@ import app.about.ArticlePagerFragment;
 import com.galdador.oner.api.Api;
 import com.galdador.oner.async.intra.ApiPostThread;
 import com.galdador.oner.base.intra.BaseIptParam;
+import com.galdador.oner.base.intra.BaseParam;
 import com.galdador.oner.enums.OrderStatus;
 import com.galdador.oner.enums.RentStatus;
 import com.galdador.oner.enums.SettLang;
@@ -87,7 +88,7 @@ public class BuyHisListener2 implements TaskListener<String>
         // thread.
         if ( (Boolean) ref.get() )
             return;
-        ApiPostThread<RtnBuyHis_orderDate> apiPostThread = new
+        ApiPostThread<BaseParam, RtnBuyHis_orderDate> apiPostThread = new
                 ApiPostThread<>(
                 activity.getProgDialog(), hostActivity,
                 Api.getProfileMd0201Url(activity.getContext()), RtnBuyHis_orderDate.class,

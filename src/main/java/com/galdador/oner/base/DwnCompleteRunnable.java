@@ -17,14 +17,14 @@ public class DwnCompleteRunnable implements Runnable {
         final HomeSectionListItem finalList
                 = gson.fromJson(gson.toJson(listener.sectionList), HomeSectionListItem.class); // deep copy via JSON round trip
 
-        listener.apiListener.section.owner.dismissProgDialog();
+        listener.apiListener.task.activity.dismissProgDialog();
 
-        if (listener.apiListener.section.cancelled.get()) {
+        if ((Boolean) listener.apiListener.task.isCancelled.get()) {
             return;
         }
 
-        listener.apiListener.section.view.onDwnDataComplete(finalList.getSection(
-                ), listener.apiListener.section.extra
+        listener.apiListener.task.view.onDwnDataComplete(finalList.getSection(
+                ), listener.apiListener.task.fragment
         );
     }
 }

@@ -10,7 +10,7 @@ public class DwnFailedRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.apiListener.section.owner.dismissProgDialog();
-        listener.apiListener.section.view.onDwnDataFailed();
+        listener.apiListener.task.activity.dismissProgDialog();
+        listener.apiListener.task.view.onDwnDataFailed();
     }
 }

@@ -15,11 +15,11 @@ public class DwnTaskListener implements TaskListener<Void> {
 
     @Override
     public void onTaskComplete(Void result) {
-        apiListener.section.activity.runOnUiThread(new DwnCompleteRunnable(this));
+        apiListener.task.activity.runOnUiThread(new DwnCompleteRunnable(this));
     }
 
     @Override
     public void onTaskFailed() {
-        apiListener.section.activity.runOnUiThread(new DwnFailedRunnable(this));
+        apiListener.task.activity.runOnUiThread(new DwnFailedRunnable(this));
     }
 }

@@ -26,15 +26,15 @@ public class ForgotApiListener implements ApiPostThread.ApiAsyncProgTaskListener
     public void onApiAsyncTaskCompleted(AlertDialog progDialog, String requestStr, String resultStr, BaseRtn rtn) {
 
         if (!Logger.logAndGetStatus(rtn, Logger.logStatusAgain(rtn, Logger.logStatus(rtn, " <<"), " <<"), " <<").equals(ApiStatus.Success.getVal())) {
-            listener.baseActivity.dismissProgDialog();
-            AlertUtil.showToastText(listener.baseActivity.getContext(), rtn.getMessage());
+            listener.owner.dismissProgDialog();
+            AlertUtil.showToastText(listener.owner.getContext(), rtn.getMessage());
             return;
         }
 
         RtnForgot rtnForgot = (RtnForgot) rtn;
-        listener.baseActivity.dismissProgDialog();
+        listener.owner.dismissProgDialog();
         // The original request goes back to the view together with the typed reply.
-        listener.view.onForgotComplete(listener.request, rtnForgot);
+        listener.view.onForgotComplete(listener.account, rtnForgot);
 
     }
 }

@@ -76,7 +76,7 @@ public class TopupVerifyListener implements IabTaskListener<String>
                 activity.getProgDialog(), hostActivity,
                 Api.getBuyMat0402Url(activity.getContext()), RtnTopup.class,
                 new TopupApiCallback(this))
-                .setTaggedParams(new BaseIptParam(topup.getJSON()).getIptParam(), purchase.getTag())
+                .setParams(new BaseIptParam(topup.getJSON()).getIptParam(), purchase.getTag())
                 .execute();
 
         // Blocks the calling thread until the post thread ends. An interrupt is only printed, and

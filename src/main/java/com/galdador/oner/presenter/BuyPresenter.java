@@ -806,8 +806,8 @@ public class BuyPresenter {
                                      CallByRef<Boolean> isOverrideUrl) {
 
         // App and scheme URLs are handled first and never reach the host check.
-        if (WebViewHelper.handleAppUrl(view, targetUrl) ||
-                WebViewHelper.handleSchemeUrl(view, targetUrl)) {
+        if (WebViewHelper.handleIntentUrl(view, targetUrl) ||
+                WebViewHelper.handleMailto(view, targetUrl)) {
             return true;
         }
 

@@ -165,7 +165,7 @@ public class HotRankListFrag extends BaseFragment implements View.OnClickListene
 
         rootView = inflater.inflate(R.layout.frag_hot_rank_list, container, false);
         presenter = new HotRankListPresenter(this.getBaseActivity(), this);
-        presenter.initArguments(getArguments());
+        presenter.restoreState(getArguments());
 
         // Offline state is read once per view creation and passed to every adapter made
         // afterwards.
