@@ -205,8 +205,8 @@ public class BuyHisFragment extends StatefulFragment implements OnClickListener,
         // page, which is shown in full without a pager.
         if (!isOrderDateSelected()) return;
         if (nextOffset == 0) {
-            onFirstPageDownloaded();
-            pendingThread = controller.loadPage(
+            getBaseActivity().showProgDialog();
+            pendingThread = controller.loadBuyHisData(
                     controller.getRentStatus()
                     , false
                     , true
@@ -216,7 +216,7 @@ public class BuyHisFragment extends StatefulFragment implements OnClickListener,
                     , null
             );
         } else {
-            pendingThread = controller.loadPage(
+            pendingThread = controller.loadBuyHisData(
                     controller.getRentStatus()
                     , false
                     , true
@@ -232,8 +232,8 @@ public class BuyHisFragment extends StatefulFragment implements OnClickListener,
     public void onDwnDataComplete_pubUnit(List<BuyHisPubUnitItem.DataBean> list, ArticlePagerFragment pager) {
         if (isOrderDateSelected()) return;
         if (nextOffset == 0) {
-            onFirstPageDownloaded();
-            pendingThread = controller.loadPage(
+            getBaseActivity().showProgDialog();
+            pendingThread = controller.loadBuyHisData(
                     controller.getRentStatus()
                     , false
                     , false
@@ -243,7 +243,7 @@ public class BuyHisFragment extends StatefulFragment implements OnClickListener,
                     , null
             );
         } else {
-            pendingThread = controller.loadPage(
+            pendingThread = controller.loadBuyHisData(
                     controller.getRentStatus()
                     , false
                     , false
@@ -458,7 +458,7 @@ public class BuyHisFragment extends StatefulFragment implements OnClickListener,
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // in main thread.
-                        exceedDeviceLogout(rootView);
+                        doExceedDeviceLogout(rootView);
                     }
                 }
         );
@@ -508,8 +508,8 @@ public class BuyHisFragment extends StatefulFragment implements OnClickListener,
                 , ""
                 , list
                 , position
-                , (ArticleListener) this
                 , (ArticleViewPagerListener) this
+                , (ArticleListener) this
         );
         changeFragment(R.id.tabContainer, frag, true, ChgFragAnim.NONE);
     }
@@ -556,7 +556,7 @@ public class BuyHisFragment extends StatefulFragment implements OnClickListener,
             // offset 0. With no network it only redisplays.
             cancelLoading();
             isLoadingMore = false;
-            loaderThreads = controller.loadParallel(
+            loaderThreads = controller.downloadBuyHisData(
                     controller.getCallFrom()
                     , true
                     , controller.getRentStatus()
@@ -767,7 +767,7 @@ public class BuyHisFragment extends StatefulFragment implements OnClickListener,
                         return;
                     }
                     // 背景巡下一頁10份
-                    pendingThread = controller.loadPage(
+                    pendingThread = controller.loadBuyHisData(
                             controller.getRentStatus()
                             , false
                             , isOrderDateSelected()
@@ -781,7 +781,7 @@ public class BuyHisFragment extends StatefulFragment implements OnClickListener,
                     if (!isNetworkAvailable) {
                         return;
                     }
-                    loaderThreads = controller.loadParallel(
+                    loaderThreads = controller.downloadBuyHisData(
                             controller.getCallFrom()
                             , false
                             , controller.getRentStatus()
@@ -972,7 +972,7 @@ public class BuyHisFragment extends StatefulFragment implements OnClickListener,
             }
             updateSortArrow(true, (isOrderDateSel) ? R.id.order_date : R.id.pub_unit);
             msg = "limit: " + lstSize + ", gsize: " + pubUnitItems.size();
-            pendingThread = controller.loadPage(
+            pendingThread = controller.loadBuyHisData(
                     controller.getRentStatus()
                     , true
                     , isOrderDateSel
@@ -988,7 +988,7 @@ public class BuyHisFragment extends StatefulFragment implements OnClickListener,
             key = isOrderDateSel + key;
             if (isNetworkAvailable) {
                 isLoadingMore = false;
-                loaderThreads = controller.loadParallel(
+                loaderThreads = controller.downloadBuyHisData(
                         controller.getCallFrom()
                         , true
                         , controller.getRentStatus()
@@ -1002,7 +1002,7 @@ public class BuyHisFragment extends StatefulFragment implements OnClickListener,
                 // 10 or 30 rows. Online it loads in parallel from offset 0.
                 isLoadingMore = true;
                 if (isOrderDateSel) {
-                    pendingThread = controller.loadPage(
+                    pendingThread = controller.loadBuyHisData(
                             controller.getRentStatus()
                             , false
                             , isOrderDateSel
@@ -1012,7 +1012,7 @@ public class BuyHisFragment extends StatefulFragment implements OnClickListener,
                             , null
                     );
                 } else {
-                    pendingThread = controller.loadPage(
+                    pendingThread = controller.loadBuyHisData(
                             controller.getRentStatus()
                             , false
                             , isOrderDateSel
@@ -1194,7 +1194,7 @@ public class BuyHisFragment extends StatefulFragment implements OnClickListener,
                 }
                 if (isOrderDateSel) {
                     // 巡下一頁10份
-                    pendingThread = controller.loadPage(
+                    pendingThread = controller.loadBuyHisData(
                             controller.getRentStatus()
                             , false
                             , isOrderDateSel
@@ -1205,7 +1205,7 @@ public class BuyHisFragment extends StatefulFragment implements OnClickListener,
                     );
                 } else {
                     // 巡下一頁30份
-                    pendingThread = controller.loadPage(
+                    pendingThread = controller.loadBuyHisData(
                             controller.getRentStatus()
                             , false
                             , isOrderDateSel
@@ -1223,7 +1223,7 @@ public class BuyHisFragment extends StatefulFragment implements OnClickListener,
                     reloadCurrent();
                     return;
                 }
-                loaderThreads = controller.loadParallel(
+                loaderThreads = controller.downloadBuyHisData(
                         controller.getCallFrom()
                         , false
                         , controller.getRentStatus()

@@ -105,7 +105,7 @@ public class BuyHisPubListFragment extends StatefulFragment implements
 					return;
 				}
 
-				loadThreads = presenter.loadPubUnitsParallel(presenter
+				loadThreads = presenter.downloadBuyHisPubList(presenter
 						.getCallFrom(), false, presenter.getRentStatus(),
 						presenter.getPubId(), pageOffset,
 						null);
@@ -115,7 +115,7 @@ public class BuyHisPubListFragment extends StatefulFragment implements
 					return;
 				}
 
-				loadThread = presenter.loadPubUnits(presenter.getRentStatus(), false, 
+				loadThread = presenter.loadBuyHisPubList(presenter.getRentStatus(), false, 
 						presenter.getPubId(), pageOffset, 10, null);
 			}
 		}
@@ -180,19 +180,19 @@ public class BuyHisPubListFragment extends StatefulFragment implements
 			cancelLoading();
 			loadMoreMode = false;
 			pageOffset = 0;
-			loadThreads = presenter.loadPubUnitsParallel(presenter
+			loadThreads = presenter.downloadBuyHisPubList(presenter
 					.getCallFrom(), true, presenter.getRentStatus(),
 					presenter.getPubId(), 0,
 					null);
 		} else {
-			new DataLoadTask<DataBean>(this,
+			new DataLoadTask<>(this,
 					listView, adapter, dataList).execute();
 			return;
 		}
 	}
 
 	private void startLoader() {
-		new DataLoadTask<DataBean>(this,
+		new DataLoadTask<>(this,
 				listView, adapter, dataList).execute();
 	}
 
@@ -213,7 +213,7 @@ public class BuyHisPubListFragment extends StatefulFragment implements
 			return;
 		}
 
-		if (refreshTimer != null && refreshTimer.isPending(TaskHandler.MSG_TASK)) {
+		if (refreshTimer != null && refreshTimer.hasMessage(TaskHandler.DEFAULT_CODE)) {
 			startLoader();
 			return;
 		}
@@ -350,7 +350,7 @@ public class BuyHisPubListFragment extends StatefulFragment implements
 				scheduleMerge(articleList, articlePagerFrag);
 			} else {
 				AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_article, 600);
-				new DataLoadTask<DataBean>(this,
+				new DataLoadTask<>(this,
 						listView, adapter, dataList).execute();
 			}
 		}
@@ -380,7 +380,7 @@ public class BuyHisPubListFragment extends StatefulFragment implements
 				AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_article, 600);
 			}
 			
-			new DataLoadTask<DataBean>(this,
+			new DataLoadTask<>(this,
 					listView, adapter, dataList).execute();
 		} catch (Exception e) {
 			Logger.describe(e, "");
@@ -393,17 +393,17 @@ public class BuyHisPubListFragment extends StatefulFragment implements
 		// page resets the main state and passes no pager.
 		if (pageOffset == 0) {
 			resetMainState();
-			loadThread = presenter.loadPubUnits(presenter.getRentStatus(), false, 
+			loadThread = presenter.loadBuyHisPubList(presenter.getRentStatus(), false, 
 					presenter.getPubId(), pageOffset, 10, null);
 		} else {
-			loadThread = presenter.loadPubUnits(presenter.getRentStatus(), false, 
+			loadThread = presenter.loadBuyHisPubList(presenter.getRentStatus(), false, 
 					presenter.getPubId(), pageOffset, 10, articlePagerFrag);
 		}
 	}
 
 	@Override
 	public void onDwnDataFailed() {
-		new DataLoadTask<DataBean>(this,
+		new DataLoadTask<>(this,
 				listView, adapter, dataList).execute();
 	}
 
@@ -419,7 +419,7 @@ public class BuyHisPubListFragment extends StatefulFragment implements
 				scheduleMerge(articleList, articlePagerFrag);
 			} else {
 				AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_article, 600);
-				new DataLoadTask<DataBean>(this,
+				new DataLoadTask<>(this,
 						listView, adapter, dataList).execute();
 			}
 		}
@@ -461,7 +461,7 @@ public class BuyHisPubListFragment extends StatefulFragment implements
 				AlertUtil.showToastResourceDelay(getBaseActivity(), R.string.no_more_article, 600);
 			}
 			
-			new DataLoadTask<DataBean>(this,
+			new DataLoadTask<>(this,
 					listView, adapter, dataList).execute();
 		} catch (Exception e) {
 			Logger.describe(e, "");
@@ -513,7 +513,7 @@ public class BuyHisPubListFragment extends StatefulFragment implements
 		if (loadThread != null && loadThread.isAlive())
 			return;
 
-		if (refreshTimer != null && refreshTimer.isPending(TaskHandler.MSG_TASK))
+		if (refreshTimer != null && refreshTimer.hasMessage(TaskHandler.DEFAULT_CODE))
 			return;
 		
 		if ((System.currentTimeMillis() - lastLoadTime) > 1000) {
@@ -537,7 +537,7 @@ public class BuyHisPubListFragment extends StatefulFragment implements
 				if (isInternetAvailable() == false)
 					return;
 
-				loadThreads = presenter.loadPubUnitsParallel(presenter
+				loadThreads = presenter.downloadBuyHisPubList(presenter
 						.getCallFrom(), false, presenter.getRentStatus(),
 						presenter.getPubId(), pageOffset,
 						articlePagerFrag);
@@ -545,7 +545,7 @@ public class BuyHisPubListFragment extends StatefulFragment implements
 				if (isInternetAvailable() == true)
 					return;
 
-				loadThread = presenter.loadPubUnits(presenter.getRentStatus(), false, 
+				loadThread = presenter.loadBuyHisPubList(presenter.getRentStatus(), false, 
 						presenter.getPubId(), pageOffset, 10, articlePagerFrag);
 			}
 		}
@@ -609,7 +609,7 @@ public class BuyHisPubListFragment extends StatefulFragment implements
 				}
 			}
 			pageOffset = 0;
-			loadThread = presenter.loadPubUnits(presenter.getRentStatus(), true, 
+			loadThread = presenter.loadBuyHisPubList(presenter.getRentStatus(), true, 
 					presenter.getPubId(), 0, preNextOffset, null);
 		} else {
 			// On a fresh start loadMoreMode follows the connection. It is true only when starting
@@ -617,14 +617,14 @@ public class BuyHisPubListFragment extends StatefulFragment implements
 			if (isInternetAvailable()) {
 				loadMoreMode = false;
 				pageOffset = 0;
-				loadThreads = presenter.loadPubUnitsParallel(presenter
+				loadThreads = presenter.downloadBuyHisPubList(presenter
 						.getCallFrom(), true, presenter.getRentStatus(),
 						presenter.getPubId(), 0,
 						null);
 			} else {
 				loadMoreMode = true;
 				pageOffset = 0;
-				loadThread = presenter.loadPubUnits(presenter.getRentStatus(), false, 
+				loadThread = presenter.loadBuyHisPubList(presenter.getRentStatus(), false, 
 						presenter.getPubId(), 0, 10, null);
 			}
 		}
@@ -684,7 +684,7 @@ public class BuyHisPubListFragment extends StatefulFragment implements
 			final ArticlePagerFragment articlePagerFrag) {
 		if (listView != null) {
 			refreshTimer = new TaskHandler();
-			refreshTimer.send(TaskHandler.MSG_TASK, new Runnable() {
+			refreshTimer.send(TaskHandler.DEFAULT_CODE, new Runnable() {
 				@Override
 				public void run() {
 					mergeData(BuyHisPubListFragment.this, articleList, articlePagerFrag);
@@ -692,7 +692,7 @@ public class BuyHisPubListFragment extends StatefulFragment implements
 						@Override
 						public void run() {
 							if (refreshTimer != null)
-								refreshTimer.removeMessages(TaskHandler.MSG_TASK);
+								refreshTimer.removeMessages(TaskHandler.DEFAULT_CODE);
 						}
 					}, 500);
 				}
@@ -715,7 +715,7 @@ public class BuyHisPubListFragment extends StatefulFragment implements
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// Confirming the dialog logs the device out.
-						exceedDeviceLogout(rootView);
+						doExceedDeviceLogout(rootView);
 					}
 				});
 	}

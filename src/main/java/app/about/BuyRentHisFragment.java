@@ -805,7 +805,7 @@ public class BuyRentHisFragment
         // open pager receives the appended items.
         if (nextOffset == 0) {
 
-            showLoadingView();
+            getBaseActivity().showProgDialog();
 
             pendingThread =
                     presenter
@@ -833,7 +833,7 @@ public class BuyRentHisFragment
 
         if (nextOffset == 0) {
 
-            showLoadingView();
+            getBaseActivity().showProgDialog();
 
             pendingThread =
                     presenter
@@ -863,7 +863,7 @@ public class BuyRentHisFragment
 
             if (buyNoMore) {
 
-                AlertUtil.showToast(getBaseActivity(),
+                AlertUtil.showToastResourceDelay(getBaseActivity(),
                         R.string.no_more_article, 600);
 
             } else {
@@ -901,7 +901,7 @@ public class BuyRentHisFragment
 
             if (rentNoMore) {
 
-                AlertUtil.showToast(getBaseActivity(),
+                AlertUtil.showToastResourceDelay(getBaseActivity(),
                         R.string.no_more_article, 600);
 
             } else {
@@ -1017,7 +1017,7 @@ public class BuyRentHisFragment
 
             } else {
 
-                AlertUtil.showToast(getBaseActivity(),
+                AlertUtil.showToastResourceDelay(getBaseActivity(),
                         R.string.no_more_article, 600);
 
                 new DataLoadTask<>(
@@ -1052,7 +1052,7 @@ public class BuyRentHisFragment
 
             } else {
 
-                AlertUtil.showToast(getBaseActivity(),
+                AlertUtil.showToastResourceDelay(getBaseActivity(),
                         R.string.no_more_article, 600);
 
                 new DataLoadTask<>(
@@ -1081,7 +1081,7 @@ public class BuyRentHisFragment
 
             if (buyNoMore) {
 
-                AlertUtil.showToast(getBaseActivity(),
+                AlertUtil.showToastResourceDelay(getBaseActivity(),
                         R.string.no_more_article, 600);
 
             } else {
@@ -1118,7 +1118,7 @@ public class BuyRentHisFragment
 
             if (rentNoMore) {
 
-                AlertUtil.showToast(getBaseActivity(),
+                AlertUtil.showToastResourceDelay(getBaseActivity(),
                         R.string.no_more_article, 600);
 
             } else {
@@ -1149,10 +1149,10 @@ public class BuyRentHisFragment
         if (!isAdded())
             return;
 
-        AlertUtil.showDialog(getBaseActivity(), "", msg, new DialogInterface.OnClickListener() {
+        AlertUtil.showMessageConfirm(getBaseActivity(), "", msg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dlg, int which) {
-                logout(rootView);
+                doLogout(rootView);
             }
         });
 
@@ -1265,7 +1265,7 @@ public class BuyRentHisFragment
 
             } else {
 
-                AlertUtil.showToast(getBaseActivity(),
+                AlertUtil.showToastResourceDelay(getBaseActivity(),
                         R.string.no_more_article, 600);
 
                 new DataLoadTask<>(
@@ -1304,7 +1304,7 @@ public class BuyRentHisFragment
 
             } else {
 
-                AlertUtil.showToast(getBaseActivity(),
+                AlertUtil.showToastResourceDelay(getBaseActivity(),
                         R.string.no_more_article, 600);
 
                 new DataLoadTask<>(
@@ -1338,7 +1338,7 @@ public class BuyRentHisFragment
 
             if (buyNoMore) {
 
-                AlertUtil.showToast(getBaseActivity(),
+                AlertUtil.showToastResourceDelay(getBaseActivity(),
                         R.string.no_more_article, 600);
 
             } else {
@@ -1380,7 +1380,7 @@ public class BuyRentHisFragment
 
             if (rentNoMore) {
 
-                AlertUtil.showToast(getBaseActivity(),
+                AlertUtil.showToastResourceDelay(getBaseActivity(),
                         R.string.no_more_article, 600);
 
             } else {

@@ -276,7 +276,7 @@ public class SubsSectionListFragment2<T> extends StatefulFragment
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        exceedDeviceLogout(rootView);
+                        doExceedDeviceLogout(rootView);
                     }
                 });
     }
@@ -410,7 +410,7 @@ public class SubsSectionListFragment2<T> extends StatefulFragment
     @Override
     public void onDwnDataComplete(List<SubsSectionListItem.SubsBean> items, ArticlePagerFragment pagerFrag) {
         if (nextOffset == 0) {
-            prepareFirstPage();
+            resetMainState();
             loadThread = presenter.loadChannelListData(presenter.getChannelId(), false, nextOffset, 10, null);
         } else {
             loadThread = presenter.loadChannelListData(presenter.getChannelId(), false, nextOffset, 10, pagerFrag);
@@ -974,7 +974,7 @@ public class SubsSectionListFragment2<T> extends StatefulFragment
                 image1.setVisibility(View.INVISIBLE);
                 image2.setVisibility(View.INVISIBLE);
                 image3.setVisibility(View.INVISIBLE);
-                GlideUtil.loadDrawable(getBaseActivity(), background, R.drawable.image_loading_1);
+                GlideUtil.loadResIdPlain(getBaseActivity(), background, R.drawable.image_loading_1);
 
             } else if (items.size() == 1) {
                 // A single item goes in the middle tile, and its loaded bytes also fill the
@@ -985,7 +985,7 @@ public class SubsSectionListFragment2<T> extends StatefulFragment
                             @Override
                             public void onImgLoadedWithByte(int pos, int itemWid, byte[] itemBytes) {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-                                    GlideUtil.loadBytes(getBaseActivity(), background, itemBytes, R.drawable.image_loading_1);
+                                    GlideUtil.loadBlurredBytes(getBaseActivity(), background, itemBytes, R.drawable.image_loading_1);
                             }
                         });
                 item_1.setBackgroundResource(0);
@@ -1008,7 +1008,7 @@ public class SubsSectionListFragment2<T> extends StatefulFragment
                                 @Override
                                 public void onImgLoadedWithByte(int pos, int itemWid, byte[] itemBytes) {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-                                        GlideUtil.loadBytes(getBaseActivity(), background, itemBytes, R.drawable.image_loading_1);
+                                        GlideUtil.loadBlurredBytes(getBaseActivity(), background, itemBytes, R.drawable.image_loading_1);
                                 }
                             });
                 }

@@ -71,7 +71,7 @@ public class SubsHeadPagerAdapter<T> extends ImageListAdapter<T> {
         TextView titleView = (TextView)page.findViewById(com.facebook.R.id.title);
 
         titleView.setText(article_title);
-        loadImageCached(SubsHeadPagerAdapter.class, central, imageView, article_image, channel_id, article_id);
+        loadImageCached(SubsHeadPagerAdapter.class, circular, imageView, article_image, channel_id, article_id);
 
         return page;
     }

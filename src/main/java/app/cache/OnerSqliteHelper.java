@@ -68,37 +68,38 @@ public class OnerSqliteHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// CREATE TABLE statements, executed in this order
-		db.execSQL(OnerDbConst.createTableSql1());
-		db.execSQL(OnerDbConst.createTableSql2());
-		db.execSQL(OnerDbConst.createTableSql3());
-		db.execSQL(OnerDbConst.createTableSql4());
+		db.execSQL(OnerDbConst.createSubsSectionTable());
+		db.execSQL(OnerDbConst.createSubsSectionListTable());
+		db.execSQL(OnerDbConst.createFeaturedListTable());
+		db.execSQL(OnerDbConst.createListClickedTable());
 
-		db.execSQL(OnerDbConst.createTableSql5());
-		db.execSQL(OnerDbConst.createTableSql6());
-		db.execSQL(OnerDbConst.createTableSql7());
-		db.execSQL(OnerDbConst.createTableSql8());
+		db.execSQL(OnerDbConst.createArticleTable());
+		db.execSQL(OnerDbConst.createArticleRelaArticleTable());
+		db.execSQL(OnerDbConst.createArticleRelaPromoTable());
+		db.execSQL(OnerDbConst.createArticleSectionTable());
 		
-		db.execSQL(OnerDbConst.createTableSql9());
-		db.execSQL(OnerDbConst.createTableSql10());
-		db.execSQL(OnerDbConst.createTableSql11());		
-		db.execSQL(OnerDbConst.createTableSql12());
-		db.execSQL(OnerDbConst.createTableSql13());
-		db.execSQL(OnerDbConst.createTableSql14());
-		db.execSQL(OnerDbConst.createTableSql15());
-		db.execSQL(OnerDbConst.createTableSql16());
-		db.execSQL(OnerDbConst.createTableSql17());
-		db.execSQL(OnerDbConst.createTableSql18());
-		db.execSQL(OnerDbConst.createTableSql19());
-		db.execSQL(OnerDbConst.createTableSql20());
-		db.execSQL(OnerDbConst.createTableSql21());
-		db.execSQL(OnerDbConst.createTableSql22());
-		db.execSQL(OnerDbConst.createTableSql23());
-		db.execSQL(OnerDbConst.createTableSql24());
-		db.execSQL(OnerDbConst.createTableSql25());
-		db.execSQL(OnerDbConst.createTableSql26());
-		db.execSQL(OnerDbConst.createTableSql27());
+		db.execSQL(OnerDbConst.createTraceShareTable());
+		db.execSQL(OnerDbConst.createHomeTopicTable());
+		db.execSQL(OnerDbConst.createHomePromoTable());		
+		db.execSQL(OnerDbConst.createHomePromoListTable());
+		db.execSQL(OnerDbConst.createHomeChannelTable());
+		db.execSQL(OnerDbConst.createHomeChannelSubsListTable());
+		db.execSQL(OnerDbConst.createHomeHotTable());
+		db.execSQL(OnerDbConst.createHotTable());
+		db.execSQL(OnerDbConst.createArticleUserDefTagTable());
+		db.execSQL(OnerDbConst.createSearchTable());
+		db.execSQL(OnerDbConst.createSearchTagTable());
+		db.execSQL(OnerDbConst.createHomeSectionTable());
+		db.execSQL(OnerDbConst.createHomeSectionListTable());
+		db.execSQL(OnerDbConst.createCollectListTable());
+		db.execSQL(OnerDbConst.createNoticeListTable());
+		db.execSQL(OnerDbConst.createRecTopupTable());
+		db.execSQL(OnerDbConst.createRecConsumeTable());
+		db.execSQL(OnerDbConst.createRewardTable());
+		db.execSQL(OnerDbConst.createBuyHisOrderDateTable());
 
-		db.execSQL(OnerDbConst.createTableSql28());
+		db.execSQL(OnerDbConst.createBuyHisPubUnitListTable());
+		db.execSQL(OnerDbConst.createBuyHisPubUnitTable());
 	}
 
 	@Override

@@ -213,7 +213,7 @@ public class MainPresenter {
 	public void closeForegroundFrag() {
 		if (activity.getForegroundFrag() instanceof ArticleFragment) {
 			ArticlePagerFragment host = ((ArticleFragment) activity
-					.getForegroundFrag()).getHost();
+					.getForegroundFrag()).getPagerFrag();
 			if (host != null) {
 				host.onLeftIconClick();
 				host.onDestroy();

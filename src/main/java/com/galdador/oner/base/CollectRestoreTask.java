@@ -53,7 +53,7 @@ public class CollectRestoreTask implements TaskListener<String> {
 
         // The reply is parsed as RtnCollectRestore, which CollectRestoreApiListener casts to on
         // success.
-        ApiPostThread<RtnCollectRestore> apiPostThread = new ApiPostThread<>(activity.getProgDialog(),
+        ApiPostThread<?, RtnCollectRestore> apiPostThread = new ApiPostThread<>(activity.getProgDialog(),
                 hostActivity,
                 Api.getCollectMt0502Url(activity.getContext()),
                 RtnCollectRestore.class,
