@@ -294,12 +294,12 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
     @Override
     public void onWebDetectUnknowDomain(final String url) {
         //跳出提示視窗提示使用者前往繼續觀看
-        AlertUtil.alertMsg(getBaseActivity(), null, com.galdador.oner.R.string.unknow_open_browser, "",
+        AlertUtil.showViewDialogReturnsDialog(getBaseActivity(), null, com.galdador.oner.R.string.unknow_open_browser, "",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        PageUtil.openBrowser(getBaseActivity(), url);
+                        PageUtil.openUrl(getBaseActivity(), url);
                     }
                 }, new DialogInterface.OnClickListener() {
                     @Override
@@ -365,7 +365,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
         // showing it fails.
         if (presenter.isNotFromViewpager()) {
 
-            ((MainActivity) getBaseActivity()).setArticleView(this);
+            ((MainActivity) getBaseActivity()).onFragmentAttach(this);
 
             if (SysPrefer.isShowGuide(getBaseActivity())) {
 
@@ -392,7 +392,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
 
         } else {
 
-            guideFrag = ArticleGuideFrag.newInstance(presenter.getPageNum()).withListener(this);
+            guideFrag = ArticleGuideFrag.newInstance(presenter.getPageNum()).setGuideListener(this);
             changeFragmentNoRecreate(com.galdador.oner.R.id.tabFullContainer, this, guideFrag, false, ChgFragAnim.NONE);
         }
     }
@@ -401,7 +401,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
 
         if (guideFrag != null) {
 
-            guideFrag.finish();
+            guideFrag.advance();
         }
     }
 
@@ -423,10 +423,10 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
 
     public void setupToolbar() {
 
-        ((MainActivity) getBaseActivity()).setLeftIcon(com.galdador.oner.R.drawable.icon_back, leftIconListener);
+        ((MainActivity) getBaseActivity()).setupHomeIcon(com.galdador.oner.R.drawable.icon_back, leftIconListener);
         // view[0] is the toolbar action layout and view[1] the head layout. Both come from the two
         // layouts passed here, in that order.
-        View[] view = ((MainActivity) getBaseActivity()).setToolbarLayouts(com.galdador.oner.R.layout.layout_toolbar_article, com.galdador.oner.R.layout.layout_head_article_text);
+        View[] view = ((MainActivity) getBaseActivity()).inflateToolbarViews(com.galdador.oner.R.layout.layout_toolbar_article, com.galdador.oner.R.layout.layout_head_article_text);
 
         if (view != null) {
 
@@ -459,8 +459,8 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
 
         if (!presenter.getHighLight().isEmpty()) {
 
-            txtTitle.setText(PageUtil.highlightText(getBaseActivity(), presenter.getArticleTitle(), presenter.getHighLight()));
-            txtPubName.setText(PageUtil.highlightText(getBaseActivity(), presenter.getPubUnit(), presenter.getHighLight()));
+            txtTitle.setText(PageUtil.highlightSearchTerm(getBaseActivity(), presenter.getArticleTitle(), presenter.getHighLight()));
+            txtPubName.setText(PageUtil.highlightSearchTerm(getBaseActivity(), presenter.getPubUnit(), presenter.getHighLight()));
 
         } else {
 
@@ -468,7 +468,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
             txtPubName.setText(presenter.getPubUnit());
         }
 
-        txtDate.setText(TimeUtil.formatDate("yyyy-MM-dd", presenter.getArticleDate()));
+        txtDate.setText(TimeUtil.formatParsed("yyyy-MM-dd", presenter.getArticleDate()));
     }
 
     /**
@@ -497,15 +497,15 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
 
         if (!presenter.getHighLight().isEmpty()) {
 
-            txtTitle.setText(PageUtil.highlightText(getBaseActivity(), presenter.getArticleTitle() + getTitleSuffix(), presenter.getHighLight()));
-            txtPubName.setText(PageUtil.highlightText(getBaseActivity(), presenter.getPubUnit(), presenter.getHighLight()));
+            txtTitle.setText(PageUtil.highlightSearchTerm(getBaseActivity(), presenter.getArticleTitle() + getTitleSuffix(), presenter.getHighLight()));
+            txtPubName.setText(PageUtil.highlightSearchTerm(getBaseActivity(), presenter.getPubUnit(), presenter.getHighLight()));
         } else {
 
             txtTitle.setText(presenter.getArticleTitle());
             txtPubName.setText(presenter.getPubUnit());
         }
 
-        txtDate.setText(TimeUtil.formatDate("yyyy-MM-dd", presenter.getArticleDate()));
+        txtDate.setText(TimeUtil.formatParsed("yyyy-MM-dd", presenter.getArticleDate()));
     }
 
     private String getTitleSuffix() {
@@ -538,7 +538,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
 
             setupToolbar();
 
-            presenter.loadFreeClickStatus(true, presenter.getArticleId());
+            presenter.initCollectButton(true, presenter.getArticleId());
 
         } else {
 
@@ -610,16 +610,16 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
 
         ScrollViewExt scrollView = (ScrollViewExt) contentView.findViewById(R.id.scrollView);
 
-        String msg = "istop: " + scrollView.isTop() + " isbottom: " + scrollView.isBottom();
+        String msg = "istop: " + scrollView.isAtTop() + " isbottom: " + scrollView.isAtBottom();
 
         // scrollY is in pixels, as is webViewHeight. For example, with a 3000 px body, a scrollY
         // of 3100 counts as finished and clears the saved position.
         boolean isLoadComplete = (float) scrollView.getScrollY() > webViewHeight;
         msg = "webView height: " + webViewHeight;
 
-        if (scrollView.isTop() || isLoadComplete || scrollView.isBottom()) {
+        if (scrollView.isAtTop() || isLoadComplete || scrollView.isAtBottom()) {
 
-            msg = "reset to empty " + scrollView.isTop() + " " + scrollView.isBottom() + " " + scrollView.getScaleY();
+            msg = "reset to empty " + scrollView.isAtTop() + " " + scrollView.isAtBottom() + " " + scrollView.getScaleY();
 
             SysPrefer.setLastReadId(getBaseActivity(), "");
             SysPrefer.setLastReadY(getBaseActivity(), 0);
@@ -715,7 +715,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
         }
     }
 
-    public ArticlePagerFragment getHost() {
+    public ArticlePagerFragment getPagerFrag() {
         return host;
     }
 
@@ -782,7 +782,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
             presenter.pauseWebView();
 
             if (presenter.isNotFromViewpager()) {
-                presenter.trackEvent(5);
+                presenter.stopAudio(5);
             }
         }
     }
@@ -812,9 +812,9 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
 
         handleMainAction();
 
-        ((MainActivity) getBaseActivity()).setBackAction(0);
+        ((MainActivity) getBaseActivity()).showBottomTab(0);
 
-        PageUtil.hideSoftInput(getBaseActivity(), contentView);
+        PageUtil.hideKeyboard(getBaseActivity(), contentView);
 
         getFragListener().onFragmentInteract(FragAct.REMOVE_ONE_FRAGMENT);
 
@@ -891,7 +891,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
         // Back action 2 is set before the login dialog, presumably so returning from login leads
         // back here.
         if (!isLoggedIn()) {
-            ((MainActivity) getBaseActivity()).setBackAction(2);
+            ((MainActivity) getBaseActivity()).showBottomTab(2);
             showLoginDialog(getContext(), UnLoginFragFrom.ArticleFrag.init());
             return;
         }
@@ -902,11 +902,11 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
 
             if (AppUtils.isNetworkConnected(getBaseActivity())) {
 
-                AlertUtil.showMessage(getBaseActivity(), com.galdador.oner.R.string.refresh_1);
+                AlertUtil.showToastResource(getBaseActivity(), com.galdador.oner.R.string.refresh_1);
 
             } else {
 
-                AlertUtil.showMessage(getBaseActivity(), com.galdador.oner.R.string.no_network);
+                AlertUtil.showToastResource(getBaseActivity(), com.galdador.oner.R.string.no_network);
             }
 
             return;
@@ -955,9 +955,9 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
         if (loadedArticle == null) {
 
             if (AppUtils.isNetworkConnected(getBaseActivity())) {
-                AlertUtil.showMessage(getBaseActivity(), com.galdador.oner.R.string.refresh_1);
+                AlertUtil.showToastResource(getBaseActivity(), com.galdador.oner.R.string.refresh_1);
             } else {
-                AlertUtil.showMessage(getBaseActivity(), com.galdador.oner.R.string.no_network);
+                AlertUtil.showToastResource(getBaseActivity(), com.galdador.oner.R.string.no_network);
             }
 
             return;
@@ -975,7 +975,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
             return;
         }
 
-        AlertUtil.showMessage(getBaseActivity(), com.galdador.oner.R.string.audio_not_exist);
+        AlertUtil.showToastResource(getBaseActivity(), com.galdador.oner.R.string.audio_not_exist);
     }
 
     /**
@@ -995,14 +995,14 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
         String msg = "url: " + audioUrl;
 
         // One cached file per article id, in the ArticleAudio folder.
-        String audioFile = FileUtils.getDirPath(activity, "ArticleAudio") + FileUtils.getFileName("ArticleAudio", article.getArticle_id());
+        String audioFile = FileUtils.getCacheDirPath(activity, "ArticleAudio") + FileUtils.getMp3FileName("ArticleAudio", article.getArticle_id());
 
         // Decision table. If the file exists and is current, it is played locally. If it exists
         // but is outdated, it is downloaded when online and played from the stale file when
         // offline. If there is no file, it is downloaded when online, and nothing happens offline.
-        if (FileUtils.exists(audioFile)) {
+        if (FileUtils.fileExists(audioFile)) {
 
-            if (FileUtils.isOutdated(audioFile, true)) {
+            if (FileUtils.isCacheExpired(audioFile, true)) {
 
                 if (BaseActivity.isInternetAvail(activity)) {
 
@@ -1056,7 +1056,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
             return;
         }
 
-        PageUtil.setFontScale(getBaseActivity(), getResources().getConfiguration(), 1f);
+        PageUtil.applyFontScale(getBaseActivity(), getResources().getConfiguration(), 1f);
 
         SettTextSize textSizeSetting = SettTextSize.getItem(SysPrefer.getTextSizeSett(getBaseActivity()));
 
@@ -1121,7 +1121,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
 
         } else {
 
-            floatingMenuFrag = FloatingMenuFrag.newInstance(presenter.getPageNum()).withListener(this);
+            floatingMenuFrag = FloatingMenuFrag.newInstance(presenter.getPageNum()).setListener(this);
             changeFragmentNoRecreate(com.galdador.oner.R.id.tabContainer, this, floatingMenuFrag, false, ChgFragAnim.NONE);
         }
 
@@ -1156,7 +1156,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
     @Override
     public void onPostCollect2ServerComplete(int action, String article_id, String article_title) {
 
-        dismissLoading();
+        getBaseActivity().dismissProgDialog();
 
         if (action == CollectAct.Add.getVal()) {
 
@@ -1187,13 +1187,13 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
 
             ArticlePagerFragment.updateCollectIcon(getBaseActivity(), true, 998);
             ArticlePagerFragment.setCollectEnabled(getBaseActivity(), true);
-            AlertUtil.showMessage(getBaseActivity(), com.galdador.oner.R.string.add_collect_succ);
+            AlertUtil.showToastResource(getBaseActivity(), com.galdador.oner.R.string.add_collect_succ);
 
         } else {
 
             ArticlePagerFragment.updateCollectIcon(getBaseActivity(), false, 999);
             ArticlePagerFragment.setCollectEnabled(getBaseActivity(), true);
-            AlertUtil.showMessage(getBaseActivity(), com.galdador.oner.R.string.rem_collect_succ);
+            AlertUtil.showToastResource(getBaseActivity(), com.galdador.oner.R.string.rem_collect_succ);
         }
     }
 
@@ -1211,7 +1211,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
             return;
         }
 
-        AlertUtil.showMessage(getBaseActivity(), com.galdador.oner.R.string.no_article_info);
+        AlertUtil.showToastResource(getBaseActivity(), com.galdador.oner.R.string.no_article_info);
     }
 
     @Override
@@ -1231,13 +1231,13 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
 
             ImageView imgPdf = (ImageView) contentView.findViewById(com.galdador.oner.R.id.pdf_shortcut);
 
-            ArticlePagerFragment.shareArticleLink(getBaseActivity(), DeepLinkType.Article, presenter.getImgFolderName()
-                    , presenter.getImgSubFolderName(), imgPdf, loadedArticle.getArticle_image(), loadedArticle.getArticle_id()
+            ArticlePagerFragment.shareArticleLink(getBaseActivity(), DeepLinkType.Article, presenter.getListImgFolderName()
+                    , presenter.getListImgSubFolderName(), imgPdf, loadedArticle.getArticle_image(), loadedArticle.getArticle_id()
                     , shareData[0], loadedArticle.getArticle_title(), loadedArticle.getArticle_content(), shareData[1]);
             return;
         }
 
-        AlertUtil.showMessage(getBaseActivity(), com.galdador.oner.R.string.no_article_info);
+        AlertUtil.showToastResource(getBaseActivity(), com.galdador.oner.R.string.no_article_info);
     }
 
     @Override
@@ -1247,14 +1247,14 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
             return;
         }
 
-        AlertUtil.showMessage(getBaseActivity(), com.galdador.oner.R.string.no_article_info);
+        AlertUtil.showToastResource(getBaseActivity(), com.galdador.oner.R.string.no_article_info);
     }
 
     @Override
     public void onDwnAudioDataComplete(byte[] data) {
 
         // Downloaded and locally loaded audio bytes are played the same way.
-        presenter.playAudioData(data);
+        presenter.startAudio(data);
     }
 
     @Override
@@ -1265,14 +1265,14 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
             loadingDialog.cancel();
         }
 
-        presenter.trackEvent(1);
-        AlertUtil.showText(getBaseActivity(), DownloadUrl);
+        presenter.stopAudio(1);
+        AlertUtil.showToastText(getBaseActivity(), DownloadUrl);
     }
 
     @Override
     public void onLoadAudioDataComplete(byte[] data) {
 
-        presenter.playAudioData(data);
+        presenter.startAudio(data);
     }
 
     @Override
@@ -1282,8 +1282,8 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
             loadingDialog.cancel();
         }
 
-        presenter.trackEvent(2);
-        AlertUtil.showMessage(getBaseActivity(), com.galdador.oner.R.string.audio_not_exist);
+        presenter.stopAudio(2);
+        AlertUtil.showToastResource(getBaseActivity(), com.galdador.oner.R.string.audio_not_exist);
     }
 
     @Override
@@ -1306,11 +1306,11 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
         }
 
         //# 沒網路場景
-        if (!isInternetAvail()) {
+        if (!isInternetAvailable()) {
 
             ArticlePagerFragment.updateCollectIcon(getBaseActivity(), true, 5);
             ArticlePagerFragment.setCollectEnabled(getBaseActivity(), true);
-            AlertUtil.showMessage(getBaseActivity(), com.galdador.oner.R.string.add_collect_succ);
+            AlertUtil.showToastResource(getBaseActivity(), com.galdador.oner.R.string.add_collect_succ);
 
         } else {
 
@@ -1326,7 +1326,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
         }
 
         ArticlePagerFragment.setCollectEnabled(getBaseActivity(), true);
-        AlertUtil.showMessage(getBaseActivity(), com.galdador.oner.R.string.add_collect_failed);
+        AlertUtil.showToastResource(getBaseActivity(), com.galdador.oner.R.string.add_collect_failed);
     }
 
     @Override
@@ -1337,7 +1337,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
         }
 
         ArticlePagerFragment.setCollectEnabled(getBaseActivity(), true);
-        AlertUtil.showMessage(getBaseActivity(), com.galdador.oner.R.string.collect_exceed);
+        AlertUtil.showToastResource(getBaseActivity(), com.galdador.oner.R.string.collect_exceed);
     }
 
     @Override
@@ -1356,11 +1356,11 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
             tvTab3Count.setText(temp + "");
         }
 
-        if (!isInternetAvail()) {
+        if (!isInternetAvailable()) {
 
             ArticlePagerFragment.updateCollectIcon(getBaseActivity(), false, 6);
             ArticlePagerFragment.setCollectEnabled(getBaseActivity(), true);
-            AlertUtil.showMessage(getBaseActivity(), com.galdador.oner.R.string.rem_collect_succ);
+            AlertUtil.showToastResource(getBaseActivity(), com.galdador.oner.R.string.rem_collect_succ);
 
         } else {
 
@@ -1376,7 +1376,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
         }
 
         ArticlePagerFragment.setCollectEnabled(getBaseActivity(), true);
-        AlertUtil.showMessage(getBaseActivity(), com.galdador.oner.R.string.rem_collect_failed);
+        AlertUtil.showToastResource(getBaseActivity(), com.galdador.oner.R.string.rem_collect_failed);
     }
 
     @Override
@@ -1384,7 +1384,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
 
         ArticlePagerFragment.updateCollectIcon(getBaseActivity(), true, 7);
         ArticlePagerFragment.setCollectEnabled(getBaseActivity(), true);
-        AlertUtil.showMessage(getBaseActivity(), com.galdador.oner.R.string.add_collect_succ);
+        AlertUtil.showToastResource(getBaseActivity(), com.galdador.oner.R.string.add_collect_succ);
     }
 
     @Override
@@ -1398,7 +1398,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
 
         ArticlePagerFragment.updateCollectIcon(getBaseActivity(), false, 8);
         ArticlePagerFragment.setCollectEnabled(getBaseActivity(), true);
-        AlertUtil.showMessage(getBaseActivity(), com.galdador.oner.R.string.rem_collect_succ);
+        AlertUtil.showToastResource(getBaseActivity(), com.galdador.oner.R.string.rem_collect_succ);
     }
 
     @Override
@@ -1427,7 +1427,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
             LinearLayout layNoInternet = (LinearLayout) contentView.findViewById(com.galdador.oner.R.id.layout_no_internet);
             layNoInternet.setVisibility(View.GONE);
 
-            dismissLoading();
+            getBaseActivity().dismissProgDialog();
             // false marks data fetched from the network. Rental deadlines are then trusted as
             // given by the server and not checked against the local clock.
             bindArticleData(data, false);
@@ -1527,7 +1527,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
             bindTitleViews();
             initScrollListeners();
 
-            ((MainActivity) getBaseActivity()).setBackAction(4);
+            ((MainActivity) getBaseActivity()).showBottomTab(4);
 
             // Other components listening for ACTION_LOAD_FAILED are told that the local load
             // failed.
@@ -1592,7 +1592,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
         }
 
         ArticlePagerFragment.setCollectEnabled(getBaseActivity(), true);
-        AlertUtil.showMessage(getBaseActivity(), com.galdador.oner.R.string.collect_unavailable);
+        AlertUtil.showToastResource(getBaseActivity(), com.galdador.oner.R.string.collect_unavailable);
     }
 
     @Override
@@ -1687,7 +1687,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
     @Override
     public void onBuyClick(final int id, final int value) {
 
-        if (!isInternetAvail()) {
+        if (!isInternetAvailable()) {
             return;
         }
 
@@ -1707,7 +1707,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
             // blocks.
             if (value > 0 && value > id) {
 
-                AlertUtil.showConfirmRes(getBaseActivity(), "", com.galdador.oner.R.string.no_point_need_buy, new DialogInterface.OnClickListener() {
+                AlertUtil.showMessageResConfirm(getBaseActivity(), "", com.galdador.oner.R.string.no_point_need_buy, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -1733,7 +1733,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
                     final CheckBox checkBox = (CheckBox) dialogView.findViewById(com.galdador.oner.R.id.chk_next_show);
 
                     // The format string receives value first, then id.
-                    AlertUtil.showCheckDialog(getBaseActivity(), dialogView, "", String.format(getString(com.galdador.oner.R.string.is_buy_article_1), value, id), new DialogInterface.OnClickListener() {
+                    AlertUtil.showConfirmCancelCheckDialog(getBaseActivity(), dialogView, "", String.format(getString(com.galdador.oner.R.string.is_buy_article_1), value, id), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int whichButton) {
 
@@ -1776,7 +1776,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
     @Override
     public void onFreeClick(final int id, final int value) {
 
-        if (!isInternetAvail()) {
+        if (!isInternetAvailable()) {
             return;
         }
 
@@ -1805,7 +1805,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
                 final View dialogView = factory.inflate(com.galdador.oner.R.layout.alert_dialog_custom_3, null);
                 final CheckBox checkBox = (CheckBox) dialogView.findViewById(com.galdador.oner.R.id.chk_next_show);
 
-                AlertUtil.showCheckDialog(getBaseActivity(), dialogView, "", String.format(getString(com.galdador.oner.R.string.is_rent_article_1), value, id), new DialogInterface.OnClickListener() {
+                AlertUtil.showConfirmCancelCheckDialog(getBaseActivity(), dialogView, "", String.format(getString(com.galdador.oner.R.string.is_rent_article_1), value, id), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
 
@@ -1840,12 +1840,12 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
     @Override
     public void onPayHintClick() {
 
-        ((MainActivity) getBaseActivity()).setBackAction(6);
+        ((MainActivity) getBaseActivity()).showBottomTab(6);
         // Opens the point purchase page, with this as listener, and switches the selected tab to
         // the buy tab.
         BuyFragment fragment = BuyFragment.newInstance(presenter.getPageNum(), BuyFragFrom.Article);
 
-        fragment.withListener(this, getCurrentTab2());
+        fragment.withListener(this, getCurrentTab());
 
         changeFragment(com.galdador.oner.R.id.tabContainer, fragment, true, ChgFragAnim.NONE);
         selectTab(TAB.BuyTab, null);
@@ -1854,7 +1854,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
     @Override
     public void onRentClick(final int id, final int value) {
 
-        if (!isInternetAvail()) {
+        if (!isInternetAvailable()) {
             return;
         }
 
@@ -1872,7 +1872,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
             // Same points check as onBuyClick. It sends ExeRent when allowed.
             if (value > 0 && value > id) {
 
-                AlertUtil.showConfirmRes(getBaseActivity(), "", com.galdador.oner.R.string.no_point_need_buy, new DialogInterface.OnClickListener() {
+                AlertUtil.showMessageResConfirm(getBaseActivity(), "", com.galdador.oner.R.string.no_point_need_buy, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -1896,7 +1896,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
                     final View dialogView = factory.inflate(com.galdador.oner.R.layout.alert_dialog_custom_3, null);
                     final CheckBox checkBox = (CheckBox) dialogView.findViewById(com.galdador.oner.R.id.chk_next_show);
 
-                    AlertUtil.showCheckDialog(getBaseActivity(), dialogView, "", String.format(getString(com.galdador.oner.R.string.is_rent_article_1), value, id), new DialogInterface.OnClickListener() {
+                    AlertUtil.showConfirmCancelCheckDialog(getBaseActivity(), dialogView, "", String.format(getString(com.galdador.oner.R.string.is_rent_article_1), value, id), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int whichButton) {
 
@@ -1936,7 +1936,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
             return;
         }
 
-        AlertUtil.showText(getBaseActivity(), data.getMessage());
+        AlertUtil.showToastText(getBaseActivity(), data.getMessage());
 
         // After a purchase the page is rebuilt, so buttons and content reflect the new buy status.
         reloadPage();
@@ -1949,7 +1949,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
             return;
         }
 
-        AlertUtil.showConfirm(getBaseActivity(), "", msg, new DialogInterface.OnClickListener() {
+        AlertUtil.showMessageConfirm(getBaseActivity(), "", msg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -1964,7 +1964,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
     @Override
     public void onRentMemPointInconsistent(String msg) {
 
-        AlertUtil.showConfirm(getBaseActivity(), "", msg, new DialogInterface.OnClickListener() {
+        AlertUtil.showMessageConfirm(getBaseActivity(), "", msg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -1980,7 +1980,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
             return;
         }
 
-        AlertUtil.showText(getBaseActivity(), data.getMessage());
+        AlertUtil.showToastText(getBaseActivity(), data.getMessage());
 
         reloadPage();
     }
@@ -1992,7 +1992,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
             return;
         }
 
-        AlertUtil.showConfirm(getBaseActivity(), "", msg, new DialogInterface.OnClickListener() {
+        AlertUtil.showMessageConfirm(getBaseActivity(), "", msg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -2004,7 +2004,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
     @Override
     public void onBuyMemPointInconsistent(String msg) {
 
-        AlertUtil.showConfirm(getBaseActivity(), "", msg, new DialogInterface.OnClickListener() {
+        AlertUtil.showMessageConfirm(getBaseActivity(), "", msg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -2016,7 +2016,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
     @Override
     public void onRefresh() {
 
-        if (!isInternetAvail()) {
+        if (!isInternetAvailable()) {
             return;
         }
 
@@ -2031,7 +2031,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
     @Override
     public void onAudioInit() {
 
-        loadingDialog = AlertUtil.showProgress(getBaseActivity(), null, 0, com.galdador.oner.R.string.pls_wait, null, null);
+        loadingDialog = AlertUtil.showResDialogReturnsDialog(getBaseActivity(), null, 0, com.galdador.oner.R.string.pls_wait, null, null);
     }
 
     @Override
@@ -2072,8 +2072,8 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
             loadingDialog.cancel();
         }
 
-        presenter.trackEvent(3);
-        AlertUtil.showMessage(getBaseActivity(), com.galdador.oner.R.string.audio_not_exist_1);
+        presenter.stopAudio(3);
+        AlertUtil.showToastResource(getBaseActivity(), com.galdador.oner.R.string.audio_not_exist_1);
     }
 
     @Override
@@ -2083,8 +2083,8 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
             loadingDialog.cancel();
         }
 
-        presenter.trackEvent(4);
-        AlertUtil.showMessage(getBaseActivity(), com.galdador.oner.R.string.audio_not_exist);
+        presenter.stopAudio(4);
+        AlertUtil.showToastResource(getBaseActivity(), com.galdador.oner.R.string.audio_not_exist);
     }
 
     @Override
@@ -2100,12 +2100,12 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
             removeFloatingMenu();
 
             if (presenter.isNotFromViewpager()) {
-                presenter.trackEvent(131);
+                presenter.stopAudio(131);
 
             } else {
                 // In pager mode, tracking goes through the host presenter. host must be set there,
                 // or this throws and the catch shows the system error message.
-                host.getPresenter().trackEvent(132);
+                host.getPresenter().stopAudio(132);
             }
 
             refreshMain();
@@ -2117,7 +2117,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
             changeFragment(com.galdador.oner.R.id.tabContainer, fragment, true, ChgFragAnim.NONE);
 
         } catch (Exception e) {
-            AlertUtil.showMessage(getContext(), com.galdador.oner.R.string.sys_error);
+            AlertUtil.showToastResource(getContext(), com.galdador.oner.R.string.sys_error);
         }
     }
 
@@ -2127,10 +2127,10 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
         try {
 
             if (presenter.isNotFromViewpager()) {
-                presenter.trackEvent(121);
+                presenter.stopAudio(121);
 
             } else {
-                host.getPresenter().trackEvent(122);
+                host.getPresenter().stopAudio(122);
             }
 
             presenter.updateListClickStatus("Article_RelaArticle", item.getPub_id(), item.getArticle_id());
@@ -2166,11 +2166,11 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
 
         ArticlePagerFragment.setCollectEnabled(getBaseActivity(), true);
 
-        AlertUtil.showConfirm(getBaseActivity(), "", errorMsg, new DialogInterface.OnClickListener() {
+        AlertUtil.showMessageConfirm(getBaseActivity(), "", errorMsg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                exceedDeviceLogout(contentView);
+                doExceedDeviceLogout(contentView);
             }
         });
     }
@@ -2199,7 +2199,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
             }
 
             // This format must match the one passed to TimeUtil.isAfter in isDeadlinePassed.
-            String startTime = TimeUtil.format("yyyy/MM/dd HH:mm:ss", TimeUtil.now());
+            String startTime = TimeUtil.formatDate("yyyy/MM/dd HH:mm:ss", TimeUtil.now());
             boolean isOverDate = isDeadlinePassed(startTime, loadedArticle.getRent_deadline());
 
             return !isOverDate;
@@ -2214,7 +2214,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
 
         // Order matters. The home tab is pressed, this article closes through the normal back
         // path, then the main page is refreshed and the home tab selected.
-        PageUtil.pressTab(((MainActivity) getBaseActivity()).getHomeTabContainer());
+        PageUtil.flashBackground(((MainActivity) getBaseActivity()).getTab0Container());
         onLeftIconClick();
         refreshMain();
         clickTab(TAB.HomeTab);
@@ -2223,13 +2223,13 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
     @Override
     public void onCommentClick(View v) {
 
-        PageUtil.pressTab(((MainActivity) getBaseActivity()).getTab2Container());
+        PageUtil.flashBackground(((MainActivity) getBaseActivity()).getTab2Container());
         removeFloatingMenu();
 
         if (loadedArticle == null) {
 
             if (!AppUtils.isNetworkConnected(getBaseActivity())) {
-                AlertUtil.showMessage(getBaseActivity(), com.galdador.oner.R.string.no_network);
+                AlertUtil.showToastResource(getBaseActivity(), com.galdador.oner.R.string.no_network);
             }
 
             // Before the article has loaded, a placeholder bean is built from the arguments, so
@@ -2243,7 +2243,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
         }
 
         if (!isLoggedIn()) {
-            ((MainActivity) getBaseActivity()).setBackAction(1);
+            ((MainActivity) getBaseActivity()).showBottomTab(1);
             showLoginDialog(getContext(), UnLoginFragFrom.ArticleFrag.init());
 
         } else {
@@ -2259,7 +2259,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
 
                 commentFrag = ArticleCommentFrag.newInstance(com.galdador.oner.R.id.tabContainer, presenter.getPageNum(), false
                         , RwdAct.COMMENT, loadedArticle.getArticle_id(), loadedArticle.getArticle_title())
-                        .withListener(this);
+                        .setCommentListener(this);
                 changeFragmentNoRecreate(com.galdador.oner.R.id.tabFullContainer, this, commentFrag, false, ChgFragAnim.NONE);
             }
         }
@@ -2268,20 +2268,20 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
     @Override
     public void onShareClick(View v) {
 
-        PageUtil.pressTab(((MainActivity) getBaseActivity()).getTab1Container());
+        PageUtil.flashBackground(((MainActivity) getBaseActivity()).getTab1Container());
 
-        if (!isInternetAvail()) {
+        if (!isInternetAvailable()) {
             return;
         }
 
         if (!isLoggedIn()) {
-            ((MainActivity) getBaseActivity()).setBackAction(3);
+            ((MainActivity) getBaseActivity()).showBottomTab(3);
             showLoginDialog(getContext(), UnLoginFragFrom.ArticleViewPagerFrag.init());
 
         } else {
 
             if (loadedArticle == null) {
-                AlertUtil.showMessage(getBaseActivity(), com.galdador.oner.R.string.refresh_1);
+                AlertUtil.showToastResource(getBaseActivity(), com.galdador.oner.R.string.refresh_1);
 
             } else {
 
@@ -2294,15 +2294,15 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
     public void onCollectClick(View v) {
 
         // 避免快速點按
-        PageUtil.preventDoubleClick(v, 1000L);
+        PageUtil.disableTemporarily(v, 1000L);
 
-        PageUtil.pressTab(((MainActivity) getBaseActivity()).getTab3Container());
+        PageUtil.flashBackground(((MainActivity) getBaseActivity()).getTab3Container());
         removeFloatingMenu();
 
         if (loadedArticle == null) {
 
             if (!AppUtils.isNetworkConnected(getBaseActivity())) {
-                AlertUtil.showMessage(getBaseActivity(), com.galdador.oner.R.string.no_network);
+                AlertUtil.showToastResource(getBaseActivity(), com.galdador.oner.R.string.no_network);
             }
 
             // Same placeholder as onCommentClick, so collecting works before the article data
@@ -2322,7 +2322,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
         if (presenter.isNotFromViewpager()) {
 
             if (!isLoggedIn()) {
-                ((MainActivity) getBaseActivity()).setBackAction(1);
+                ((MainActivity) getBaseActivity()).showBottomTab(1);
                 showLoginDialog(getContext(), UnLoginFragFrom.ArticleFrag.init());
 
             } else {
@@ -2397,9 +2397,9 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
 
         // The bridge name ContentView registered above must match the calls in onPageFinished,
         // applyTextSettings and resizeWebContent.
-        webView.setBackgroundColor(PageUtil.getColor(getBaseActivity(), displaySetting.getThemeColor()));
+        webView.setBackgroundColor(PageUtil.getColorCompat(getBaseActivity(), displaySetting.getThemeColor()));
 
-        webViewClient = WebViewHelper.createScaleClientLoadUrl(getBaseActivity(), webView, false, "", this, this);
+        webViewClient = WebViewHelper.createVideoClient(getBaseActivity(), webView, false, "", this, this);
         webView.loadDataWithBaseURL("", articleHtml, "text/html", "UTF-8", "");
 
         LinearLayout lay = (LinearLayout) contentView.findViewById(com.galdador.oner.R.id.layout_webView);
@@ -2422,7 +2422,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
 
         CallByRef folderRef = new CallByRef<>("");
 
-        if (getValuesFolder(getBaseActivity(), folderRef)) {
+        if (isTablet2(getBaseActivity(), folderRef)) {
 
             switch ((String) folderRef.get()) {
                 case "values-sw600dp":
@@ -2484,19 +2484,19 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
         // The passed status is checked before the article. Only offline is a valid rental also
         // checked against its deadline using the device clock.
         if (status == BuyStatus.NotBuy.getVal()) {
-            AlertUtil.showMessage(activity, com.galdador.oner.R.string.not_yet_buy);
+            AlertUtil.showToastResource(activity, com.galdador.oner.R.string.not_yet_buy);
             return false;
         } else if (status == BuyStatus.Rented_OutOfDate.getVal()) {
-            AlertUtil.showMessage(activity, com.galdador.oner.R.string.rent_article_out_date);
+            AlertUtil.showToastResource(activity, com.galdador.oner.R.string.rent_article_out_date);
             return false;
 
         } else if (!AppUtils.isNetworkConnected(activity)) {
 
-            String time = TimeUtil.format("yyyy/MM/dd HH:mm:ss", TimeUtil.now());
+            String time = TimeUtil.formatDate("yyyy/MM/dd HH:mm:ss", TimeUtil.now());
 
             if (article.getBuy_status() == BuyStatus.Rented_Valid.getVal() && isDeadlinePassed(time, article.getRent_deadline())) {
 
-                AlertUtil.showMessage(activity, com.galdador.oner.R.string.rent_article_out_date);
+                AlertUtil.showToastResource(activity, com.galdador.oner.R.string.rent_article_out_date);
                 return false;
             }
         }
@@ -2509,7 +2509,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
      */
     public void openPdf(boolean lan, ArticleItem.ArticleBean article) {
 
-        ((MainActivity) getBaseActivity()).setBackAction(5);
+        ((MainActivity) getBaseActivity()).showBottomTab(5);
 
         String msg = presenter.getArticleId() + "<<";
 
@@ -2529,13 +2529,13 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
         }
         //未購買
         else if (article.getBuy_status() == BuyStatus.NotBuy.getVal()) {
-            AlertUtil.showMessage(getBaseActivity(), com.galdador.oner.R.string.not_yet_buy);
+            AlertUtil.showToastResource(getBaseActivity(), com.galdador.oner.R.string.not_yet_buy);
 
         }
         //租賃、超過期限
         else if (article.getBuy_status() == BuyStatus.Rented_OutOfDate.getVal()) {
 
-            AlertUtil.showText(getBaseActivity(), getString(com.galdador.oner.R.string.rent_article_out_date));
+            AlertUtil.showToastText(getBaseActivity(), getString(com.galdador.oner.R.string.rent_article_out_date));
 
         } else {
 
@@ -2543,11 +2543,11 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
             // isRentStillValid.
             if (lan) {
 
-                String now = TimeUtil.format("yyyy/MM/dd HH:mm:ss", TimeUtil.now());
+                String now = TimeUtil.formatDate("yyyy/MM/dd HH:mm:ss", TimeUtil.now());
 
                 if (article.getBuy_status() == BuyStatus.Rented_Valid.getVal() && isDeadlinePassed(now, article.getRent_deadline())) {
 
-                    AlertUtil.showText(getBaseActivity(), getString(com.galdador.oner.R.string.rent_article_out_date));
+                    AlertUtil.showToastText(getBaseActivity(), getString(com.galdador.oner.R.string.rent_article_out_date));
                     return;
                 }
             }
@@ -2557,7 +2557,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
 
             if (pdfUrl.isEmpty()) {
 
-                AlertUtil.showText(getBaseActivity(), getString(com.galdador.oner.R.string.pdf_not_found));
+                AlertUtil.showToastText(getBaseActivity(), getString(com.galdador.oner.R.string.pdf_not_found));
 
             } else {
 
@@ -2597,8 +2597,8 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
 
         selectTab(tab, null);
 
-        if (!isOneOfTab2(getForegroundFragment())) {
-            toggleAudioPlaceholder();
+        if (!isOneOfTab(getForegroundFragment())) {
+            unhoverTab();
         }
     }
 
@@ -2628,11 +2628,11 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
 
                     content = AuthCodeUtil.decode(finishContent);
 
-                } else if (isDeadlinePassed(TimeUtil.format("yyyy/MM/dd HH:mm:ss", TimeUtil.now()), data.getRent_deadline())) {
+                } else if (isDeadlinePassed(TimeUtil.formatDate("yyyy/MM/dd HH:mm:ss", TimeUtil.now()), data.getRent_deadline())) {
 
                     // A locally loaded rental past its deadline shows the expiry message and keeps
                     // the preview.
-                    AlertUtil.showText(getBaseActivity(), getString(com.galdador.oner.R.string.rent_article_out_date));
+                    AlertUtil.showToastText(getBaseActivity(), getString(com.galdador.oner.R.string.rent_article_out_date));
 
                 } else {
 
@@ -2661,7 +2661,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
         articleObservable.notifyObservers(ArticleFragAct.FreeClicked.
                 setArticleId(presenter.getArticleId()));
 
-        AlertUtil.showConfirm(getBaseActivity(), "", data.getMessage(), new DialogInterface.OnClickListener() {
+        AlertUtil.showMessageConfirm(getBaseActivity(), "", data.getMessage(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -2676,7 +2676,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
      */
     private void requestArticleData() {
 
-        if (!isInternetAvail()) {
+        if (!isInternetAvailable()) {
 
             articleObservable.setChanged();
             articleObservable.notifyObservers(ArticleFragAct.LoadData.
@@ -2766,21 +2766,21 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
 
         if (!presenter.getHighLight().isEmpty()) {
 
-            txtTitle.setText(PageUtil.highlightText(getBaseActivity(), title, presenter.getHighLight()));
+            txtTitle.setText(PageUtil.highlightSearchTerm(getBaseActivity(), title, presenter.getHighLight()));
 
             if (subTitle.isEmpty()) {
                 txtSubTitle.setVisibility(View.GONE);
             } else {
                 txtSubTitle.setVisibility(View.VISIBLE);
-                txtSubTitle.setText(PageUtil.highlightText(getBaseActivity(), subTitle, presenter.getHighLight()));
+                txtSubTitle.setText(PageUtil.highlightSearchTerm(getBaseActivity(), subTitle, presenter.getHighLight()));
             }
 
-            txtPubName.setText(PageUtil.highlightText(getBaseActivity(), pubUnit, presenter.getHighLight()));
+            txtPubName.setText(PageUtil.highlightSearchTerm(getBaseActivity(), pubUnit, presenter.getHighLight()));
 
             if (author.isEmpty()) {
                 txtAuthor.setVisibility(View.GONE);
             } else {
-                txtAuthor.setText(PageUtil.highlightText(getBaseActivity(), author, presenter.getHighLight()));
+                txtAuthor.setText(PageUtil.highlightSearchTerm(getBaseActivity(), author, presenter.getHighLight()));
             }
 
         } else {
@@ -2809,7 +2809,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
             txtReadingTime.setText(readingTime);
         }
 
-        txtDate.setText(TimeUtil.formatDate("yyyy-MM-dd", date));
+        txtDate.setText(TimeUtil.formatParsed("yyyy-MM-dd", date));
 
         if (pdfShortcut.isEmpty()) {
 
@@ -2888,7 +2888,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
                 }
             };
 
-            loadShortcutImage(ArticleFragment.class, imgWidthRef, heightRef, lan, imgPdf, pdfShortcut, data.getArticle_id(), listener);
+            loadImageByRefErrListener(ArticleFragment.class, imgWidthRef, heightRef, lan, imgPdf, pdfShortcut, data.getArticle_id(), listener);
         }
     }
 
@@ -3145,7 +3145,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
 
         } else {
 
-            refreshFragment2(this);
+            refreshFragment(this);
         }
     }
 
@@ -3189,7 +3189,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
 
     private void initScrollListeners() {
 
-        final View activityTabView = ((MainActivity) getBaseActivity()).getTabView();
+        final View activityTabView = ((MainActivity) getBaseActivity()).getTabLayout();
 
         // If the tab bar is collapsed to height 0, the scheduled task shows it again.
         MainActivity.scheduleAutoTab(new MainActivity.AutoTabListener() {
@@ -3200,7 +3200,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
                     return;
                 }
 
-                PageUtil.showTab(getBaseActivity(), activityTabView, getRequestCode(), new TaskNoErrListener() {
+                PageUtil.expandView(getBaseActivity(), activityTabView, getRequestCode(), new TaskNoErrListener() {
 
                     @Override
                     public void onTaskComplte() {
@@ -3219,8 +3219,8 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
             public void onScrollChanged(ScrollViewExt scrollViewExt, int x, int y, int oldx, int oldy) {
 
                 // Reaching the bottom is handled first and skips the hide/show logic.
-                if (scrollView.isBottom()) {
-                    ((MainActivity) getBaseActivity()).onScrollToBottom();
+                if (scrollView.isAtBottom()) {
+                    ((MainActivity) getBaseActivity()).showBottomTab(7);
                     return;
                 }
 
@@ -3235,7 +3235,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
                         return;
                     }
 
-                    PageUtil.hideTab(getBaseActivity(), activityTabView, y, oldy, getRequestCode(), new TaskNoErrListener() {
+                    PageUtil.collapseView(getBaseActivity(), activityTabView, y, oldy, getRequestCode(), new TaskNoErrListener() {
 
                         @Override
                         public void onTaskComplte() {
@@ -3250,7 +3250,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
                         return;
                     }
 
-                    PageUtil.showTab(getBaseActivity(), activityTabView, getRequestCode(), new TaskNoErrListener() {
+                    PageUtil.expandView(getBaseActivity(), activityTabView, getRequestCode(), new TaskNoErrListener() {
 
                         @Override
                         public void onTaskComplte() {
@@ -3263,7 +3263,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
 
             @Override
             public void onTouchActionUP(Direc result) {
-                ((MainActivity) getBaseActivity()).onTabTouchUp();
+                ((MainActivity) getBaseActivity()).resetAutoTabTimer();
             }
         });
     }
@@ -3278,14 +3278,14 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
         TextView articleTime = (TextView) contentView.findViewById(com.galdador.oner.R.id.article_reading_time);
         TextView txtPayHint = (TextView) contentView.findViewById(com.galdador.oner.R.id.pay_hint);
 
-        contentView.setBackgroundColor(PageUtil.getColor(getBaseActivity(), displaySetting.getThemeColor()));
-        txtTitle.setTextColor(PageUtil.getColor(getBaseActivity(), displaySetting.getFontColor()));
-        subTitle.setTextColor(PageUtil.getColor(getBaseActivity(), displaySetting.getFontColor()));
-        txtPubUnit.setTextColor(PageUtil.getColor(getBaseActivity(), displaySetting.getFontColor()));
-        txtDate.setTextColor(PageUtil.getColor(getBaseActivity(), displaySetting.getFontColor()));
-        txtAuthor.setTextColor(PageUtil.getColor(getBaseActivity(), displaySetting.getFontColor()));
-        articleTime.setTextColor(PageUtil.getColor(getBaseActivity(), displaySetting.getFontColor()));
-        txtPayHint.setTextColor(PageUtil.getColor(getBaseActivity(), displaySetting.getFontColor()));
+        contentView.setBackgroundColor(PageUtil.getColorCompat(getBaseActivity(), displaySetting.getThemeColor()));
+        txtTitle.setTextColor(PageUtil.getColorCompat(getBaseActivity(), displaySetting.getFontColor()));
+        subTitle.setTextColor(PageUtil.getColorCompat(getBaseActivity(), displaySetting.getFontColor()));
+        txtPubUnit.setTextColor(PageUtil.getColorCompat(getBaseActivity(), displaySetting.getFontColor()));
+        txtDate.setTextColor(PageUtil.getColorCompat(getBaseActivity(), displaySetting.getFontColor()));
+        txtAuthor.setTextColor(PageUtil.getColorCompat(getBaseActivity(), displaySetting.getFontColor()));
+        articleTime.setTextColor(PageUtil.getColorCompat(getBaseActivity(), displaySetting.getFontColor()));
+        txtPayHint.setTextColor(PageUtil.getColorCompat(getBaseActivity(), displaySetting.getFontColor()));
     }
 
     /**

@@ -369,7 +369,7 @@ public class WebViewHelper {
 	public static boolean handleMailto(WebView webView, String url) {
 		boolean isHandled = false;
 		if (AppUtils.containsIgnoreCase(url, "mailto:")) {
-			PageUtil.openMailTo(webView.getContext(), url);
+			PageUtil.openEmail(webView.getContext(), url);
 			// 處理完畢,取消 webView 加載
 			webView.stopLoading();
 			isHandled = true;
@@ -586,7 +586,7 @@ public class WebViewHelper {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             	clientInfoWebViewClient.dismissLoading();
-            	PageUtil.openDownloadUrl(activity, url);
+            	PageUtil.openUrl(activity, url);
             }  
         });
 		return clientInfoWebViewClient;
@@ -631,7 +631,7 @@ public class WebViewHelper {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             	clientInfoWebViewClient.dismissLoading();
-            	PageUtil.openDownloadUrl(activity, url);
+            	PageUtil.openUrl(activity, url);
             }  
         });
 		webView.cancelLongPress();

@@ -166,7 +166,7 @@ public class ArticleCommentPresenter {
             return true;
         }
 
-        switch (ParserUtil.parse(targetUrl).appAct){
+        switch (ParserUtil.parse(targetUrl).action){
             case NONE:
             default:
                 break;
@@ -175,13 +175,13 @@ public class ArticleCommentPresenter {
         // Once a navigation has been performed, a non-empty history gets its current entry updated
         // rather than a new one appended. The first load always appends.
         if (performFlag.get()){
-            if(fragment.getHistory().getUrls().size() > 0){
-                fragment.getHistory().update(targetUrl);
+            if(fragment.getHistory().getBackStack().size() > 0){
+                fragment.getHistory().updateUrl(targetUrl);
             }else {
-                fragment.getHistory().add(targetUrl);
+                fragment.getHistory().onNavigate(targetUrl);
             }
         }else {
-            fragment.getHistory().add(targetUrl);
+            fragment.getHistory().onNavigate(targetUrl);
         }
 
         // Set before loading so that the next override call takes the update path.
@@ -197,7 +197,7 @@ public class ArticleCommentPresenter {
      * failure.
      */
     public void reportNetError(CusWebViewClient client, WebView webView, String url) {
-        client.getListener().onReceivedError(webView, -2,
+        client.getFullListener().onReceivedError(webView, -2,
                 "net::ERR_INTERNET_DISCONNECTED", url);
     }
 

@@ -463,7 +463,7 @@ public class CusWebViewClient extends WebViewClient {
                 return null;
             }
 
-            String encryptMsg = FileUtils.readFile(dirPath, fileName);
+            String encryptMsg = FileUtils.readFileText(dirPath, fileName);
             String decryptMsg = AuthCodeUtil.decrypt(encryptMsg);
 
             byte[] decryptImg = Base64.decode(decryptMsg, Base64.NO_WRAP);

@@ -59,7 +59,7 @@ public class VideoWebChromeClient extends WebChromeClient{
 
     @Override
     public boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
-        AlertUtil.showAlert(activity, title, message, view -> {
+        AlertUtil.showWebAlert(activity, title, message, view -> {
             if (getListener(this) != null) {
                 getListener(this).onAlertConfirmed();
             }

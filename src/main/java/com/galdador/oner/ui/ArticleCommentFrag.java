@@ -273,7 +273,7 @@ public class ArticleCommentFrag extends BaseFragment
         if (webView == null) return false;
         if (UrlHistory.moveBackOf(history)) {
             final String url = history.getCurrentUrl();
-            onBackNavigated();
+            onRefreshClick();
             return true;
         }
         return false;
@@ -468,9 +468,9 @@ public class ArticleCommentFrag extends BaseFragment
 
     @Override
     public void onWebDetectUnknowDomain(final String s) {
-        AlertUtil.showConfirmDialog(this.getBaseActivity(), null, R.string.unknow_open_browser, "", new DialogInterface.OnClickListener() {
+        AlertUtil.showViewDialogReturnsDialog(this.getBaseActivity(), null, R.string.unknow_open_browser, "", new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialogInterface, final int n) {
-                PageUtil.openBrowser(ArticleCommentFrag.this.getBaseActivity(), s);
+                PageUtil.openUrl(ArticleCommentFrag.this.getBaseActivity(), s);
             }
         }, new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialogInterface, final int n) {
