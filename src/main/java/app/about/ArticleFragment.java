@@ -1231,7 +1231,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
 
             ImageView imgPdf = (ImageView) contentView.findViewById(com.galdador.oner.R.id.pdf_shortcut);
 
-            ArticlePagerFragment.shareArticleLink(getBaseActivity(), DeepLinkType.Article, presenter.getListImgFolderName()
+            ArticlePagerFragment.shareWithImage(getBaseActivity(), DeepLinkType.Article, presenter.getListImgFolderName()
                     , presenter.getListImgSubFolderName(), imgPdf, loadedArticle.getArticle_image(), loadedArticle.getArticle_id()
                     , shareData[0], loadedArticle.getArticle_title(), loadedArticle.getArticle_content(), shareData[1]);
             return;
