@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +30,7 @@ public class LaunchTest {
         ActivityController<? extends Activity> splash = Robolectric.buildActivity(launcher, launch).setup();
         assertTrue(splash.get().findViewById(R.id.lin_layout).isShown());
 
-        ShadowLooper.idleMainLooper(Duration.ofMillis(3000));
+        ShadowLooper.idleMainLooper(3000, java.util.concurrent.TimeUnit.MILLISECONDS);
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(StepActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.get().isFinishing());

@@ -5,7 +5,6 @@ import android.provider.Settings;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 
 import stub.server.ContentServer;
 
@@ -30,7 +29,7 @@ public final class OnerTestSupport {
     /** Lets background calls and the main looper run until the given condition holds (at most ~10 s). */
     public static void runUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(Duration.ofMillis(50));
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             waitForBackground();
         }
     }

@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +35,7 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         for (int n = 1; activity != null && n <= 5; n++) {
             for (int i = 0; i < 40; i++) {
-                ShadowLooper.idleMainLooper(Duration.ofMillis(250));
+                ShadowLooper.idleMainLooper(250, java.util.concurrent.TimeUnit.MILLISECONDS);
                 OnerTestSupport.waitForBackground();
             }
             show(activity, n);
