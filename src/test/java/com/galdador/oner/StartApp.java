@@ -39,7 +39,19 @@ public class StartApp {
                 OnerTestSupport.waitForBackground();
             }
             show(activity, n);
+            final Activity shown = activity;
+            if (shown instanceof StepActivity) {
+                // The guide waits for the user: take its skip buttons, as a user in a hurry would.
+                for (int id : new int[]{R.id.skip, R.id.skip, R.id.btn_guest}) {
+                    OnerTestSupport.runUntil(() -> shown.findViewById(id) != null && shown.findViewById(id).isShown());
+                    shown.findViewById(id).performClick();
+                    OnerTestSupport.runUntil(() -> false);
+                }
+            }
             Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
+            while (next != null && next.getComponent() == null) {
+                next = shadowOf(activity.getApplication()).getNextStartedActivity();
+            }
             if (next == null) break;
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(cls, next).setup().get();

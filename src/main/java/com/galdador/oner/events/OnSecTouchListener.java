@@ -7,12 +7,13 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 
 /**
- * Touch listener for image items: shows maskView while pressed and reports a confirmed single tap
- * or the end of a pinch to the OnTapListener.
+ * Touch listener for image items: shows maskView while pressed, then restores its visibility, and
+ * reports a confirmed single tap or the end of a pinch to the OnTapListener.
  */
 public class OnSecTouchListener implements View.OnTouchListener {
 
     public View maskView;
+    public int maskVisibility;
     public OnTapListener listener;
     public GestureDetector gestureDetector;
     public ScaleGestureDetector scaleDetector;
@@ -45,11 +46,12 @@ public class OnSecTouchListener implements View.OnTouchListener {
         if (maskView != null) {
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
+                    maskVisibility = maskView.getVisibility();
                     maskView.setVisibility(View.VISIBLE);
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    maskView.setVisibility(View.INVISIBLE);
+                    maskView.setVisibility(maskVisibility);
                     break;
             }
         }
