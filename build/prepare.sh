@@ -43,7 +43,7 @@ android_resource_apk=$B/resources.ap_
 android_merged_assets=$(pwd)/src/main/assets
 android_custom_package=com.galdador.oner
 P
-printf '127.0.0.1 service.example service-test.example\n' > $T/hosts
+printf '%s service.example service-test.example\n' "${2:-127.0.0.1}" > $T/hosts
 if [ ! -f $T/stub-server.p12 ]; then
   keytool -genkeypair -keystore $T/stub-server.p12 -storetype PKCS12 -storepass changeit \
     -alias server -keyalg RSA -keysize 2048 -validity 3650 -dname CN=service.example \
