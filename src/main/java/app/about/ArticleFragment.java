@@ -88,6 +88,7 @@ import app.common.FileUtils;
 import app.webview.WebViewHelper;
 import app.adapter.ArticlePromoAdapter;
 import app.adapter.RelaArticleAdapter;
+import app.fragment.ArticleController;
 import app.fragment.BaseFragment;
 import app.main.ui.fragment.BroadcastActions;
 import app.main.ui.observer.ArticleObservable;
@@ -365,7 +366,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
         // showing it fails.
         if (presenter.isNotFromViewpager()) {
 
-            ((MainActivity) getBaseActivity()).onFragmentAttach(this);
+            ((MainActivity) getBaseActivity()).showArticleTab(this);
 
             if (SysPrefer.isShowGuide(getBaseActivity())) {
 
@@ -1009,19 +1010,19 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
                     if (loader instanceof ArticlePresenter) {
                         ((ArticlePresenter) loader).downloadAudio(article.getArticle_id(), audioUrl);
                     } else {
-                        ((ArticlePresenter) loader).downloadAudio(article.getArticle_id(), audioUrl);
+                        ((ArticleController) loader).downloadAudio(article.getArticle_id(), audioUrl);
                     }
 
                 } else if (loader instanceof ArticlePresenter) {
                     ((ArticlePresenter) loader).loadLocalAudio(article.getArticle_id());
                 } else {
-                    ((ArticlePresenter) loader).loadLocalAudio(article.getArticle_id());
+                    ((ArticleController) loader).loadAudio2(article.getArticle_id());
                 }
 
             } else if (loader instanceof ArticlePresenter) {
                 ((ArticlePresenter) loader).loadLocalAudio(article.getArticle_id());
             } else {
-                ((ArticlePresenter) loader).loadLocalAudio(article.getArticle_id());
+                ((ArticleController) loader).loadAudio2(article.getArticle_id());
             }
 
         } else if (BaseActivity.isInternetAvail(activity)) {
@@ -1029,7 +1030,7 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
             if (loader instanceof ArticlePresenter) {
                 ((ArticlePresenter) loader).downloadAudio(article.getArticle_id(), audioUrl);
             } else {
-                ((ArticlePresenter) loader).downloadAudio(article.getArticle_id(), audioUrl);
+                ((ArticleController) loader).downloadAudio(article.getArticle_id(), audioUrl);
             }
         }
     }

@@ -140,7 +140,7 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
         try {
             presenter = new ImageFolderPresenter(getBaseActivity(), this);
             presenter.restoreState(getArguments());
-            ((MainActivity) getBaseActivity()).onFragmentAttach(this);
+            ((MainActivity) getBaseActivity()).showArticleTab(this);
 
             // The guide is shown once. The flag is cleared before the guide opens, so it will not
             // show again even if showing fails.
@@ -428,7 +428,7 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
             guideFrag = null;
         } else {
             guideFrag = ArticleGuideFrag.newInstance(presenter.getPageNum()).setGuideListener((ArticleGuideFrag.OnGuideListener) this);
-            changeChildFragment(this, R.id.tabFullContainer, guideFrag, false, ChgFragAnim.NONE);
+            changeFragmentNoRecreate(R.id.tabFullContainer, this, guideFrag, false, ChgFragAnim.NONE);
         }
     }
 
@@ -902,7 +902,7 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
             commentFrag = null;
         } else {
             commentFrag = ArticleCommentFrag.newInstance(R.id.tabContainer, presenter.getPageNum(), false, RwdAct.COMMENT, articleId, article.getArticle_title()).setCommentListener((ArticleCommentFrag.OnCommentListener) this);
-            changeChildFragment(this, R.id.tabFullContainer, commentFrag, false, ChgFragAnim.NONE);
+            changeFragmentNoRecreate(R.id.tabFullContainer, this, commentFrag, false, ChgFragAnim.NONE);
         }
     }
 
@@ -996,7 +996,7 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
             floatingMenuFrag = null;
         } else {
             floatingMenuFrag = FloatingMenuFrag.newInstance(presenter.getPageNum()).setListener((FloatingMenuFrag.OnFloatingMenuListener) this);
-            changeChildFragment(this, R.id.tabContainer, floatingMenuFrag, false, ChgFragAnim.NONE);
+            changeFragmentNoRecreate(R.id.tabContainer, this, floatingMenuFrag, false, ChgFragAnim.NONE);
         }
 
         getBaseActivity().onFloatingMenuAttach(this.floatingMenuFrag);
@@ -1276,7 +1276,7 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
             presenter.updateCollectStatus(collectAct, CollectUpdateSta.Uploaded.getVal(), articleId, collectKey);
         } else if (collectAct == CollectAct.Del.getVal()) {
             // quoted part of the key before the first '-'
-            presenter.removeCollectDate(Logger.newBuilder("'").append(collectKey.substring(0, collectKey.indexOf("-"))).append("'").toString());
+            presenter.removeCollectDate(Logger.newBuilder("'").append(collectKey.substring(0, (collectKey + "-").indexOf("-"))).append("'").toString());
         }
     }
 

@@ -416,7 +416,7 @@ public class CollectFragment extends StatefulFragment
                // Each selected id must contain "-", and only the part before the first "-" is
                // sent; an id without "-" makes indexOf return -1 and substring throw. For example,
                // ids "12-3" and "45-6" become "'12','45'".
-               String article_id = ids.substring(0, ids.indexOf("-"));
+               String article_id = ids.substring(0, (ids + "-").indexOf("-"));
                if (i == 0) {
                   sb.append("'" + article_id + "'");
                } else {

@@ -1185,7 +1185,7 @@ public class HomeCache extends DatabaseBase {
 	public void clearReward(Context ct) {
 		StringBuffer whereClause = new StringBuffer();
 		whereClause.append("account = ? ");
-		database.delete("Reward", whereClause.toString(), new String[] { SysPrefer.getAccount(ct) });
+		database.delete("Reward", whereClause.toString(), new String[] { SysPrefer.getEncryptedAccount(ct) });
 	}
 
 	public void clearSearchTag(Context ct) {
@@ -1197,7 +1197,7 @@ public class HomeCache extends DatabaseBase {
 	public void clearCollectList(Context ct) {
 		StringBuffer whereClause = new StringBuffer();
 		whereClause.append("account = ? ");
-		database.delete("CollectList", whereClause.toString(), new String[] { SysPrefer.getAccount(ct) });
+		database.delete("CollectList", whereClause.toString(), new String[] { SysPrefer.getEncryptedAccount(ct) });
 	}
 
 	public void clearArticleSection(Context ct) {
@@ -1305,7 +1305,7 @@ public class HomeCache extends DatabaseBase {
 		// args [account, "12", "34"].
 		List<String> ids = splitIdList(article_ids);
 		String[] whereArgs = new String[ids.size() + 1];
-		whereArgs[0] = SysPrefer.getAccount(ct);
+		whereArgs[0] = SysPrefer.getEncryptedAccount(ct);
 		StringBuffer placeholders = new StringBuffer();
 		for (int i = 0; i < ids.size(); i++) {
 			if (i > 0) placeholders.append(",");
@@ -1317,7 +1317,7 @@ public class HomeCache extends DatabaseBase {
 		whereClause.append("and ");
 		// The same prefix-before-'-' rule as the ListClicked join, so every stored variant of an
 		// id (e.g. "12-1", "12-2") is deleted.
-		whereClause.append("substr(article_id, 1, instr(article_id, '-') - 1) in (").append(placeholders).append(") ");
+		whereClause.append("substr(article_id, 1, instr(article_id || '-', '-') - 1) in (").append(placeholders).append(") ");
 		database.delete("CollectList", whereClause.toString(), whereArgs);
 	}
 
@@ -2326,7 +2326,7 @@ public class HomeCache extends DatabaseBase {
                 .append("and ").append("scode = '" + decryptText(traceShareItem.getScode()) + "' ")
                 .append("and ").append("type = " + deepLinkType.getType() + " ");
 
-        return 0;
+        return database.delete("TraceShare", where.toString(), null);
     }
 
     /**
@@ -4311,7 +4311,7 @@ public class HomeCache extends DatabaseBase {
      * query or insert fails and -2 when the collect limit is reached.
      */
     public long addCollectArticle(Context context, ArticleItem.ArticleBean article_bean, CallByRef<String> collect_date) {
-        String account = SysPrefer.getAccount(context);
+        String account = SysPrefer.getEncryptedAccount(context);
         String pub_id = article_bean.getPub_id();
         String pub_unit = article_bean.getPub_unit();
         String article_id = article_bean.getArticle_id();
@@ -4414,7 +4414,7 @@ public class HomeCache extends DatabaseBase {
      * of every act, including ones not uploaded yet.
      */
     public void deleteCollectsOutside(Context context, RtnCollectRestore res_collect_restore) {
-        String account = SysPrefer.getAccount(context);
+        String account = SysPrefer.getEncryptedAccount(context);
         List<RtnCollectRestore.DataBean> datas = res_collect_restore.getData();
         StringBuffer sbIn = new StringBuffer();
         int len = datas.size();
@@ -4424,7 +4424,7 @@ public class HomeCache extends DatabaseBase {
         args[0] = account;
         for (int i = 0; i < len; ++i) {
             String pa = datas.get(i).getArticle_id();
-            String out_id = pa.substring(0, pa.indexOf("-"));
+            String out_id = pa.substring(0, (pa + "-").indexOf("-"));
             args[i + 1] = out_id;
             if (i == 0)
                 sbIn.append("?");
@@ -4487,7 +4487,7 @@ public class HomeCache extends DatabaseBase {
         StringBuffer sbRawQuery = new StringBuffer();
         sbRawQuery.append("select * from CollectList ");
         sbRawQuery.append("where ");
-        String account = SysPrefer.getAccount(context);
+        String account = SysPrefer.getEncryptedAccount(context);
         sbRawQuery.append("account = " + DatabaseUtils.sqlEscapeString(account) + " ");
         sbRawQuery.append("order by article_id asc ");
         // The limit is the same 1000 as the collect cap. The query takes rows of every act, so Del
@@ -4528,7 +4528,7 @@ public class HomeCache extends DatabaseBase {
         StringBuffer sbRawQuery = new StringBuffer();
         sbRawQuery.append("select * from CollectList ");
         sbRawQuery.append("where ");
-        String account = SysPrefer.getAccount(context);
+        String account = SysPrefer.getEncryptedAccount(context);
         sbRawQuery.append("account = " + DatabaseUtils.sqlEscapeString(account) + " ");
         sbRawQuery.append("and ");
         // Takes every row not yet uploaded, both adds and deletes, so the caller can send each act
@@ -4588,7 +4588,7 @@ public class HomeCache extends DatabaseBase {
         sbRawQuery.append("and ");
         sbRawQuery.append("c.account=b.account ");
         sbRawQuery.append("where ");
-        String account = SysPrefer.getAccount(context);
+        String account = SysPrefer.getEncryptedAccount(context);
         sbRawQuery.append("b.account = " + DatabaseUtils.sqlEscapeString(account) + " ");
         sbRawQuery.append("and ");
         sbRawQuery.append("b.act = " + CollectAct.Add.getVal() + " ");
@@ -4684,7 +4684,7 @@ public class HomeCache extends DatabaseBase {
                 // "null".
                 String str_section_beans = gson.toJson(section_beans);
                 values.put("section", decryptText(str_section_beans));
-                String account = SysPrefer.getAccount(context);
+                String account = SysPrefer.getEncryptedAccount(context);
                 values.put("account", account);
 
                 String cond_where = "";
@@ -4730,7 +4730,7 @@ public class HomeCache extends DatabaseBase {
         // "1=1" lets every following filter start with "and".
         sbRawQuery.append("1=1 ");
         sbRawQuery.append("and ");
-        String account = SysPrefer.getAccount(context);
+        String account = SysPrefer.getEncryptedAccount(context);
         sbRawQuery.append("b.account = " + DatabaseUtils.sqlEscapeString(account) + " ");
         // An empty key or subclass_key drops that filter. A null one throws here, before any query
         // runs.
@@ -4813,7 +4813,7 @@ public class HomeCache extends DatabaseBase {
                 Gson gson = new Gson();
                 String str_section_beans = gson.toJson(section_beans);
                 values.put("section", decryptText(str_section_beans));
-                String account = SysPrefer.getAccount(context);
+                String account = SysPrefer.getEncryptedAccount(context);
                 values.put("account", account);
 
                 String cond_where = "";
@@ -4857,9 +4857,9 @@ public class HomeCache extends DatabaseBase {
         StringBuffer sbCondition = new StringBuffer();
         sbCondition.append("pub_id = ? ");
         sbCondition.append("and ");
-        sbCondition.append("substr(article_id, 1, instr(article_id, '-') - 1) = ? ");
+        sbCondition.append("substr(article_id, 1, instr(article_id || '-', '-') - 1) = ? ");
         sbCondition.append("and ");
-        String account = SysPrefer.getAccount(context);
+        String account = SysPrefer.getEncryptedAccount(context);
         sbCondition.append("account = ? ");
         sbCondition.toString();
         long rst = database.update("CollectList", values, sbCondition.toString(), new String[]{pub_id, article_id, account});
@@ -4888,7 +4888,7 @@ public class HomeCache extends DatabaseBase {
                 values.put("activity_id", activity_id);
                 values.put("activity_name", decryptText(activity_name));
                 values.put("activity_desc", decryptText(activity_desc));
-                String account = SysPrefer.getAccount(context);
+                String account = SysPrefer.getEncryptedAccount(context);
                 values.put("account", account);
 
                 String cond_where = "";

@@ -1,4 +1,4 @@
-// Stand-in for the in-app billing sample's IabHelper without Play billing: setup succeeds, nothing is owned, a purchase fails (unless a test calls setTestPurchase); calls complete before returning.
+// Stand-in for the in-app billing sample's IabHelper without Play billing: setup succeeds, nothing is owned, a purchase fails (unless a test calls setTestPurchase with a purchase signed under the key); calls complete before returning.
 package com.util.iab;
 
 import android.app.Activity;
@@ -14,8 +14,10 @@ public class IabHelper {
     private static volatile Purchase testPurchase;
 
     private BillingService service;
+    private final String signatureBase64;
 
     public IabHelper(Context context, String base64PublicKey) {
+        signatureBase64 = base64PublicKey;
     }
 
     // Test hook: the purchase the billing service reports as paid and owned until consumed (null for none).
@@ -54,7 +56,7 @@ public class IabHelper {
     public void queryInventoryAsync(QueryInventoryFinishedListener listener) throws IabAsyncInProgressException {
         Inventory inventory = new Inventory();
         Purchase purchase = testPurchase;
-        if (purchase != null) {
+        if (purchase != null && verify(purchase)) {
             inventory.addPurchase(purchase);
         }
         listener.onQueryInventoryFinished(new IabResult(0, "Inventory refresh successful."), inventory);
@@ -65,8 +67,23 @@ public class IabHelper {
         Purchase purchase = testPurchase;
         if (purchase == null) {
             listener.onIabPurchaseFinished(new IabResult(3, "Billing Unavailable"), null);
+        } else if (!verify(purchase)) {
+            listener.onIabPurchaseFinished(new IabResult(-1003, "Signature verification failed for sku " + sku), purchase);
         } else {
             listener.onIabPurchaseFinished(new IabResult(0, "Success"), purchase);
+        }
+    }
+
+    // The sample's Security.verifyPurchase: the purchase data must be signed (SHA1withRSA) under the app's public key.
+    private boolean verify(Purchase purchase) {
+        try {
+            java.security.Signature sig = java.security.Signature.getInstance("SHA1withRSA");
+            sig.initVerify(java.security.KeyFactory.getInstance("RSA").generatePublic(
+                    new java.security.spec.X509EncodedKeySpec(android.util.Base64.decode(signatureBase64, android.util.Base64.DEFAULT))));
+            sig.update(purchase.getPurchaseData().getBytes());
+            return sig.verify(android.util.Base64.decode(purchase.getSignature(), android.util.Base64.DEFAULT));
+        } catch (Exception e) {
+            return false;
         }
     }
 

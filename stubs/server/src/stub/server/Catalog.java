@@ -74,7 +74,7 @@ public class Catalog {
     final Map<String, Account> accounts = new LinkedHashMap<>();
     final Map<String, Article> articles = new LinkedHashMap<>();
     final Map<String, Map<String, String>> collections = new HashMap<>(), subscriptions = new HashMap<>();
-    final Map<String, String> backupTimes = new HashMap<>();
+    final Map<String, String> backupTimes = new HashMap<>(), pushTokens = new HashMap<>();
     final List<Map<String, Object>> topups = new ArrayList<>(), rewards = new ArrayList<>(), traces = new ArrayList<>();
     final Set<String> purchaseTokens = new HashSet<>();
     final Map<String, List<String[]>> comments = new HashMap<>();
@@ -195,7 +195,7 @@ public class Catalog {
         Map<String, Object> row = pub(a.pub_id);
         Map<String, String> sec = find(d.sections, "section_id", a.section_id, "");
         row.put("article_id", a.article_id);
-        row.put("article_date", a.date.format(DAY));
+        row.put("article_date", a.date.format(TIME));
         row.put("article_image", img("article_" + a.article_id));
         row.put("article_title", a.title);
         row.put("section_id", a.section_id);

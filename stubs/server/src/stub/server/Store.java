@@ -38,6 +38,10 @@ public class Store extends Catalog {
         switch (code) {
             case "MS0001":
                 return;
+            case "MS0002":
+                if (s(p, "service_id").isEmpty()) throw new Reply(FAIL, "Missing service id");
+                pushTokens.put(s(p, "service_id"), s(p, "push_token"));
+                return;
             case "MS0003":
                 if (s(p, "scode").isEmpty()) throw new Reply(FAIL, "Missing share code");
                 traces.add(Map.of("service_id", s(p, "service_id"), "scode", s(p, "scode")));
@@ -128,11 +132,16 @@ public class Store extends Catalog {
                 r.put("article", full(art, m));
                 return;
             case "MT0602":
-                Map<String, String> ch = find(d.channels, "channel_id", s(p, "channel_id"), "Channel not found");
+                // The notices tab sends no channel id: it gets the NOTICE channel.
+                Map<String, String> ch = s(p, "channel_id").isEmpty() ? find(d.channels, "code", "NOTICE", "Channel not found")
+                        : find(d.channels, "channel_id", s(p, "channel_id"), "Channel not found");
                 r.put("channel_title", ch.get("channel_title"));
                 r.put("channel_image", img("channel_" + ch.get("channel_id")));
                 r.put("share_url", base + "/Share.aspx?channel_id=" + ch.get("channel_id"));
-                r.put("subs", page(p, sorted(x -> x.channel_id.equals(ch.get("channel_id")))));
+                List<Object> subs = page(p, sorted(x -> x.channel_id.equals(ch.get("channel_id"))));
+                // Rows are listed under the id asked for (empty for the notices tab).
+                subs.forEach(x -> ((Map<String, Object>) x).put("channel_id", s(p, "channel_id")));
+                r.put("subs", subs);
                 return;
             case "MT0401":
                 r.put("topup", d.topup_items.stream().filter(i -> !"month".equals(i.get("type"))).map(this::buyItem).collect(Collectors.toList()));
@@ -144,6 +153,8 @@ public class Store extends Catalog {
         switch (code) {
             case "MA0002":
                 consume(p, m, now);
+                r.put("member_point", m.member_point);
+                r.put("message", "Article unlocked. Points left: " + m.member_point);
                 break;
             case "MA0003":
                 Map<String, Object> promo = promo(s(p, "promo_id"));
@@ -161,8 +172,10 @@ public class Store extends Catalog {
             case "MT0501":
                 Map<String, String> old = listOf(collections, m.account);
                 Map<String, String> kept = new LinkedHashMap<>();
-                for (String id : split(s(p, "article_id_list")))
-                    if (articles.containsKey(id)) kept.put(id, old.getOrDefault(id, now.format(TIME)));
+                // The app sends its local rows as a JSON array of {article_id, collect_date}.
+                for (var e : s(p, "article_id_list").isEmpty() ? new com.google.gson.JsonArray() : JsonParser.parseString(s(p, "article_id_list")).getAsJsonArray())
+                    if (articles.containsKey(s(e.getAsJsonObject(), "article_id")))
+                        kept.put(s(e.getAsJsonObject(), "article_id"), old.getOrDefault(s(e.getAsJsonObject(), "article_id"), s(e.getAsJsonObject(), "collect_date")));
                 collections.put(m.account, kept);
                 backupTimes.put(m.account, now.format(TIME));
                 break;
@@ -206,13 +219,11 @@ public class Store extends Catalog {
                 r.put("message", "Subscribed to " + add.size() + " channel(s)");
                 break;
             case "MT0604":
-                split(s(p, "channel_id_list")).forEach(listOf(subscriptions, m.account)::remove);
+                List<String> del = split(s(p, "channel_id_list"));
+                del.removeIf(id -> listOf(subscriptions, m.account).remove(id) == null);
+                r.put("message", "Unsubscribed from " + del.size() + " channel(s)");
                 break;
             case "MD0201":
-                if (p.has("push_token") && !p.has("is_rent")) {
-                    m.push_token = s(p, "push_token");
-                    break;
-                }
                 List<Purchase> his = history(m, s(p, "is_rent"));
                 if (s(p, "is_desc").equals("Y")) Collections.reverse(his);
                 r.put("data", page(p, his.stream().map(this::hisRow).collect(Collectors.toList())));
@@ -266,6 +277,7 @@ public class Store extends Catalog {
                 m.member_point += num(c.get("point"));
                 rewards.add(0, Map.of("account", m.account, "activity_id", c.get("code"), "activity_name", c.get("name"),
                         "activity_desc", num(c.get("point")) + " points, " + now.format(TIME)));
+                r.put("message", c.get("name") + ": " + num(c.get("point")) + " points added");
                 break;
             case "MD0402":
                 r.put("data", page(p, rewards.stream().filter(x -> x.get("account").equals(m.account)).map(x -> {

@@ -62,9 +62,9 @@ public class NoticeListPresenter {
 		/* 1. 取回目前列表 current page number */
 		this.pageNum = savedInstanceState.getInt(PAGE_NUM_KEY);
 		/* 2. 取得要讀取的 channel id & channel title & channel image */
-		this.channelId = savedInstanceState.getString(CHANNEL_ID_KEY);
-		this.channelTitle = savedInstanceState.getString(CHANNEL_TITLE_KEY);
-		this.channelImage = savedInstanceState.getString(CHANNEL_IMAGE_KEY);
+		this.channelId = savedInstanceState.getString(CHANNEL_ID_KEY, "");
+		this.channelTitle = savedInstanceState.getString(CHANNEL_TITLE_KEY, "");
+		this.channelImage = savedInstanceState.getString(CHANNEL_IMAGE_KEY, "");
 		/* 3. 取得呼叫此頁面的來源 */
 		this.callFrom = (NoticeFragFrom) savedInstanceState
 				.getSerializable(CALL_FROM_KEY);

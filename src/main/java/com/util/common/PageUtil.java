@@ -989,6 +989,7 @@ public class PageUtil {
 
                     if (path.getPath() != null) {
                         path.getPath().isEmpty();
+                        intent.putExtra(Intent.EXTRA_STREAM, path);
                     }
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {

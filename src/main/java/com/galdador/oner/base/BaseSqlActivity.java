@@ -20,6 +20,7 @@ import com.galdador.oner.enums.from.BuyHisPubListFragFrom;
 import com.galdador.oner.enums.from.CollectFragFrom;
 import com.galdador.oner.enums.from.HomePromoListFrom;
 import com.galdador.oner.enums.from.HomeSectionListFrom;
+import com.galdador.oner.enums.from.NoticeFragFrom;
 import com.galdador.oner.enums.from.PreferArticleFragFrom;
 import com.galdador.oner.enums.from.RewardFragFrom;
 import com.galdador.oner.enums.from.SubsSectionFragFrom;
@@ -2269,6 +2270,13 @@ public abstract class BaseSqlActivity extends BaseTabActivity
 
             listener.onTaskComplete(null);
         }
+    }
+
+    // The notices tab saves its list as a channel list.
+    public static void setSubsSectionList(Context context, NoticeFragFrom fromPage, RtnSubsSectionList rtnSubsSectionList,
+                                          String channel_id, Boolean isDelete, TaskListener<Void> listener)
+    {
+        setSubsSectionList(context, (SubsSectionListFrom) null, rtnSubsSectionList, channel_id, isDelete, listener);
     }
 
     public static void setHomePromoList(Context context,

@@ -3614,7 +3614,7 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
 
         new ApiPostThread<>(getProgDialog(),
                             activity,
-                            Api.getProfileMd0201Url(getContext()),
+                            Api.getSysMs0002Url(getContext()),
                             RtnUpdtPushToken.class,
                             new ApiPostThread.ApiAsyncProgTaskListener() {
                                 @Override

@@ -6,7 +6,7 @@ import com.galdador.oner.model.load.SubsSectionListItem;
 
 import java.util.List;
 
-public interface NoticeListView{
+public interface NoticeListView extends HomeChannelListView {
     void onSearchClick();
     void onShareClick();
     void onAddClick();
