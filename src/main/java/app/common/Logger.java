@@ -1,16 +1,6 @@
 package app.common;
 
-import android.os.Bundle;
+import app.log.LogSupport;
 
-public final class Logger {
-
-    public static StringBuilder newBuilder(String text) {
-        return new StringBuilder(text);
-    }
-
-    public static Bundle bundleOf(String key, String value) {
-        Bundle bundle = new Bundle();
-        bundle.putString(key, value);
-        return bundle;
-    }
+public class Logger extends LogSupport {
 }

@@ -1,8 +1,6 @@
 package app.text;
 
-public final class Logger {
+import app.log.LogSupport;
 
-    public static String concat(String first, String separator, String last) {
-        return first + separator + last;
-    }
+public class Logger extends LogSupport {
 }

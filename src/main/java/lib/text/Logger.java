@@ -1,8 +1,6 @@
 package lib.text;
 
-public final class Logger {
+import app.log.LogSupport;
 
-    public static StringBuilder builder(String text) {
-        return new StringBuilder(text);
-    }
+public class Logger extends LogSupport {
 }

@@ -2,20 +2,16 @@ package app.util.text;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.util.Log;
 
+import app.log.LogSupport;
 import com.util.sys.SysPrefer;
 
 /**
  * Builder and buffer helpers for the SQL texts of the local cache.
  */
-public final class TextBuffers {
+public class TextBuffers extends LogSupport {
 
     private static final String TAG = "TextBuffers";
-
-    public static StringBuilder builderOf(String text) {
-        return new StringBuilder(text);
-    }
 
     public static StringBuffer bufferOf(String text) {
         return new StringBuffer(text);
@@ -35,15 +31,7 @@ public final class TextBuffers {
 
     // Logs the row count; accepts a null cursor and leaves its position alone.
     public static void appendRowCount(Cursor cursor, StringBuilder builder, String text) {
-        if (cursor == null) {
-            Log.d(TAG, builder.append("no cursor").append(text).toString());
-            return;
-        }
-        try {
-            Log.d(TAG, builder.append(cursor.getCount()).append(text).toString());
-        } catch (RuntimeException e) {
-            Log.e(TAG, text, e);
-        }
+        logCursor(TAG, cursor, builder, text);
     }
 
     // Appends open + encrypted account + close, then next, to target; returns a builder holding tail.

@@ -1,19 +1,14 @@
 package com.galdador.oner;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.galdador.oner.config.Init;
 import com.util.sys.SysPrefer;
-import com.util.view.ClearableEditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +26,7 @@ import app.about.RegistFragment;
 import app.about.ResetPwdFragment;
 import app.about.UnLoginFragment;
 
+import static com.galdador.oner.OnerTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,28 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J04 email login, J05 Google/Facebook sign-in, J06 guest login, J07 register, J08/J09 forgot and reset, J10 logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String value) {
-        ((ClearableEditText) a.findViewById(id)).getEditText().setText(value);
-    }
-
-    private static String dialogMessage() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView m = d == null || !d.isShowing() ? null : d.findViewById(android.R.id.message);
-        return m == null ? "" : m.getText().toString();
-    }
-
-    private static void confirmDialog() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
 
     private static Fragment top(MainActivity main) {
         return main.getForegroundFrag();
@@ -93,12 +67,12 @@ public class AccountTest {
         OnerTestSupport.runUntil(() -> main.findViewById(R.id.btn_login) != null);
         type(main, R.id.email, "");
         main.findViewById(R.id.btn_login).performClick();
-        assertEquals(main.getString(R.string.input_id), dialogMessage());
+        assertEquals(main.getString(R.string.input_id), alertMessage());
 
         type(main, R.id.email, "reader@example.com");
         type(main, R.id.password, "");
         main.findViewById(R.id.btn_login).performClick();
-        assertEquals(main.getString(R.string.input_pwd), dialogMessage());
+        assertEquals(main.getString(R.string.input_pwd), alertMessage());
 
         type(main, R.id.password, "wrong999");
         main.findViewById(R.id.btn_login).performClick();
@@ -160,12 +134,12 @@ public class AccountTest {
         type(main, R.id.password, pwd);
         type(main, R.id.confirm_new_pwd, pwd);
         main.findViewById(R.id.btn_regist).performClick();
-        assertEquals(main.getString(R.string.read_mem_rule), dialogMessage());
-        confirmDialog();
+        assertEquals(main.getString(R.string.read_mem_rule), alertMessage());
+        confirm();
         main.findViewById(R.id.chk_read).performClick();
         main.findViewById(R.id.btn_regist).performClick();
         OnerTestSupport.runUntil(() -> email.equals(SysPrefer.getAccount(main)));
-        confirmDialog();
+        confirm();
         OnerTestSupport.runUntil(() -> name.equals(text(main, R.id.member_type)));
     }
 
@@ -186,14 +160,14 @@ public class AccountTest {
         System.setOut(new PrintStream(mail, true));
         try {
             main.findViewById(R.id.reset_pwd).performClick();
-            OnerTestSupport.runUntil(() -> dialogMessage().contains(email));
+            OnerTestSupport.runUntil(() -> alertMessage().contains(email));
         } finally {
             System.setOut(out);
         }
         Matcher m = Pattern.compile("reset code for " + Pattern.quote(email) + ": (\\d{4})").matcher(mail.toString());
         assertTrue(m.find());
         String code = m.group(1);
-        confirmDialog();
+        confirm();
         OnerTestSupport.runUntil(() -> top(main) instanceof ResetPwdFragment);
 
         int[] boxes = {R.id.auth1, R.id.auth2, R.id.auth3, R.id.auth4};
@@ -217,7 +191,7 @@ public class AccountTest {
     public void logoutConfirmsEndsServerSessionAndResetsDrawer() throws Exception {
         MainActivity main = OnerTestSupport.startMain();
         OnerTestSupport.signIn(main, "reader@example.com", "reader123");
-        confirmDialog();
+        confirm();
         String token = SysPrefer.getMemberToken(main);
         main.findViewById(R.id.logout).performClick();
         assertEquals(main.getString(R.string.is_logout), text(ShadowDialog.getLatestDialog(), R.id.content));

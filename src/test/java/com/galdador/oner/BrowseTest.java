@@ -7,19 +7,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.util.sys.SysPrefer;
-import com.util.view.ClearableEditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +37,7 @@ import app.about.PreferArticleFragment;
 import app.about.SubsSectionListFragment2;
 import app.about.SubsSectionListFragment3;
 
+import static com.galdador.oner.OnerTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -200,10 +197,6 @@ public class BrowseTest {
         confirm();
     }
 
-    private static void type(MainActivity main, int id, String text) {
-        ((ClearableEditText) main.findViewById(id)).getEditText().setText(text);
-    }
-
     private static void openPromo(MainActivity main) throws Exception {
         main.findViewById(R.id.tab0).performClick();
         OnerTestSupport.runUntil(() -> top(main) instanceof HomeFragment && items(main, R.id.recyc_promo) > 0);
@@ -211,24 +204,8 @@ public class BrowseTest {
         OnerTestSupport.runUntil(() -> top(main) instanceof HomePromoListFragment && rows(main) > 0);
     }
 
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
-    private static Fragment top(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.tabContainer);
-    }
-
     private static PullToRefreshListView list(MainActivity main) {
         return top(main).getView().findViewById(R.id.pull_to_refresh_listview);
-    }
-
-    /** Rows of the shown fragment's list, its loading header included. */
-    private static int rows(MainActivity main) {
-        Fragment f = top(main);
-        if (f == null || f.getView() == null || f.getView().findViewById(R.id.pull_to_refresh_listview) == null) return -1;
-        ListAdapter a = list(main).getRefreshableView().getAdapter();
-        return a == null ? -1 : a.getCount();
     }
 
     private static int items(MainActivity main, int recyclerId) {

@@ -1,16 +1,13 @@
 package com.galdador.oner;
 
-import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -27,6 +24,7 @@ import app.about.CollectFragment;
 import app.about.UnLoginFragment;
 import app.cache.OnerDatabaseHolder;
 
+import static com.galdador.oner.OnerTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -200,24 +198,6 @@ public class CollectionTest {
         for (int i = 0; list(main) != null && i < list(main).getAdapter().getCount(); i++)
             if (list(main).getAdapter().getItem(i) instanceof com.galdador.oner.model.load.CollectRestoreItem.DataBean)
                 b.append("[").append(((com.galdador.oner.model.load.CollectRestoreItem.DataBean) list(main).getAdapter().getItem(i)).getArticle_title()).append("]");
-        return b.toString();
-    }
-
-    private static String alertMessage() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView m = d == null ? null : d.findViewById(android.R.id.message);
-        return m == null ? "" : m.getText().toString();
-    }
-
-    private static Fragment top(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.tabContainer);
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) return "[" + ((TextView) v).getText() + "]";
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
         return b.toString();
     }
 }

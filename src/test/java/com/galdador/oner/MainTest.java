@@ -2,14 +2,12 @@ package com.galdador.oner;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdador.oner.config.TAB;
@@ -32,8 +30,8 @@ import app.about.PreferArticleFragment;
 import app.about.SubsFragment;
 import app.about.SubsSectionListFragment3;
 import app.adapter.DrawerMenuAdapter;
-import app.cache.OnerDatabaseHolder;
 
+import static com.galdador.oner.OnerTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -67,8 +65,8 @@ public class MainTest {
         for (TAB tab : TAB.values()) {
             Class<?> screen = tabScreens[tab.ordinal()];
             main.findViewById(tab.getTabId()).performClick();
-            OnerTestSupport.runUntil(() -> screen.isInstance(tabScreen(main)));
-            assertTrue(tab.name(), screen.isInstance(tabScreen(main)));
+            OnerTestSupport.runUntil(() -> screen.isInstance(top(main)));
+            assertTrue(tab.name(), screen.isInstance(top(main)));
             assertEquals(tab, main.getCurrentTab());
         }
 
@@ -84,8 +82,8 @@ public class MainTest {
             shadowOf(main).clearNextStartedActivities();
             clickDrawerItem(main, i);
             if (title == R.string.tab0) {
-                OnerTestSupport.runUntil(() -> tabScreen(main) instanceof HomeFragment);
-                assertTrue(tabScreen(main) instanceof HomeFragment);
+                OnerTestSupport.runUntil(() -> top(main) instanceof HomeFragment);
+                assertTrue(top(main) instanceof HomeFragment);
                 assertEquals(TAB.HomeTab, main.getCurrentTab());
             } else if (title == R.string.release_storage) {
                 AlertDialog ask = waitForDialog(before);
@@ -154,13 +152,13 @@ public class MainTest {
 
     private static void assertSignedOutToHome(MainActivity main, String encAccount) throws Exception {
         OnerTestSupport.runUntil(() -> SysPrefer.getAccount(main).endsWith("@guest.example")
-                && tabScreen(main) instanceof HomeFragment && !text(main, R.id.account).contains("@") && hotCount(main) > 0);
+                && top(main) instanceof HomeFragment && !text(main, R.id.account).contains("@") && hotCount(main) > 0);
         String guest = SysPrefer.getAccount(main);
         assertTrue(guest, guest.endsWith("@guest.example"));
         assertEquals(0, SysPrefer.getMemberPoint(main, encAccount));
         assertEquals(guest.substring(0, guest.indexOf('@')), text(main, R.id.account));
-        assertTrue(tabScreen(main) instanceof HomeFragment);
-        assertEquals(tabScreen(main), main.getForegroundFrag());
+        assertTrue(top(main) instanceof HomeFragment);
+        assertEquals(top(main), main.getForegroundFrag());
         assertEquals(TAB.HomeTab, main.getCurrentTab());
         assertTrue(hotCount(main) > 0);
     }
@@ -199,29 +197,8 @@ public class MainTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static Fragment tabScreen(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.tabContainer);
-    }
-
     private static String toolbarTitle(MainActivity main) {
         TextView title = ((ViewGroup) main.findViewById(R.id.lin_toolbar_text)).findViewById(R.id.toolbar_title);
         return title == null ? null : title.getText().toString();
-    }
-
-    private static int rows(String table) {
-        Cursor c = OnerDatabaseHolder.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
-                .getDatabase().rawQuery("select count(*) from " + table, null);
-        c.moveToFirst();
-        int n = c.getInt(0);
-        c.close();
-        return n;
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 }

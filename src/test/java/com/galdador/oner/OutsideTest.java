@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.galdador.oner.base.BaseSqlActivity;
 import com.galdador.oner.enums.SettNewsNoti;
@@ -36,6 +35,7 @@ import app.about.SubsSectionListFragment2;
 import app.update.AppUpdater;
 import stub.server.ContentServer;
 
+import static com.galdador.oner.OnerTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -79,10 +79,9 @@ public class OutsideTest {
         Intent link = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://service.example/Share.aspx?promo_id=p1&promo_title=Economy%20pack&scode=s7Q"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
-        for (int i = 0; i < 100 && traceShares(main) == 0; i++) Thread.sleep(20);
-        assertEquals(1, traceShares(main));
-
-        OnerTestSupport.runUntil(() -> top(main) instanceof HomePromoListFragment && rows(main) > 0 && traceShares(main) == 0);
+        OnerTestSupport.runUntil(() -> top(main) instanceof HomePromoListFragment && rows(main) > 0 && traceShares(main) == 0
+                && serverTraces().contains("s7Q"));
+        assertTrue("the share was recorded and reported with MS0003", serverTraces().contains("s7Q"));
         assertTrue(top(main) instanceof HomePromoListFragment);
         assertTrue(rows(main) > 0);
         assertEquals(0, traceShares(main));
@@ -115,18 +114,6 @@ public class OutsideTest {
         assertTrue(top(main) instanceof app.about.HomeFragment);
     }
 
-    private static Fragment top(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.tabContainer);
-    }
-
-    private static int rows(MainActivity main) {
-        Fragment f = top(main);
-        if (f == null || f.getView() == null) return -1;
-        com.handmark.pulltorefresh.library.PullToRefreshListView l = f.getView().findViewById(R.id.pull_to_refresh_listview);
-        if (l == null || l.getRefreshableView().getAdapter() == null) return -1;
-        return l.getRefreshableView().getAdapter().getCount();
-    }
-
     private static int traceShares(MainActivity main) {
         int[] n = {0};
         BaseSqlActivity.getTraceShare(main, new TaskListener<List<TraceShareItem>>() {
@@ -143,6 +130,19 @@ public class OutsideTest {
     }
 
     @SuppressWarnings("unchecked")
+    private static String serverTraces() {
+        try {
+            Field store = ContentServer.class.getDeclaredField("store");
+            store.setAccessible(true);
+            Object s = store.get(null);
+            Field traces = s.getClass().getSuperclass().getDeclaredField("traces");
+            traces.setAccessible(true);
+            return String.valueOf(traces.get(s));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static Map<String, String> serverPushTokens() {
         try {
             Field store = ContentServer.class.getDeclaredField("store");

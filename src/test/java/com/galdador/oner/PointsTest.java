@@ -4,15 +4,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import com.util.iab.IabHelper;
 import com.util.iab.Purchase;
-import com.util.sys.SysPrefer;
 import com.util.view.ClearableEditText;
 
 import org.json.JSONObject;
@@ -28,8 +25,8 @@ import app.about.BuyHisPubListFragment;
 import app.about.HomeFragment;
 import app.about.RewardFragment;
 import app.about.TopupRecFragment;
-import app.adapter.DrawerMenuAdapter;
 
+import static com.galdador.oner.OnerTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -129,7 +126,7 @@ public class PointsTest {
         OnerTestSupport.runUntil(() -> top(main) instanceof RewardFragment);
         ((ClearableEditText) main.findViewById(R.id.ipt_code)).getEditText().setText("welcome100");
         main.findViewById(R.id.btn_add).performClick();
-        OnerTestSupport.runUntil(() -> points(main) != points);
+        OnerTestSupport.runUntil(() -> points(main) != points && !message(ShadowDialog.getLatestDialog()).isEmpty());
         assertEquals(points + 100, points(main));
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("Welcome gift: 100 points added", message(done));
@@ -160,29 +157,6 @@ public class PointsTest {
         Intent scan = shadowOf(main).getNextStartedActivity();
         assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
         assertEquals(main.getString(R.string.scan_reward_code), scan.getStringExtra("PROMPT_MESSAGE"));
-    }
-
-    private static int points(MainActivity main) {
-        return SysPrefer.getMemberPoint(main, SysPrefer.getEncryptedAccount(main));
-    }
-
-    private static String message(Dialog d) {
-        TextView t = d == null ? null : d.findViewById(android.R.id.message);
-        return t == null ? null : t.getText().toString();
-    }
-
-    private static Fragment top(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.tabContainer);
-    }
-
-    /** Clicks the drawer row with this title, as a user does. */
-    private static void drawer(MainActivity main, int titleRes) throws Exception {
-        ListView list = main.findViewById(R.id.left_drawer_listview);
-        for (int i = 0; i < DrawerMenuAdapter.menuItems.size(); i++) {
-            if (DrawerMenuAdapter.menuItems.get(i).titleRes == titleRes) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-            }
-        }
     }
 
     /** Clicks the row that shows this text. */

@@ -50,6 +50,7 @@ import app.about.ArticlePdfDialog;
 import app.about.BuyFragment;
 import app.fragment.ArticleController;
 
+import static com.galdador.oner.OnerTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -403,21 +404,12 @@ public class ReadingTest {
         return null;
     }
 
-    private static String message(AlertDialog d) {
-        TextView m = d.findViewById(android.R.id.message);
-        return m == null ? "" : m.getText().toString();
-    }
-
     private static String text(ArticleFragment<?> page, int id) {
         return ((TextView) page.contentView.findViewById(id)).getText().toString();
     }
 
     private static String html(ArticleFragment<?> page) {
         return shadowOf(page.webView).getLastLoadDataWithBaseURL().data;
-    }
-
-    private static int points(MainActivity main) {
-        return SysPrefer.getMemberPoint(main, SysPrefer.getEncryptedAccount(main));
     }
 
     private static void setOnline(MainActivity main, boolean online) {

@@ -31,6 +31,7 @@ import app.about.ArticlePagerFragment;
 import app.about.HomeSectionListFragment;
 import app.about.SearchFragment;
 
+import static com.galdador.oner.OnerTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -159,10 +160,6 @@ public class SearchTest {
         else if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(titlesIn(((ViewGroup) v).getChildAt(i)));
         return out;
-    }
-
-    private static Fragment top(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.tabContainer);
     }
 
     /** The article page the pager shows. */

@@ -3,10 +3,8 @@ package com.galdador.oner;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -34,10 +32,9 @@ import java.nio.charset.StandardCharsets;
 import app.about.FaqFragment;
 import app.about.ServRuleFrag;
 import app.about.SettFragment;
-import app.adapter.DrawerMenuAdapter;
-import app.cache.OnerDatabaseHolder;
 import app.common.FileUtils;
 
+import static com.galdador.oner.OnerTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -147,9 +144,9 @@ public class SettingsTest {
     public void j49ReleaseStorageClearsCachesAndTables() throws Exception {
         MainActivity main = OnerTestSupport.startMain();
         main.findViewById(R.id.tab3).performClick();
-        OnerTestSupport.runUntil(() -> rows(main, "Hot") > 0);
         File images = new File(FileUtils.getCacheDirPath(main, "HomeSection"));
-        assertTrue(rows(main, "Hot") > 0);
+        OnerTestSupport.runUntil(() -> rows("Hot") > 0 && images.isDirectory());
+        assertTrue(rows("Hot") > 0);
         assertTrue(images.isDirectory());
 
         drawer(main, R.string.release_storage);
@@ -161,15 +158,8 @@ public class SettingsTest {
         AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.release_storage_succ),
                 ((TextView) done.findViewById(android.R.id.message)).getText().toString());
-        assertEquals(0, rows(main, "Hot"));
+        assertEquals(0, rows("Hot"));
         assertFalse(images.exists());
-    }
-
-    private static int rows(MainActivity main, String table) {
-        try (Cursor c = OnerDatabaseHolder.getInstance(main).getDatabase().rawQuery("select count(*) from " + table, null)) {
-            c.moveToFirst();
-            return c.getInt(0);
-        }
     }
 
     private static String fetch(String url) throws Exception {
@@ -188,14 +178,9 @@ public class SettingsTest {
         return ((TextView) main.findViewById(row).findViewById(R.id.option)).getText().toString();
     }
 
-    /** Clicks the drawer row with this title, as a user does. */
+    /** Clicks the drawer row with this title, as a user does, and lets its screen settle. */
     private static void drawer(MainActivity main, int titleRes) throws Exception {
-        ListView list = main.findViewById(R.id.left_drawer_listview);
-        for (int i = 0; i < DrawerMenuAdapter.menuItems.size(); i++) {
-            if (DrawerMenuAdapter.menuItems.get(i).titleRes == titleRes) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-            }
-        }
+        OnerTestSupport.drawer(main, titleRes);
         OnerTestSupport.runUntil(() -> false);
     }
 

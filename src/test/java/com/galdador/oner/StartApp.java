@@ -45,7 +45,10 @@ public class StartApp {
                 for (int id : new int[]{R.id.skip, R.id.skip, R.id.btn_guest}) {
                     OnerTestSupport.runUntil(() -> shown.findViewById(id) != null && shown.findViewById(id).isShown());
                     shown.findViewById(id).performClick();
-                    OnerTestSupport.runUntil(() -> false);
+                    for (int i = 0; i < 100; i++) {
+                        ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+                        OnerTestSupport.waitForBackground();
+                    }
                 }
             }
             Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();

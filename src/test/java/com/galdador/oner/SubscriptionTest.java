@@ -1,6 +1,5 @@
 package com.galdador.oner;
 
-import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -30,6 +28,7 @@ import app.about.SubsDelFragment;
 import app.about.SubsFragment;
 import app.about.SubsSectionListFragment;
 
+import static com.galdador.oner.OnerTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -155,24 +154,6 @@ public class SubscriptionTest {
             TextView t = g.getChildAt(i).findViewById(com.facebook.R.id.title);
             if (t != null && t.getVisibility() == View.VISIBLE && t.getText().length() > 0) b.append("[").append(t.getText()).append("]");
         }
-        return b.toString();
-    }
-
-    private static String alertMessage() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView m = d == null || !d.isShowing() ? null : d.findViewById(android.R.id.message);
-        return m == null ? "" : m.getText().toString();
-    }
-
-    private static Fragment top(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.tabContainer);
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) return "[" + ((TextView) v).getText() + "]";
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
         return b.toString();
     }
 }

@@ -1,12 +1,6 @@
 package app.core.util.log;
 
-import android.util.Log;
+import app.log.LogSupport;
 
-public final class Logger {
-
-    private static final String TAG = "Logger";
-
-    public static void error(Exception e, String text) {
-        Log.e(TAG, text, e);
-    }
+public class Logger extends LogSupport {
 }

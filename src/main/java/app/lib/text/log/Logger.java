@@ -1,16 +1,6 @@
 package app.lib.text.log;
 
-import android.util.Log;
+import app.log.LogSupport;
 
-public final class Logger {
-
-    private static final String TAG = "Logger";
-
-    public static StringBuilder newBuilder(String text) {
-        return new StringBuilder(text);
-    }
-
-    public static void debug(String text, String value) {
-        Log.d(TAG, text + value);
-    }
+public class Logger extends LogSupport {
 }

@@ -1,23 +1,6 @@
 package app.support.internal.log;
 
-import android.os.Bundle;
-import android.util.Log;
+import app.log.LogSupport;
 
-public final class Logger {
-
-    private static final String TAG = "Logger";
-
-    public static void log(String text, String value) {
-        Log.d(TAG, text + value);
-    }
-
-    public static StringBuilder stringBuilder(String text) {
-        return new StringBuilder(text);
-    }
-
-    public static Bundle bundleOf(String key, String value) {
-        Bundle bundle = new Bundle();
-        bundle.putString(key, value);
-        return bundle;
-    }
+public class Logger extends LogSupport {
 }

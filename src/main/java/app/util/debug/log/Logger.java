@@ -1,23 +1,6 @@
 package app.util.debug.log;
 
-import android.util.Log;
+import app.log.LogSupport;
 
-import com.galdador.oner.base.intra.BaseRtn;
-
-public final class Logger {
-
-    private static final String TAG = "Logger";
-
-    public static StringBuilder describe(BaseRtn rtn, String text) {
-        return new StringBuilder(rtn.getStatus()).append(text);
-    }
-
-    public static StringBuilder append(BaseRtn rtn, StringBuilder builder, String text) {
-        return builder.append(rtn.getSys_time()).append(text);
-    }
-
-    public static String traceStatus(BaseRtn rtn, StringBuilder builder, String text) {
-        Log.d(TAG, builder.append(rtn.getMessage()).append(text).toString());
-        return rtn.getStatus();
-    }
+public class Logger extends LogSupport {
 }

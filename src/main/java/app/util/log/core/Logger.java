@@ -1,16 +1,6 @@
 package app.util.log.core;
 
-import android.util.Log;
+import app.log.LogSupport;
 
-public final class Logger {
-
-    private static final String TAG = "Logger";
-
-    public static void d(String text, String value) {
-        Log.d(TAG, text + value);
-    }
-
-    public static void exception(Exception e, String text) {
-        Log.e(TAG, text, e);
-    }
+public class Logger extends LogSupport {
 }

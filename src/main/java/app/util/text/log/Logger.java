@@ -1,27 +1,6 @@
 package app.util.text.log;
 
-import android.util.Log;
+import app.log.LogSupport;
 
-import com.galdador.oner.base.intra.BaseRtn;
-
-public final class Logger {
-
-    private static final String TAG = "Logger";
-
-    public static StringBuilder startRtnLog(BaseRtn rtn, String text) {
-        return new StringBuilder(rtn.getStatus()).append(text);
-    }
-
-    public static StringBuilder appendRtnLog(BaseRtn rtn, StringBuilder builder, String text) {
-        return builder.append(rtn.getSys_time()).append(text);
-    }
-
-    public static String endRtnLog(BaseRtn rtn, StringBuilder builder, String text) {
-        Log.d(TAG, builder.append(rtn.getMessage()).append(text).toString());
-        return rtn.getStatus();
-    }
-
-    public static StringBuilder logStart(String text) {
-        return new StringBuilder(text);
-    }
+public class Logger extends LogSupport {
 }
