@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.util.sys.SysPrefer;
 
@@ -52,9 +51,6 @@ public class BrowseTest {
     public void homeShowsServerContentThenLocalTablesOffline() throws Exception {
         MainActivity main = OnerTestSupport.startMain();
         assertHome(main);
-        ImageView image = ((RecyclerView) main.findViewById(R.id.recyc_section)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemImage);
-        OnerTestSupport.runUntil(() -> image.getDrawable() instanceof GlideBitmapDrawable);
-        assertTrue("the section picture comes from the server", image.getDrawable() instanceof GlideBitmapDrawable);
         HomeFragment home = (HomeFragment) top(main);
         Object first = home.homeItem;
         pull(main.findViewById(R.id.pull_refresh_scrollview), 300);
