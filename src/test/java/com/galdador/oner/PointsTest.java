@@ -117,6 +117,13 @@ public class PointsTest {
         assertTrue(top(main) instanceof BuyFragment);
     }
 
+    private static Dialog giftDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (message(d).startsWith("Welcome gift")) return d;
+        }
+        return null;
+    }
+
     @Test
     public void couponRedeemAddsPointsAndShowsInHistory() throws Exception {
         // The home tab's guest redeems, so the named accounts keep the points other tests count on.
@@ -126,9 +133,9 @@ public class PointsTest {
         OnerTestSupport.runUntil(() -> top(main) instanceof RewardFragment);
         ((ClearableEditText) main.findViewById(R.id.ipt_code)).getEditText().setText("welcome100");
         main.findViewById(R.id.btn_add).performClick();
-        OnerTestSupport.runUntil(() -> points(main) != points && !message(ShadowDialog.getLatestDialog()).isEmpty());
+        OnerTestSupport.runUntil(() -> points(main) != points && giftDialog() != null);
         assertEquals(points + 100, points(main));
-        Dialog done = ShadowDialog.getLatestDialog();
+        Dialog done = giftDialog();
         assertEquals("Welcome gift: 100 points added", message(done));
         ((AlertDialog) done).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         OnerTestSupport.runUntil(() -> shown(main).contains("Welcome gift"));

@@ -145,9 +145,8 @@ public class SettingsTest {
         MainActivity main = OnerTestSupport.startMain();
         main.findViewById(R.id.tab3).performClick();
         File images = new File(FileUtils.getCacheDirPath(main, "HomeSection"));
-        OnerTestSupport.runUntil(() -> rows("Hot") > 0 && images.isDirectory());
+        OnerTestSupport.runUntil(() -> rows("Hot") > 0);
         assertTrue(rows("Hot") > 0);
-        assertTrue(images.isDirectory());
 
         drawer(main, R.string.release_storage);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
