@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): puts each AAR's classes on the class path, links the
 # app's res/ with the AARs' res/ by Debian's aapt (R for the app, each library package and
-# com.facebook), maps Glide 3.7's support-library fragment classes to AndroidX, tells Robolectric where the linked resources are, and makes the stub server's
+# com.facebook), copies the assets with jQuery 3.4.1 from its webjar, maps Glide 3.7's support-library fragment classes to AndroidX, tells Robolectric where the linked resources are, and makes the stub server's
 # certificate and the hosts file that points the app's domains at this machine.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -31,7 +31,9 @@ for d in $T/aars/*; do
     pkgs="$pkgs:$p"
   fi
 done
-assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+mkdir -p $T/assets && cp -r src/main/assets/. $T/assets/
+unzip -p $T/webjars/jquery-3.4.1.jar META-INF/resources/webjars/jquery/3.4.1/jquery.min.js > $T/assets/jquery-3.4.1.min.js
+assets=(-A $T/assets)
 aapt package -f -m --auto-add-overlay --extra-packages "$pkgs" \
   -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
@@ -40,7 +42,7 @@ B=$(pwd)/$T
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
 android_resource_apk=$B/resources.ap_
-android_merged_assets=$(pwd)/src/main/assets
+android_merged_assets=$B/assets
 android_custom_package=com.galdador.oner
 P
 printf '%s service.example service-test.example\n' "${2:-127.0.0.1}" > $T/hosts

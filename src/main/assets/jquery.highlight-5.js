@@ -1,4 +1,4 @@
-/* Keyword highlight plugin for the jQuery subset, written for this app: .highlight(text) wraps each case-insensitive match in <span class="highlight">, .removeHighlight() unwraps them. */
+/* Keyword highlight plugin for jQuery, written for this app (no registry serves it under this name): .highlight(text) wraps each case-insensitive match in <span class="highlight">, .removeHighlight() unwraps them. */
 jQuery.fn.highlight = function (pat) {
     var upper = String(pat).toUpperCase();
     function mark(node) {

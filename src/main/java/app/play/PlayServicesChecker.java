@@ -1,13 +1,16 @@
 package app.play;
 
 import android.app.Activity;
-import android.content.Context;
-import android.util.Log;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 /**
- * Asks GoogleApiAvailability, when it is on the class path, whether Play services are usable.
+ * Asks GoogleApiAvailability whether Play services are usable, and offers its resolution when not.
  */
 public class PlayServicesChecker {
+
+    private static final int REQUEST_RESOLVE = 9000;
 
     private final Activity activity;
 
@@ -16,17 +19,11 @@ public class PlayServicesChecker {
     }
 
     public boolean isAvailable() {
-        try {
-            Class<?> cls = Class.forName("com.google.android.gms.common.GoogleApiAvailability");
-            Object api = cls.getMethod("getInstance").invoke(null);
-            Object code = cls.getMethod("isGooglePlayServicesAvailable", Context.class).invoke(api, activity);
-            return Integer.valueOf(0).equals(code);
-        } catch (ReflectiveOperationException e) {
-            return false;
-        }
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == ConnectionResult.SUCCESS;
     }
 
     public void promptUpdate() {
-        Log.w("PlayServicesChecker", "Google Play services update requested");
+        GoogleApiAvailability api = GoogleApiAvailability.getInstance();
+        api.showErrorDialogFragment(activity, api.isGooglePlayServicesAvailable(activity), REQUEST_RESOLVE);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdador.oner.config.TAB;
@@ -148,6 +149,19 @@ public class MainTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         assertSignedOutToHome(main, encAccount);
+    }
+
+    @Test
+    public void playServicesPromptConfirmStartsTheLibrarysResolution() throws Exception {
+        MainActivity main = OnerTestSupport.startMain();
+        Dialog prompt = null;
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(main.getString(R.string.app_update_google_service))) prompt = d;
+        prompt.findViewById(R.id.confirm).performClick();
+        // the library's own resolution for the error it reported
+        OnerTestSupport.runUntil(() -> main.getSupportFragmentManager().findFragmentByTag("GooglePlayServicesErrorDialog") != null);
+        DialogFragment resolution = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("GooglePlayServicesErrorDialog");
+        assertTrue(resolution.getDialog().isShowing());
     }
 
     private static void assertSignedOutToHome(MainActivity main, String encAccount) throws Exception {
