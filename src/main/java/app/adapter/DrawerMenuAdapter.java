@@ -20,7 +20,7 @@ public class DrawerMenuAdapter<T> extends BaseAdapter {
 
     public Activity activity = null;
     /**
-     * Static and filled once by the initializer, so every instance shares the same eleven entries.
+     * Static and filled once by the initializer, so every instance shares the same twelve entries.
      */
     public static List<DrawerItem> menuItems = null;
 
@@ -29,12 +29,13 @@ public class DrawerMenuAdapter<T> extends BaseAdapter {
     }
 
     static {
-        // Entry order fixes the positions. Indices 0 to 7 form the white group, and 8 to 10 fall
-        // past the split index of 7, so they get the gray background and the arrow.
+        // Entry order fixes the positions. Indices 0 to 8 form the white group, and 9 to 11 fall
+        // past the split index of 8, so they get the gray background and the arrow.
         menuItems = new ArrayList<DrawerItem>() {{
             add(new DrawerItem(R.drawable.icon_drawer_home, R.string.tab0));
             add(new DrawerItem(R.drawable.icon_drawer_hot, R.string.my_purchase));
             add(new DrawerItem(R.drawable.icon_drawer_flash, R.string.my_rent));
+            add(new DrawerItem(R.drawable.icon_drawer_hot, R.string.my_purchase_rent));
             add(new DrawerItem(R.drawable.icon_drawer_star, R.string.topup_rec));
             add(new DrawerItem(R.drawable.icon_collect, R.string.collect_rec));
             add(new DrawerItem(R.drawable.icon_drawer_sett, R.string.read_sett));
@@ -99,7 +100,7 @@ public class DrawerMenuAdapter<T> extends BaseAdapter {
         holder.title.setText(menuItems.get(position).titleRes);
         holder.icon.setImageResource(menuItems.get(position).iconRes);
         holder.arrow.setVisibility(position > getSplitIndex() ? View.VISIBLE : View.GONE);
-        // The divider switches one entry earlier than the background. At position 7 it is
+        // The divider switches one entry earlier than the background. At position 8 it is
         // INVISIBLE while the row stays white with no arrow. INVISIBLE keeps the divider's space,
         // so row height does not change.
         holder.divider.setVisibility(position > getSplitIndex() - 1 ? View.INVISIBLE : View.VISIBLE);
@@ -109,7 +110,7 @@ public class DrawerMenuAdapter<T> extends BaseAdapter {
 
     // entries after this index get the gray background and the arrow
     private int getSplitIndex() {
-        return 7;
+        return 8;
     }
 
     public static class DrawerItem {

@@ -2,12 +2,15 @@ package com.galdador.oner;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdador.oner.config.TAB;
@@ -24,11 +27,15 @@ import java.util.Map;
 
 import app.about.BuyFragment;
 import app.about.CollectFragment;
+import app.about.ForgotFragment;
 import app.about.HomeFragment;
 import app.about.HotFrag;
 import app.about.PreferArticleFragment;
+import app.about.RegistFragment;
+import app.about.ResetPwdFragment;
 import app.about.SubsFragment;
 import app.about.SubsSectionListFragment3;
+import app.about.UnLoginFragment;
 import app.adapter.DrawerMenuAdapter;
 
 import static com.galdador.oner.OnerTestSupport.*;
@@ -72,10 +79,11 @@ public class MainTest {
 
         // drawer title -> the title its screen shows in the toolbar
         Map<Integer, Integer> screens = Map.of(R.string.my_purchase, R.string.purchased_his_article,
-                R.string.my_rent, R.string.rent_his_article, R.string.topup_rec, R.string.topup_rec,
+                R.string.my_rent, R.string.rent_his_article, R.string.my_purchase_rent, R.string.purchased_his_article,
+                R.string.topup_rec, R.string.topup_rec,
                 R.string.collect_rec, R.string.collect_rec, R.string.read_sett, R.string.read_sett,
                 R.string.reward, R.string.reward, R.string.about_1, R.string.about_1, R.string.faq, R.string.faq);
-        assertEquals(11, DrawerMenuAdapter.menuItems.size());
+        assertEquals(12, DrawerMenuAdapter.menuItems.size());
         for (int i = 0; i < DrawerMenuAdapter.menuItems.size(); i++) {
             int title = DrawerMenuAdapter.menuItems.get(i).titleRes;
             Dialog before = ShadowDialog.getLatestDialog();
@@ -102,6 +110,43 @@ public class MainTest {
                 assertEquals(main.getString(title), shown, toolbarTitle(main));
             }
         }
+    }
+
+    @Test
+    public void backKeyLeavesEachDrawerAndAccountScreenAsItsBackArrowDoes() throws Exception {
+        MainActivity main = OnerTestSupport.startMain();
+        main.onLoginClick();
+        OnerTestSupport.runUntil(() -> top(main) instanceof UnLoginFragment);
+        main.findViewById(R.id.regist).performClick();
+        back(main, RegistFragment.class, UnLoginFragment.class);
+        main.findViewById(R.id.forgot_pwd).performClick();
+        OnerTestSupport.runUntil(() -> top(main) instanceof ForgotFragment);
+        type(main, R.id.email, READER);
+        main.findViewById(R.id.reset_pwd).performClick();
+        OnerTestSupport.runUntil(() -> alertMessage().contains(READER));
+        confirm();
+        back(main, ResetPwdFragment.class, ForgotFragment.class);
+        back(main, ForgotFragment.class, UnLoginFragment.class);
+        back(main, UnLoginFragment.class, HomeFragment.class);
+
+        OnerTestSupport.signIn(main, READER, PASSWORD);
+        for (int title : new int[]{R.string.my_purchase, R.string.my_rent, R.string.topup_rec, R.string.read_sett,
+                R.string.reward, R.string.about_1, R.string.faq}) {
+            Class<?> below = top(main).getClass();
+            drawer(main, title);
+            OnerTestSupport.runUntil(() -> !below.isInstance(top(main)));
+            back(main, top(main).getClass(), below);
+            assertTrue(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
+        }
+    }
+
+    /** Presses Back on the shown screen and waits for the screen below. */
+    private static void back(MainActivity main, Class<?> screen, Class<?> below) throws Exception {
+        OnerTestSupport.runUntil(() -> screen.isInstance(top(main)));
+        assertTrue(screen.isInstance(top(main)));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        OnerTestSupport.runUntil(() -> below.isInstance(top(main)));
+        assertTrue(screen + " -> " + top(main), below.isInstance(top(main)));
     }
 
     @Test

@@ -25,11 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
+import app.about.ArticleFragment;
 import app.about.HomePromoListFragment;
 import app.about.SubsSectionListFragment2;
 import app.update.AppUpdater;
@@ -47,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OutsideTest {
 
     @Test
-    public void pushOpensChannel() throws Exception {
+    public void twoPushesEachOpenTheirOwnContent() throws Exception {
         MainActivity main = OnerTestSupport.startMain();
         NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         MyFcmListenerService fcm = Robolectric.buildService(MyFcmListenerService.class).create().get();
@@ -59,8 +62,12 @@ public class OutsideTest {
         assertEquals(0, shadowOf(nm).size());
 
         SysPrefer.setNewsNoti(main, SettNewsNoti.On.getVal());
+        fcm.onMessageReceived(new RemoteMessage("/topics/news", Map.of("type", "1", "id", "a1", "noti_title", "Rates hold steady"), null, null));
+        Notification article = shadowOf(nm).getAllNotifications().get(0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         fcm.onMessageReceived(msg);
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals(2, shadowOf(nm).size());
+        Notification n = shadowOf(nm).getAllNotifications().stream().filter(x -> x != article).findFirst().get();
         assertEquals("New in Market Watch", shadowOf(n).getContentTitle().toString());
 
         Intent opened = shadowOf(n.contentIntent).getSavedIntent();
@@ -70,6 +77,10 @@ public class OutsideTest {
         assertTrue(rows(main) > 0);
         assertEquals("Market Watch", ((TextView) MainActivity.toolbarViews[1].findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(0, shadowOf(nm).size());
+
+        main.onNewIntent(shadowOf(article.contentIntent).getSavedIntent());
+        OnerTestSupport.runUntil(() -> top(main) instanceof ArticleFragment && "a1".equals(((ArticleFragment<?>) top(main)).getArticleId()));
+        assertEquals("a1", ((ArticleFragment<?>) top(main)).getArticleId());
     }
 
     @Test

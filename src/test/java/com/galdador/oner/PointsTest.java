@@ -2,6 +2,7 @@ package com.galdador.oner;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.about.BuyFragment;
 import app.about.BuyHisFragment;
 import app.about.BuyHisPubListFragment;
+import app.about.BuyRentHisFragment;
 import app.about.HomeFragment;
 import app.about.RewardFragment;
 import app.about.TopupRecFragment;
@@ -87,6 +89,19 @@ public class PointsTest {
     }
 
     @Test
+    public void combinedHistoryTabsShowBoughtAndRented() throws Exception {
+        MainActivity main = OnerTestSupport.startMain();
+        OnerTestSupport.signIn(main, "reader@example.com", "reader123");
+        drawer(main, R.string.my_purchase_rent);
+        OnerTestSupport.runUntil(() -> top(main) instanceof BuyRentHisFragment && shown(main).contains("Exports rebound"));
+        assertFalse(shown(main), shown(main).contains("New battery chemistry"));
+        main.findViewById(R.id.already_rent).performClick();
+        OnerTestSupport.runUntil(() -> shown(main).contains("New battery chemistry"));
+        assertTrue(shown(main), shown(main).contains("A weekend in the mountains"));
+        assertFalse(shown(main).contains("Exports rebound"));
+    }
+
+    @Test
     public void onePublicationsRentHistory() throws Exception {
         MainActivity main = OnerTestSupport.startMain();
         OnerTestSupport.signIn(main, "reader@example.com", "reader123");
@@ -99,6 +114,9 @@ public class PointsTest {
         OnerTestSupport.runUntil(() -> top(main) instanceof BuyHisPubListFragment && shown(main).contains("A weekend"));
         assertTrue(top(main) instanceof BuyHisPubListFragment);
         assertFalse(shown(main), shown(main).contains("New battery chemistry"));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        OnerTestSupport.runUntil(() -> top(main) instanceof BuyHisFragment);
+        assertTrue(top(main) instanceof BuyHisFragment);
     }
 
     @Test

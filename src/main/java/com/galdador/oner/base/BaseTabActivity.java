@@ -209,15 +209,15 @@ public abstract class BaseTabActivity extends BaseRecActivity
                             ((ArticleFragment) fg).onLeftIconClick();
                             break;
 
-                        case 25:
+                        case 28:
                             ((SettFragment) fg).onLeftIconClick();
                             break;
 
-                        case 27:
+                        case 21:
                             ((UnLoginFragment) fg).onLeftIconClick();
                             break;
 
-                        case 28:
+                        case 26:
                             ((TopupRecFragment) fg).onLeftIconClick();
                             break;
 
@@ -568,47 +568,47 @@ public abstract class BaseTabActivity extends BaseRecActivity
                                             }
                                             break;
 
-                                        case 21:
+                                        case 25:
                                             ((BuyHisFragment) current_stack_fragment).onLeftIconClick();
                                             break;
 
-                                        case 22:
+                                        case 27:
                                             ((BuyHisPubListFragment) current_stack_fragment).onLeftIconClick();
                                             break;
 
-                                        case 23:
+                                        case 29:
                                             ((RewardFragment) current_stack_fragment).onLeftIconClick();
                                             break;
 
-                                        case 24:
+                                        case 30:
                                             ((ServRuleFrag) current_stack_fragment).onLeftIconClick();
                                             break;
 
-                                        case 25:
+                                        case 28:
                                             ((SettFragment) current_stack_fragment).onLeftIconClick();
                                             break;
 
-                                        case 26:
+                                        case 31:
                                             ((FaqFragment) current_stack_fragment).onLeftIconClick();
                                             break;
 
-                                        case 27:
+                                        case 21:
                                             ((UnLoginFragment) current_stack_fragment).onLeftIconClick();
                                             break;
 
-                                        case 28:
+                                        case 26:
                                             ((TopupRecFragment) current_stack_fragment).onLeftIconClick();
                                             break;
 
-                                        case 29:
+                                        case 23:
                                             ((ResetPwdFragment) current_stack_fragment).onLeftIconClick();
                                             break;
 
-                                        case 30:
+                                        case 24:
                                             ((RegistFragment) current_stack_fragment).onLeftIconClick();
                                             break;
 
-                                        case 31:
+                                        case 22:
                                             ((ForgotFragment) current_stack_fragment).onLeftIconClick();
                                             break;
 
