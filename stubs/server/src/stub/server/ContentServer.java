@@ -199,12 +199,7 @@ public class ContentServer {
 
     private static void file(HttpExchange ex, String kind, String name) throws IOException {
         if (kind.equals("img")) {
-            BufferedImage img = new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB);
-            int rgb = name.hashCode() & 0xFFFFFF;
-            for (int y = 0; y < 40; y++) for (int x = 0; x < 64; x++) img.setRGB(x, y, y < 8 ? 0xFFFFFF : rgb);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(img, "png", out);
-            send(ex, 200, "image/png", out.toByteArray());
+            send(ex, 200, "image/png", png(name));
             return;
         }
         Store.Article a = store.articles.get(name);
@@ -215,6 +210,20 @@ public class ContentServer {
         } else {
             send(ex, 200, "application/octet-stream", encrypt(wav()));
         }
+    }
+
+    /** The picture served as /Files/img/<name>.png: a white band over a colour of the name. */
+    static byte[] png(String name) {
+        BufferedImage img = new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB);
+        int rgb = name.hashCode() & 0xFFFFFF;
+        for (int y = 0; y < 40; y++) for (int x = 0; x < 64; x++) img.setRGB(x, y, y < 8 ? 0xFFFFFF : rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** One page showing the title line. */

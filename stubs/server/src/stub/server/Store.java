@@ -22,7 +22,7 @@ public class Store extends Catalog {
         Map<String, Object> r = new LinkedHashMap<>();
         try {
             r.put("status", SUCCESS);
-            r.put("message", "");
+            r.put("message", "OK");
             answer(code, p, r);
         } catch (Reply e) {
             r.clear();
@@ -48,6 +48,7 @@ public class Store extends Catalog {
                 return;
             case "MS0004":
                 r.put("is_force_update", d.force_update);
+                if (d.force_update) r.put("message", "A new version is required, please update");
                 return;
             case "MW0201":
                 r.put("activity_title", d.step2.getOrDefault("activity_title", ""));
@@ -67,6 +68,7 @@ public class Store extends Catalog {
                 return;
             case "MD0103":
                 regist(p);
+                r.put("message", "Welcome! " + d.new_member_point + " points have been added to your account");
                 return;
             case "MD0104":
                 acc = accountOf(s(p, "account"));
@@ -247,6 +249,7 @@ public class Store extends Catalog {
             case "MAT0402":
                 topup(p, m, now);
                 r.put("member_point", m.member_point);
+                r.put("message", "Top-up complete. Points: " + m.member_point);
                 break;
             case "MD0301":
                 List<Object> tops = topups.stream().filter(t -> t.get("account").equals(m.account)).map(t -> {
@@ -425,7 +428,8 @@ public class Store extends Catalog {
         r.put("subs", d.channels.stream().limit(30).map(c -> channel(c, "")).collect(Collectors.toList()));
         r.put("search", d.search);
         r.put("msg", d.msg);
-        r.put("theme", Map.of("head", Map.of("head_logo", img("logo"), "head_color", d.theme.getOrDefault("head_color", ""))));
+        // The app reads the logo as the image's bytes in Base64.
+        r.put("theme", Map.of("head", Map.of("head_logo", Base64.getEncoder().encodeToString(ContentServer.png("logo")), "head_color", d.theme.getOrDefault("head_color", ""))));
     }
 
 }

@@ -139,6 +139,7 @@ public class AccountTest {
         main.findViewById(R.id.chk_read).performClick();
         main.findViewById(R.id.btn_regist).performClick();
         OnerTestSupport.runUntil(() -> email.equals(SysPrefer.getAccount(main)));
+        assertEquals("Welcome! 50 points have been added to your account", alertMessage());
         confirm();
         OnerTestSupport.runUntil(() -> name.equals(text(main, R.id.member_type)));
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.util.sys.SysPrefer;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -49,8 +51,12 @@ public class BrowseTest {
 
     @Test
     public void homeShowsServerContentThenLocalTablesOffline() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // bytes that are no image show nothing, as on a device
         MainActivity main = OnerTestSupport.startMain();
         assertHome(main);
+        // the toolbar shows the logo the server sends
+        OnerTestSupport.runUntil(() -> ((ImageView) main.findViewById(R.id.toolbar_img)).getDrawable() instanceof GlideBitmapDrawable);
+        assertTrue(((ImageView) main.findViewById(R.id.toolbar_img)).getDrawable() instanceof GlideBitmapDrawable);
         HomeFragment home = (HomeFragment) top(main);
         Object first = home.homeItem;
         pull(main.findViewById(R.id.pull_refresh_scrollview), 300);
