@@ -51,6 +51,12 @@ public class BrowseTest {
     public void homeShowsServerContentThenLocalTablesOffline() throws Exception {
         MainActivity main = OnerTestSupport.startMain();
         assertHome(main);
+        for (int id : new int[] {R.id.recyc_section, R.id.recyc_hot}) {
+            RecyclerView r = main.findViewById(id);
+            OnerTestSupport.runUntil(() -> r.findViewHolderForAdapterPosition(0) != null);
+            TextView title = r.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemTitle);
+            assertTrue("a home card's title has room for a line", title.getHeight() >= title.getLineHeight());
+        }
         HomeFragment home = (HomeFragment) top(main);
         Object first = home.homeItem;
         pull(main.findViewById(R.id.pull_refresh_scrollview), 300);

@@ -25,6 +25,7 @@ import app.about.BuyHisPubListFragment;
 import app.about.HomeFragment;
 import app.about.RewardFragment;
 import app.about.TopupRecFragment;
+import app.data.pair.StringPair;
 
 import static com.galdador.oner.OnerTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -51,6 +52,11 @@ public class PointsTest {
             main.findViewById(R.id.tab4).performClick();
             OnerTestSupport.runUntil(() -> top(main) instanceof BuyFragment && shown(main).contains("Test item"));
             assertTrue(shown(main), shown(main).contains("[100 points][Buy][350 points][Buy][Test item][Buy]"));
+            ViewGroup rows = main.findViewById(R.id.buy_item_list);
+            StringBuilder skus = new StringBuilder();
+            for (int i = 0; i < rows.getChildCount(); i++)
+                skus.append(((StringPair) rows.getChildAt(i).findViewById(R.id.btn_buy).getTag()).second).append(' ');
+            assertEquals("in production each button carries its item's SKU", "points_100 points_350 android.test.purchased ", skus.toString());
 
             Dialog alert = ShadowDialog.getLatestDialog();
             assertEquals(main.getString(R.string.enc_key_err_1), message(alert));
