@@ -574,13 +574,13 @@ public class HttpRequests {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(message.toString());
         builder.setPositiveButton(
-                "continue",
+                R.string.confirm,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         handler.proceed();
                     }
                 });
-        builder.setNegativeButton("cancel",
+        builder.setNegativeButton(R.string.cancel,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         handler.cancel();

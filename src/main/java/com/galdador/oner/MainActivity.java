@@ -1425,8 +1425,8 @@ public class MainActivity extends BaseScreenActivity implements FragmentListener
         String accountStr = SysPrefer.getAccount(getContext());
         AuthType authType = AuthType.getAuthType(SysPrefer.getAuthType(getContext()));
         SysPrefer.getMemberType(getContext());
-        // No spaces are added around the point label. With strings "Remain" and "pts" and 120
-        // points stored for the account, this reads "Remain: 120pts".
+        // No spaces are added around the point label. With strings "剩餘" and "點" and 120
+        // points stored for the account, this reads "剩餘: 120點".
         String memberPointStr = getString(R.string.remain) +
                 ": " +
                 SysPrefer.getMemberPoint(getContext(),

@@ -1006,7 +1006,7 @@ public class PageUtil {
             }
             if (!intentShareList.isEmpty()) {
                 Intent chooserIntent = Intent.createChooser(
-                        intentShareList.remove(0), "Choose app to share");
+                        intentShareList.remove(0), act.getString(R.string.share_title));
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS,
                         intentShareList.toArray(new Parcelable[0]));
                 act.startActivity(chooserIntent);
@@ -1051,7 +1051,7 @@ public class PageUtil {
             }
             if (!intentShareList.isEmpty()) {
                 Intent chooserIntent = Intent.createChooser(
-                        intentShareList.remove(0), "Choose app to share");
+                        intentShareList.remove(0), ctx.getString(R.string.share_title));
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS,
                         intentShareList.toArray(new Parcelable[0]));
                 ctx.startActivity(chooserIntent);

@@ -96,7 +96,7 @@ public class BrowseTest {
         MainActivity main = OnerTestSupport.startMain();
         register(main);
         openPromo(main);
-        assertTrue(shown(list(main)).startsWith("Only 15 points|Total 2 articles|More|Rates hold steady|"));
+        assertTrue(shown(list(main)).startsWith(promo(main) + main.getString(R.string.more) + "|Rates hold steady|"));
         int before = SysPrefer.getMemberPoint(main, SysPrefer.getEncryptedAccount(main));
 
         main.findViewById(R.id.promo_point).performClick();
@@ -104,6 +104,12 @@ public class BrowseTest {
         OnerTestSupport.runUntil(() -> shown(list(main)).startsWith(main.getString(R.string.already_buy)));
         assertTrue(shown(list(main)).startsWith(main.getString(R.string.already_buy)));
         assertEquals(before - 15, SysPrefer.getMemberPoint(main, SysPrefer.getEncryptedAccount(main)));
+    }
+
+    /** The package head's price and size lines: 15 points, 2 articles. */
+    private static String promo(MainActivity main) {
+        return main.getString(R.string.only_point_1) + 15 + main.getString(R.string.only_point_2) + "|"
+                + main.getString(R.string.promo_topic_1) + 2 + main.getString(R.string.promo_topic_2) + "|";
     }
 
     @Test
@@ -128,7 +134,7 @@ public class BrowseTest {
         ListView rows = list(main).getRefreshableView();
         tap(rows.getChildAt(rows.getHeaderViewsCount() - rows.getFirstVisiblePosition()));
         OnerTestSupport.runUntil(() -> top(main) instanceof HomePromoListFragment && rows(main) > 0);
-        assertTrue(shown(list(main)), shown(list(main)).startsWith("Only 15 points|Total 2 articles|"));
+        assertTrue(shown(list(main)), shown(list(main)).startsWith(promo(main)));
     }
 
     @Test

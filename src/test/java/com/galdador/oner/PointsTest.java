@@ -50,7 +50,8 @@ public class PointsTest {
         try {
             main.findViewById(R.id.tab4).performClick();
             OnerTestSupport.runUntil(() -> top(main) instanceof BuyFragment && shown(main).contains("Test item"));
-            assertTrue(shown(main), shown(main).contains("[100 points][Buy][350 points][Buy][Test item][Buy]"));
+            String buy = "][" + main.getString(R.string.topup) + "]";
+            assertTrue(shown(main), shown(main).contains("[100 points" + buy + "[350 points" + buy + "[Test item" + buy));
 
             Dialog alert = ShadowDialog.getLatestDialog();
             assertEquals(main.getString(R.string.enc_key_err_1), message(alert));
@@ -111,7 +112,7 @@ public class PointsTest {
         main.findViewById(R.id.rec_consume).performClick();
         String yesterday = java.time.LocalDate.now().minusDays(1).format(java.time.format.DateTimeFormatter.ofPattern("yyyy/MM/dd"));
         OnerTestSupport.runUntil(() -> shown(main).contains(yesterday));
-        assertTrue(shown(main), shown(main).contains("[" + yesterday + "][-8][Rented 1][Bought 0]"));
+        assertTrue(shown(main), shown(main).contains("[" + yesterday + "][-8][" + main.getString(R.string.rent) + " 1][" + main.getString(R.string.purchase) + " 0]"));
         main.findViewById(R.id.how_topup).performClick();
         OnerTestSupport.runUntil(() -> top(main) instanceof BuyFragment);
         assertTrue(top(main) instanceof BuyFragment);

@@ -103,7 +103,7 @@ public class ReadingTest {
         assertEquals(View.GONE, page.contentView.findViewById(R.id.btn_buy).getVisibility());
         page.contentView.findViewById(R.id.btn_rent).performClick();
         AlertDialog confirm = latestDialog();
-        assertEquals("Rent this article for 6 points? You have " + before + " points.", message(confirm));
+        assertEquals(main.getString(R.string.is_rent_article_1, 6, before), message(confirm));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         OnerTestSupport.runUntil(() -> page(main) != null && page(main).loadedArticle != null && page(main).loadedArticle.getBuy_status() == 2);
 

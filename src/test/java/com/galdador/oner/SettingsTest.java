@@ -37,6 +37,7 @@ import app.common.FileUtils;
 import static com.galdador.oner.OnerTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,8 +75,9 @@ public class SettingsTest {
     @Test
     public void j45LanguageSwitchRecreatesInSimplifiedChinese() throws Exception {
         MainActivity main = OnerTestSupport.startMain();
+        String tw = main.getString(R.string.read_sett), hotTw = main.getString(R.string.btn_w_rank);
         drawer(main, R.string.read_sett);
-        assertEquals("繁體中文", option(main, R.id.lang));
+        assertEquals(main.getString(R.string.zh_tw), option(main, R.id.lang));
         MainActivity[] recreated = new MainActivity[1];
         main.getApplication().registerActivityLifecycleCallbacks(new Created(recreated));
 
@@ -84,10 +86,15 @@ public class SettingsTest {
         assertEquals(SettLang.CN.getVal(), SysPrefer.getLang(main));
         assertTrue(main.isDestroyed());
         MainActivity fresh = recreated[0];
-        assertEquals("阅读设置", fresh.getString(R.string.read_sett));
+        assertNotEquals(tw, fresh.getString(R.string.read_sett));
         drawer(fresh, R.string.read_sett);
-        assertEquals("简体中文", option(fresh, R.id.lang));
-        assertEquals("阅读设置", ((TextView) fresh.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(fresh.getString(R.string.zh_cn), option(fresh, R.id.lang));
+        assertEquals(fresh.getString(R.string.read_sett), ((TextView) fresh.findViewById(R.id.toolbar_title)).getText().toString());
+        // Another screen follows too: the Hot tab's weekly button.
+        fresh.findViewById(R.id.tab3).performClick();
+        OnerTestSupport.runUntil(() -> fresh.findViewById(R.id.btn_w_rank) != null);
+        assertNotEquals(hotTw, OnerTestSupport.text(fresh, R.id.btn_w_rank));
+        assertEquals(fresh.getString(R.string.btn_w_rank), OnerTestSupport.text(fresh, R.id.btn_w_rank));
     }
 
     @Test

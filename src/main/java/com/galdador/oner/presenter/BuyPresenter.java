@@ -238,7 +238,7 @@ public class BuyPresenter {
     private void queryPurchases() {
 
         if (iabHelper.getService() == null) {
-            Toast.makeText(activity, "Something Went Wrong. Try later", Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, R.string.sys_error, Toast.LENGTH_LONG).show();
             return;
         }
 
