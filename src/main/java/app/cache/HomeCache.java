@@ -878,7 +878,7 @@ public class HomeCache extends DatabaseBase {
 		// size and offset are ints placed straight into the SQL. The fallback query uses the same
 		// page, so both queries return at most size rows from the same offset.
 		sb.append("limit " + size + " " + "offset " + offset + " ");
-		Cursor c = rawQuery(sb.toString(), new String[] { SysPrefer.getAccount(ct), section_id });
+		Cursor c = rawQuery(sb.toString(), new String[] { SysPrefer.getEncryptedAccount(ct), section_id });
 		// A null cursor leaves cl untouched. Callers append into cl, so rows already in it are
 		// kept.
 		if (c == null) return;
@@ -953,7 +953,7 @@ public class HomeCache extends DatabaseBase {
 				cv.put("article_date", article_date);
 				cv.put("article_title", decryptText(article_title));
 				cv.put("article_image", decryptText(article_image));
-				cv.put("account", SysPrefer.getAccount(ct));
+				cv.put("account", SysPrefer.getEncryptedAccount(ct));
 				String whereClause = new StringBuffer()
 						.append("account = ? ")
 						.append("and ")
@@ -963,7 +963,7 @@ public class HomeCache extends DatabaseBase {
 						.append("and ")
 						.append("article_id = ? ")
 						.toString();
-				String[] whereArgs = new String[] { SysPrefer.getAccount(ct), pub_id, section_id, article_id };
+				String[] whereArgs = new String[] { SysPrefer.getEncryptedAccount(ct), pub_id, section_id, article_id };
 				// This is an upsert keyed on account, pub_id, section_id and article_id. An
 				// existing row is overwritten in place, and a new row is inserted only when the
 				// update matched none.
@@ -983,7 +983,7 @@ public class HomeCache extends DatabaseBase {
 		StringBuffer whereClause = new StringBuffer();
 		List<String> whereArgs = new ArrayList<String>();
 		whereClause.append("account = ? ");
-		whereArgs.add(SysPrefer.getAccount(ct));
+		whereArgs.add(SysPrefer.getEncryptedAccount(ct));
 		// A null response clears every cached section row for the current account.
 		if (r == null) {
 			database.delete("HomeSectionList", whereClause.toString(), whereArgs.toArray(new String[whereArgs.size()]));
@@ -1036,7 +1036,7 @@ public class HomeCache extends DatabaseBase {
 	 * once before the loop.
 	 */
 	public void saveHomeChannels(Context ct, List<HomeItem.ChannelBean> cl) {
-		String account = SysPrefer.getAccount(ct);
+		String account = SysPrefer.getEncryptedAccount(ct);
 		for (HomeItem.ChannelBean mp : cl) {
 			String channel_id = mp.getChannel_id();
 			String subs_date = mp.getSubs_date();
@@ -1078,7 +1078,7 @@ public class HomeCache extends DatabaseBase {
 		sb.append("and ");
 		sb.append("b.channel_id = ? ");
 		sb.append("limit " + size + " " + "offset " + offset + " ");
-		Cursor c = rawQuery(sb.toString(), new String[] { SysPrefer.getAccount(ct), channel_id });
+		Cursor c = rawQuery(sb.toString(), new String[] { SysPrefer.getEncryptedAccount(ct), channel_id });
 		if (c == null) return;
 		try {
 			// nothing cached for this account: fall back to the rows saved without one
@@ -1129,7 +1129,7 @@ public class HomeCache extends DatabaseBase {
 	}
 
 	public synchronized void saveSubsSections(Context ct, RtnSubsSectionList r) {
-		String account = SysPrefer.getAccount(ct);
+		String account = SysPrefer.getEncryptedAccount(ct);
 		// share_url and channel_image come from the response, not from each item, so every row
 		// saved in this call gets the same values.
 		String share_url = r.getShare_url();
@@ -1179,7 +1179,7 @@ public class HomeCache extends DatabaseBase {
 	public void clearRecConsume(Context ct) {
 		StringBuffer whereClause = new StringBuffer();
 		whereClause.append("account = ? ");
-		database.delete("RecConsume", whereClause.toString(), new String[] { SysPrefer.getAccount(ct) });
+		database.delete("RecConsume", whereClause.toString(), new String[] { SysPrefer.getEncryptedAccount(ct) });
 	}
 
 	public void clearReward(Context ct) {
@@ -1191,7 +1191,7 @@ public class HomeCache extends DatabaseBase {
 	public void clearSearchTag(Context ct) {
 		StringBuffer whereClause = new StringBuffer();
 		whereClause.append("account = ? ");
-		database.delete("SearchTag", whereClause.toString(), new String[] { SysPrefer.getAccount(ct) });
+		database.delete("SearchTag", whereClause.toString(), new String[] { SysPrefer.getEncryptedAccount(ct) });
 	}
 
 	public void clearCollectList(Context ct) {
@@ -1341,13 +1341,13 @@ public class HomeCache extends DatabaseBase {
 	public void clearArticleRelaPromo(Context ct) {
 		StringBuffer whereClause = new StringBuffer();
 		whereClause.append("account = ? ");
-		database.delete("Article_RelaPromo", whereClause.toString(), new String[] { SysPrefer.getAccount(ct) });
+		database.delete("Article_RelaPromo", whereClause.toString(), new String[] { SysPrefer.getEncryptedAccount(ct) });
 	}
 
 	public void clearRecTopup(Context ct) {
 		StringBuffer whereClause = new StringBuffer();
 		whereClause.append("account = ? ");
-		database.delete("RecTopup", whereClause.toString(), new String[] { SysPrefer.getAccount(ct) });
+		database.delete("RecTopup", whereClause.toString(), new String[] { SysPrefer.getEncryptedAccount(ct) });
 	}
 
 	/**
@@ -1401,7 +1401,7 @@ public class HomeCache extends DatabaseBase {
 		cv.put("is_list_clicked", "1");
 		// The row is matched on the current account and the key value. Rows saved under another
 		// account are left unmarked.
-		database.update(table, cv, sb.toString(), new String[] { SysPrefer.getAccount(ct), value });
+		database.update(table, cv, sb.toString(), new String[] { SysPrefer.getEncryptedAccount(ct), value });
 	}
 
 	/**
@@ -4928,7 +4928,7 @@ public class HomeCache extends DatabaseBase {
         // prefix.
         sbRawQuery.append("article_id=substr(" + article_literal + ", 1, instr(" + article_literal + ", '-') - 1) ");
         sbRawQuery.append("and ");
-        String account = SysPrefer.getAccount(context);
+        String account = SysPrefer.getEncryptedAccount(context);
         sbRawQuery.append("account = " + DatabaseUtils.sqlEscapeString(account) + " ");
         String sql_where = sbRawQuery.toString();
 
@@ -4950,7 +4950,7 @@ public class HomeCache extends DatabaseBase {
     }
 
     public long updateCommentCount(Context context, String article_id, String comment_count, String pub_id_comment) {
-        String account = SysPrefer.getAccount(context);
+        String account = SysPrefer.getEncryptedAccount(context);
 
         ContentValues values = new ContentValues();
         values.put("comment_count", comment_count);

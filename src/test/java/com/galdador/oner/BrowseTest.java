@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.galdador.oner.model.load.HomeSectionListItem;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.util.sys.SysPrefer;
 
@@ -24,8 +25,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import app.about.ArticlePagerFragment;
 import app.about.BuyFragment;
 import app.about.HomeFragment;
 import app.about.HomePromoListFragment;
@@ -35,6 +38,7 @@ import app.about.HotFrag;
 import app.about.PreferArticleFragment;
 import app.about.SubsSectionListFragment2;
 import app.about.SubsSectionListFragment3;
+import app.common.FileUtils;
 
 import static com.galdador.oner.OnerTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -89,6 +93,39 @@ public class BrowseTest {
         pull(list(main), -300);
         OnerTestSupport.runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(main.getString(R.string.no_more_article), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sectionArticleReadIsMarkedReadOnReturn() throws Exception {
+        MainActivity main = OnerTestSupport.startMain();
+        OnerTestSupport.signIn(main, "reader@example.com", "reader123");
+        tapItem(main, R.id.recyc_section, 0);
+        OnerTestSupport.runUntil(() -> read(main) != null);
+        assertEquals(false, read(main));
+        View page = titled(list(main), "Exports rebound");
+        while (!(page.getParent() instanceof ViewPager)) page = (View) page.getParent();
+        tap(page);
+        OnerTestSupport.runUntil(() -> top(main) instanceof ArticlePagerFragment && rows("ListClicked") > 0);
+        main.onBackPressed();
+        OnerTestSupport.runUntil(() -> Boolean.TRUE.equals(read(main)));
+        assertEquals(true, read(main));
+    }
+
+    /** Whether the shown section list has "Exports rebound" as read (what greys its row), null before it lists it. */
+    private static Boolean read(MainActivity main) {
+        if (!(top(main) instanceof HomeSectionListFragment) || ((HomeSectionListFragment<?>) top(main)).adapter == null) return null;
+        for (HomeSectionListItem.SectionBean b : ((HomeSectionListFragment<?>) top(main)).adapter.getItems())
+            if (b.getArticle_title().equals("Exports rebound")) return b.isAll_list_clicked();
+        return null;
+    }
+
+    private static View titled(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View t = titled(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
     }
 
     @Test
@@ -174,6 +211,10 @@ public class BrowseTest {
         main.findViewById(R.id.tab5).performClick();
         OnerTestSupport.runUntil(() -> top(main) instanceof SubsSectionListFragment3 && rows(main) > 0);
         assertTrue(shown(list(main)).contains("Service notice: maintenance|"));
+        String channel = ((SubsSectionListFragment3) top(main)).loader.getChannelId(), dir = FileUtils.getCacheDirPath(main, "SubsSectionList") + channel;
+        File row = new File(dir, FileUtils.getJpgFileName("SubsSectionList", "9001-1")), head = new File(dir, FileUtils.getJpgFileName("SubsSectionList", channel + "_9001-1"));
+        OnerTestSupport.runUntil(() -> row.length() > 0 && head.length() > 0);
+        assertTrue("the list's and its head's pictures are kept for offline use", row.length() > 0 && head.length() > 0);
     }
 
     /** A new member (the server's starting points), so no shared account's points change. */

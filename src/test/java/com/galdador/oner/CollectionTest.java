@@ -40,8 +40,8 @@ public class CollectionTest {
     public void j31CollectButtonAddsAndRemovesArticleOnServer() throws Exception {
         MainActivity main = openFirstHotArticle("poor@example.com", "poor123");
         main.getTab3Container().performClick();
-        OnerTestSupport.runUntil(() -> uploaded(main).equals("a3:1") && icon(main) == R.drawable.icon_collect_touch);
-        assertEquals("a3:1", uploaded(main));
+        OnerTestSupport.runUntil(() -> uploaded(main).equals("1003-1:1") && icon(main) == R.drawable.icon_collect_touch);
+        assertEquals("1003-1:1", uploaded(main));
         assertEquals(R.drawable.icon_collect_touch, icon(main));
         assertEquals(main.getString(R.string.add_collect_succ), ShadowToast.getTextOfLatestToast());
 
@@ -51,7 +51,7 @@ public class CollectionTest {
         assertEquals(main.getString(R.string.rem_collect_succ), ShadowToast.getTextOfLatestToast());
 
         main.getTab3Container().performClick();
-        OnerTestSupport.runUntil(() -> uploaded(main).equals("a3:1"));
+        OnerTestSupport.runUntil(() -> uploaded(main).equals("1003-1:1"));
         SysPrefer.setCollectSyncTime(main, "");
         main.onDrawerCollecClick();
         OnerTestSupport.runUntil(() -> !SysPrefer.getCollectSyncTime(main).isEmpty() && !main.getProgDialog().isShowing() && listTexts(main).contains(TRAILS));
@@ -135,8 +135,8 @@ public class CollectionTest {
         OnerDatabaseHolder.getInstance(main).getDatabase().execSQL("delete from CollectList");
         main.findViewById(R.id.btn_restore).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        OnerTestSupport.runUntil(() -> uploaded(main).contains("a3:1"));
-        assertTrue(uploaded(main).contains("a3:1"));
+        OnerTestSupport.runUntil(() -> uploaded(main).contains("1003-1:1"));
+        assertTrue(uploaded(main).contains("1003-1:1"));
         assertTrue(listTexts(main).contains(TRAILS));
     }
 
@@ -168,7 +168,7 @@ public class CollectionTest {
         row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         OnerTestSupport.runUntil(() -> top(main) instanceof ArticlePagerFragment && ((ArticlePagerFragment<?>) top(main)).currentArticle != null);
-        assertEquals("a3", ((ArticlePagerFragment<?>) top(main)).currentArticle.getArticle_id());
+        assertEquals("1003-1", ((ArticlePagerFragment<?>) top(main)).currentArticle.getArticle_id());
         OnerTestSupport.runUntil(() -> false);
         return main;
     }

@@ -2,6 +2,9 @@ package com.galdador.oner;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.provider.Settings;
 import android.view.View;
@@ -18,6 +21,7 @@ import com.util.view.ClearableEditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -144,6 +148,29 @@ public final class OnerTestSupport {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
             }
         }
+    }
+
+    /** A mail app to share images with (the share sheet offers only mail, LINE and Drive). */
+    public static void installMailApp(Activity a) throws Exception {
+        // FileProvider keeps the file roots of the first test that shared in a static cache; each test has its own data folder.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "com.google.android.gm";
+        mail.activityInfo.name = "com.google.android.gm.ComposeActivity";
+        Shadows.shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), mail);
+    }
+
+    /** The intent offered by the share sheet once it opens; other activities started before it are passed over. */
+    public static Intent shared(Activity a) throws InterruptedException {
+        runUntil(() -> {
+            Intent i = Shadows.shadowOf(a).peekNextStartedActivity();
+            if (i != null && !Intent.ACTION_CHOOSER.equals(i.getAction())) Shadows.shadowOf(a).getNextStartedActivity();
+            return i != null && Intent.ACTION_CHOOSER.equals(i.getAction());
+        });
+        return Shadows.shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     public static int points(MainActivity main) {

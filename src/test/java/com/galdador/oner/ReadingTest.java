@@ -4,8 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -48,6 +47,7 @@ import app.about.ArticleFragment;
 import app.about.ArticlePagerFragment;
 import app.about.ArticlePdfDialog;
 import app.about.BuyFragment;
+import app.cache.OnerDatabaseHolder;
 import app.fragment.ArticleController;
 
 import static com.galdador.oner.OnerTestSupport.*;
@@ -66,19 +66,19 @@ public class ReadingTest {
     public void j22PagerShowsBoughtArticleSwipesAndOpensOffline() throws Exception {
         MainActivity main = OnerTestSupport.startMain();
         OnerTestSupport.signIn(main, "reader@example.com", "reader123");
-        ArticleFragment<?> page = openFromHot(main, "a3");
+        ArticleFragment<?> page = openFromHot(main, "1003-1");
         assertEquals("A weekend in the mountains", text(page, R.id.article_title));
         assertTrue(html(page).contains("<p>Three trails for a short escape, with maps and tips.</p>"));
         assertEquals(View.GONE, page.contentView.findViewById(R.id.btn_rent).getVisibility());
-        assertEquals("related a4, a7 of the same section", 2, ((ViewGroup) page.contentView.findViewById(R.id.listView_rela)).getChildCount());
+        assertEquals("related 1004-1, 1007-1 of the same section", 2, ((ViewGroup) page.contentView.findViewById(R.id.listView_rela)).getChildCount());
 
-        page = swipeTo(main, "a5");
+        page = swipeTo(main, "1005-1");
         assertEquals("Why the sky is blue", text(page, R.id.article_title));
 
         back(main);
         OnerTestSupport.runUntil(() -> pager(main) == null);
         setOnline(main, false);
-        page = openFromHot(main, "a3");
+        page = openFromHot(main, "1003-1");
         assertEquals("A weekend in the mountains", text(page, R.id.article_title));
         assertTrue("the rental is still valid offline", html(page).contains("with maps and tips."));
         setOnline(main, true);
@@ -87,7 +87,7 @@ public class ReadingTest {
     @Test
     public void j22NotBoughtArticleShowsOnlyPreview() throws Exception {
         MainActivity main = OnerTestSupport.startMain();
-        ArticleFragment<?> page = openFromHot(main, "a3");
+        ArticleFragment<?> page = openFromHot(main, "1003-1");
         assertTrue(html(page).contains("Three trails for a short escape.<br>..." + main.getString(R.string.article_not_finish)));
         assertFalse(html(page).contains("with maps and tips"));
         assertTrue(page.contentView.findViewById(R.id.btn_rent).isShown());
@@ -99,7 +99,7 @@ public class ReadingTest {
         MainActivity main = OnerTestSupport.startMain();
         OnerTestSupport.signIn(main, "reader@example.com", "reader123");
         int before = points(main);
-        ArticleFragment<?> page = openFromHot(main, "a4");
+        ArticleFragment<?> page = openFromHot(main, "1004-1");
         assertEquals(View.GONE, page.contentView.findViewById(R.id.btn_buy).getVisibility());
         page.contentView.findViewById(R.id.btn_rent).performClick();
         AlertDialog confirm = latestDialog();
@@ -119,7 +119,7 @@ public class ReadingTest {
         MainActivity main = OnerTestSupport.startMain();
         OnerTestSupport.signIn(main, "poor@example.com", "poor123");
         int before = points(main);
-        ArticleFragment<?> page = openFromHot(main, "a3");
+        ArticleFragment<?> page = openFromHot(main, "1003-1");
         page.contentView.findViewById(R.id.btn_rent).performClick();
         AlertDialog noPoints = latestDialog();
         assertEquals(main.getString(R.string.no_point_need_buy), message(noPoints));
@@ -142,7 +142,7 @@ public class ReadingTest {
         MainActivity main = OnerTestSupport.startMain();
         OnerTestSupport.signIn(main, "poor@example.com", "poor123");
         int before = points(main);
-        ArticleFragment<?> page = openFromHot(main, "a5");
+        ArticleFragment<?> page = openFromHot(main, "1005-1");
         main.getToolbarLayout().findViewById(R.id.img_speak).performClick();
         OnerTestSupport.runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("free articles need the free unlock first", main.getString(R.string.not_yet_buy), ShadowToast.getTextOfLatestToast());
@@ -167,7 +167,7 @@ public class ReadingTest {
     public void j25PdfDialogDownloadsAndShowsThePdf() throws Exception {
         MainActivity main = OnerTestSupport.startMain();
         OnerTestSupport.signIn(main, "reader@example.com", "reader123");
-        ArticleFragment<?> page = openFromHot(main, "a3");
+        ArticleFragment<?> page = openFromHot(main, "1003-1");
         tap(page.contentView.findViewById(R.id.pdf_shortcut));
         File cache = new File(app.common.FileUtils.getCacheDirPath(main, "ArticlePdf"));
         OnerTestSupport.runUntil(() -> cache.list() != null && cache.list().length > 0 && !main.getProgDialog().isShowing());
@@ -187,22 +187,13 @@ public class ReadingTest {
     public void j26ShareWritesImageAndSendsIt() throws Exception {
         MainActivity main = OnerTestSupport.startMain();
         OnerTestSupport.signIn(main, "reader@example.com", "reader123");
-        ResolveInfo mail = new ResolveInfo();
-        mail.activityInfo = new ActivityInfo();
-        mail.activityInfo.packageName = "com.google.android.gm";
-        mail.activityInfo.name = "com.google.android.gm.ComposeActivity";
-        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), mail);
-        openFromHot(main, "a3");
+        installMailApp(main);
+        openFromHot(main, "1003-1");
         main.getToolbarLayout().findViewById(R.id.img_share).performClick();
-        OnerTestSupport.runUntil(() -> {
-            Intent i = shadowOf(main).peekNextStartedActivity();
-            if (i != null && !Intent.ACTION_CHOOSER.equals(i.getAction())) shadowOf(main).getNextStartedActivity();
-            return i != null && Intent.ACTION_CHOOSER.equals(i.getAction());
-        });
-        Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = shared(main);
         assertEquals("com.google.android.gm", send.getPackage());
         assertTrue(send.getStringExtra(Intent.EXTRA_SUBJECT).endsWith("A weekend in the mountains"));
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("/Share.aspx?article_id=a3"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("/Share.aspx?article_id=1003-1"));
         Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.galdador.oner.fileprovider/oner_tmp/oner.jpg", image.toString());
         assertTrue(new File(main.getCacheDir(), "oner_tmp/oner.jpg").length() > 0);
@@ -213,25 +204,27 @@ public class ReadingTest {
     public void j27CommentTabPostsToCommentBoard() throws Exception {
         MainActivity main = OnerTestSupport.startMain();
         OnerTestSupport.signIn(main, "reader@example.com", "reader123");
-        openFromHot(main, "a3");
+        openFromHot(main, "1003-1");
         main.getTab2Container().performClick();
         OnerTestSupport.runUntil(() -> pager(main).commentFrag != null && pager(main).commentFrag.webView != null && posted(pager(main).commentFrag.webView).url != null);
         PostRecordingWebView board = posted(pager(main).commentFrag.webView);
         assertTrue(board.url, board.url.contains("/API/CommentBoard.aspx"));
         String json = postedJson(board.body);
-        assertTrue(json, json.contains("\"article_id\":\"a3\"") && json.contains("\"account\":\"reader@example.com\""));
+        assertTrue(json, json.contains("\"article_id\":\"1003-1\"") && json.contains("\"account\":\"reader@example.com\""));
 
         pager(main).commentFrag.getCommentCount("2");
         pager(main).commentFrag.rootView.findViewById(R.id.img_back).performClick();
         OnerTestSupport.runUntil(() -> pager(main).commentFrag == null);
         assertEquals("2", main.getTab2Count().getText().toString());
+        OnerTestSupport.runUntil(() -> "2".equals(commentCount(main)));
+        assertEquals("the member's Article row keeps the count", "2", commentCount(main));
     }
 
     @Test
     public void j28ReadingMenuChangesThemeAndTextSize() throws Exception {
         MainActivity main = OnerTestSupport.startMain();
         OnerTestSupport.signIn(main, "reader@example.com", "reader123");
-        ArticleFragment<?> page = openFromHot(main, "a3");
+        ArticleFragment<?> page = openFromHot(main, "1003-1");
         main.getToolbarLayout().findViewById(R.id.img_readsett).performClick();
         OnerTestSupport.runUntil(() -> main.findViewById(R.id.tab_circle_4) != null);
         main.findViewById(R.id.tab_circle_4).performClick();
@@ -251,7 +244,7 @@ public class ReadingTest {
     public void j29GuideShowsOnce() throws Exception {
         MainActivity main = OnerTestSupport.startMain();
         assertTrue(SysPrefer.isShowArticleGuide(main));
-        openFromHot(main, "a3");
+        openFromHot(main, "1003-1");
         assertNotNull(pager(main).guideFrag);
         View guide = pager(main).guideFrag.rootView;
         assertTrue(guide.findViewById(R.id.image1).isShown());
@@ -265,7 +258,7 @@ public class ReadingTest {
 
         back(main);
         OnerTestSupport.runUntil(() -> pager(main) == null);
-        openFromHot(main, "a3");
+        openFromHot(main, "1003-1");
         assertNull(pager(main).guideFrag);
     }
 
@@ -273,13 +266,13 @@ public class ReadingTest {
     public void j30NextStartOffersTheUnfinishedArticle() throws Exception {
         MainActivity main = OnerTestSupport.startMain();
         OnerTestSupport.signIn(main, "reader@example.com", "reader123");
-        ArticleFragment<?> page = openFromHot(main, "a3");
+        ArticleFragment<?> page = openFromHot(main, "1003-1");
         page.resize(2000);
         OnerTestSupport.runUntil(() -> page.webView.getLayoutParams().height >= 2000);
         page.contentView.findViewById(R.id.scrollView).scrollTo(0, 300);
         OnerTestSupport.runUntil(() -> page.contentView.findViewById(R.id.scrollView).getScrollY() == 300);
         back(main);
-        assertEquals("a3", SysPrefer.getLastReadArticleId(main));
+        assertEquals("1003-1", SysPrefer.getLastReadArticleId(main));
 
         MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
         AlertDialog resume = dialogWith(next.getString(R.string.uncomplete_read_hint));
@@ -301,6 +294,13 @@ public class ReadingTest {
         protected void postUrl(String url, byte[] postData) {
             this.url = url;
             this.body = postData;
+        }
+    }
+
+    private static String commentCount(MainActivity main) {
+        try (Cursor c = OnerDatabaseHolder.getInstance(main).rawQuery("select comment_count from Article where article_id = '1003-1' and account = ?",
+                new String[]{SysPrefer.getEncryptedAccount(main)})) {
+            return c.moveToFirst() ? c.getString(0) : "";
         }
     }
 

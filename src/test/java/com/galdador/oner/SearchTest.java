@@ -63,7 +63,7 @@ public class SearchTest {
         click(list, "A weekend in the mountains");
         OnerTestSupport.runUntil(() -> page(main) != null && page(main).loadedArticle != null);
         ArticleFragment<?> page = page(main);
-        assertEquals("a3", page.getArticleId());
+        assertEquals("1003-1", page.getArticleId());
         Spanned title = (Spanned) ((TextView) page.contentView.findViewById(R.id.article_title)).getText();
         BackgroundColorSpan[] marks = title.getSpans(0, title.length(), BackgroundColorSpan.class);
         assertEquals(1, marks.length);

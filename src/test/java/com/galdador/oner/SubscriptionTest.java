@@ -1,5 +1,6 @@
 package com.galdador.oner;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -102,7 +103,19 @@ public class SubscriptionTest {
             if (texts(articles.getChildAt(i)).contains("Rates hold steady")) row = articles.getChildAt(i);
         row.performClick();
         OnerTestSupport.runUntil(() -> top(main) instanceof ArticlePagerFragment && ((ArticlePagerFragment<?>) top(main)).currentArticle != null);
-        assertEquals("a1", ((ArticlePagerFragment<?>) top(main)).currentArticle.getArticle_id());
+        assertEquals("1001-1", ((ArticlePagerFragment<?>) top(main)).currentArticle.getArticle_id());
+    }
+
+    @Test
+    public void j38ChannelShareOffersItsTitleAndLink() throws Exception {
+        MainActivity main = subsTab("reader@example.com", "reader123", 1);
+        installMailApp(main);
+        tap(grid(main).getChildAt(0));
+        OnerTestSupport.runUntil(() -> top(main) instanceof SubsSectionListFragment && list(main).getCount() > 2);
+        main.getToolbarLayout().findViewById(R.id.img_share).performClick();
+        Intent send = shared(main);
+        assertTrue(send.getStringExtra(Intent.EXTRA_SUBJECT).endsWith("Market Watch"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("/Share.aspx?channel_id=c1"));
     }
 
     private static MainActivity subsTab(String account, String password, int channels) throws Exception {

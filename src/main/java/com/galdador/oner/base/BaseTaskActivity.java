@@ -3576,7 +3576,15 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
     public void updateCommentCount(Activity activity, String article_id, String collect_id, String count) {
         new Thread(new ReflectiveTask(MethodName.updateCommentCount,
                                       getContext(),
-                                      article_id, collect_id, count)).start();
+                                      article_id, collect_id, count, new TaskListener<Void>() {
+                                          @Override
+                                          public void onTaskComplete(Void result) {
+                                          }
+
+                                          @Override
+                                          public void onTaskFailed() {
+                                          }
+                                      })).start();
     }
 
     /**

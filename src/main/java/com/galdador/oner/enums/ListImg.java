@@ -5,6 +5,7 @@ import app.about.HomePromoListFragment;
 import app.about.SearchFragment;
 import app.about.SubsSectionListFragment;
 import app.about.SubsSectionListFragment2;
+import app.about.SubsSectionListFragment3;
 
 import app.adapter.ArticlePromoAdapter;
 import app.adapter.BuyHisBuyAdapter;
@@ -29,6 +30,7 @@ import app.adapter.SubsHeadPagerAdapter;
 import app.adapter.SubsSectionAdapter;
 import app.adapter.SubsSectionAdapter2;
 import app.adapter.SubsSectionListAdapter;
+import app.adapter.SubsSectionListAdapter2;
 import app.adapter.TopicListHeadAdapter;
 
 import com.galdador.oner.adapter.HomeChannelAdpt;
@@ -36,7 +38,7 @@ import com.util.common.CallByRef;
 
 /**
  * Each constant ties a list class to the image table name and MethodName used to save its images.
- * Table names repeat, so several classes share one table; for example, five constants use
+ * Table names repeat, so several classes share one table; for example, seven constants use
  * SubsSectionList.
  */
 public enum ListImg {
@@ -59,6 +61,7 @@ public enum ListImg {
     SubsSectionAdpt(SubsSectionAdapter.class,"SubsSection",MethodName.setSubsSectionImg)
     ,SubsListHeadViewPagerAdpt(SubsHeadPagerAdapter.class,"SubsSectionList",MethodName.setSubsSectionListImg)
     , SubsSectionListAdpt(SubsSectionListAdapter.class,"SubsSectionList",MethodName.setSubsSectionListImg)
+    , SubsSectionListAdpt2(SubsSectionListAdapter2.class,"SubsSectionList",MethodName.setSubsSectionListImg)
     , HomeChannelListAdpt(SubsSectionAdapter2.class,"SubsSectionList",MethodName.setSubsSectionListImg)
     , PreferArticleListAdpt(PreferArticleAdapter.class,"FeaturedList",MethodName.setFeaturedListImg)
 
@@ -68,6 +71,7 @@ public enum ListImg {
     , HomePromoListFrag(HomePromoListFragment.class, "HomePromoList", MethodName.setHomePromoListImg)
     , HomeChannelListFrag(SubsSectionListFragment2.class, "SubsSectionList", MethodName.setSubsSectionListImg)
     , SubsSectionListFrag(SubsSectionListFragment.class, "SubsSectionList", MethodName.setSubsSectionListImg)
+    , NoticeListFrag(SubsSectionListFragment3.class, "SubsSectionList", MethodName.setSubsSectionListImg)
     , HomeViewPagerAdpt(HomeTopicPagerAdapter.class,"HomeTopic",MethodName.setHomeTopicImg)
     , HomeListHeadViewPagerAdpt(TopicListHeadAdapter.class,"HomeSectionList",MethodName.setHomeSectionListImg)
     // buy history for top up user
