@@ -62,7 +62,7 @@ public class OutsideTest {
         assertEquals(0, shadowOf(nm).size());
 
         SysPrefer.setNewsNoti(main, SettNewsNoti.On.getVal());
-        fcm.onMessageReceived(new RemoteMessage("/topics/news", Map.of("type", "1", "id", "a1", "noti_title", "Rates hold steady"), null, null));
+        fcm.onMessageReceived(new RemoteMessage("/topics/news", Map.of("type", "1", "id", "1001-1", "noti_title", "Rates hold steady"), null, null));
         Notification article = shadowOf(nm).getAllNotifications().get(0);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         fcm.onMessageReceived(msg);
@@ -79,8 +79,8 @@ public class OutsideTest {
         assertEquals(0, shadowOf(nm).size());
 
         main.onNewIntent(shadowOf(article.contentIntent).getSavedIntent());
-        OnerTestSupport.runUntil(() -> top(main) instanceof ArticleFragment && "a1".equals(((ArticleFragment<?>) top(main)).getArticleId()));
-        assertEquals("a1", ((ArticleFragment<?>) top(main)).getArticleId());
+        OnerTestSupport.runUntil(() -> top(main) instanceof ArticleFragment && "1001-1".equals(((ArticleFragment<?>) top(main)).getArticleId()));
+        assertEquals("1001-1", ((ArticleFragment<?>) top(main)).getArticleId());
     }
 
     @Test
