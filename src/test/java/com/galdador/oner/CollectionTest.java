@@ -140,6 +140,18 @@ public class CollectionTest {
         assertTrue(listTexts(main).contains(TRAILS));
     }
 
+    @Test
+    public void pullingTheListDownClearsItsReadMarks() throws Exception {
+        MainActivity main = OnerTestSupport.startMain();
+        OnerTestSupport.signIn(main, "reader@example.com", "reader123");
+        main.findViewById(R.id.tab6).performClick();
+        OnerTestSupport.runUntil(() -> listTexts(main).contains(TRAILS));
+        OnerDatabaseHolder.getInstance(main).getDatabase().execSQL("update CollectList set is_list_clicked = '1'");
+        ((CollectFragment) top(main)).onPullDownToRefresh(main.findViewById(R.id.pull_to_refresh_listview));
+        OnerTestSupport.runUntil(() -> rows("CollectList where is_list_clicked = '1'") == 0);
+        assertEquals(0, rows("CollectList where is_list_clicked = '1'"));
+    }
+
     private static String restore(MainActivity main) throws Exception {
         main.findViewById(R.id.btn_restore).performClick();
         SysPrefer.setCollectSyncTime(main, "");

@@ -3533,7 +3533,8 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
     public void resetListClickSta(Activity activity, String id) {
         new Thread(new ReflectiveTask(MethodName.resetListClickSta,
                                       getContext(),
-                                      id)).start();
+                                      id,
+                                      SysPrefer.getEncryptedAccount(getContext()))).start();
     }
 
     /**
