@@ -113,10 +113,7 @@ public class CollectionTest {
 
     @Test
     public void j33BackupSendsLocalListAndShowsSyncTime() throws Exception {
-        MainActivity main = OnerTestSupport.startMain();
-        OnerTestSupport.signIn(main, "reader@example.com", "reader123");
-        main.findViewById(R.id.tab6).performClick();
-        OnerTestSupport.runUntil(() -> listTexts(main).contains(TRAILS));
+        MainActivity main = readerCollectionTab();
         SysPrefer.setCollectSyncTime(main, "");
         main.findViewById(R.id.btn_backup).performClick();
         OnerTestSupport.runUntil(() -> !SysPrefer.getCollectSyncTime(main).isEmpty());
@@ -128,10 +125,7 @@ public class CollectionTest {
 
     @Test
     public void j34RestoreReplacesLocalListWithServerCopy() throws Exception {
-        MainActivity main = OnerTestSupport.startMain();
-        OnerTestSupport.signIn(main, "reader@example.com", "reader123");
-        main.findViewById(R.id.tab6).performClick();
-        OnerTestSupport.runUntil(() -> listTexts(main).contains(TRAILS));
+        MainActivity main = readerCollectionTab();
         OnerDatabaseHolder.getInstance(main).getDatabase().execSQL("delete from CollectList");
         main.findViewById(R.id.btn_restore).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -142,14 +136,20 @@ public class CollectionTest {
 
     @Test
     public void pullingTheListDownClearsItsReadMarks() throws Exception {
-        MainActivity main = OnerTestSupport.startMain();
-        OnerTestSupport.signIn(main, "reader@example.com", "reader123");
-        main.findViewById(R.id.tab6).performClick();
-        OnerTestSupport.runUntil(() -> listTexts(main).contains(TRAILS));
+        MainActivity main = readerCollectionTab();
         OnerDatabaseHolder.getInstance(main).getDatabase().execSQL("update CollectList set is_list_clicked = '1'");
         ((CollectFragment) top(main)).onPullDownToRefresh(main.findViewById(R.id.pull_to_refresh_listview));
         OnerTestSupport.runUntil(() -> rows("CollectList where is_list_clicked = '1'") == 0);
         assertEquals(0, rows("CollectList where is_list_clicked = '1'"));
+    }
+
+    /** The reader signed in, on the collection tab with its list shown. */
+    private static MainActivity readerCollectionTab() throws Exception {
+        MainActivity main = OnerTestSupport.startMain();
+        OnerTestSupport.signIn(main, "reader@example.com", "reader123");
+        main.findViewById(R.id.tab6).performClick();
+        OnerTestSupport.runUntil(() -> listTexts(main).contains(TRAILS));
+        return main;
     }
 
     private static String restore(MainActivity main) throws Exception {
