@@ -90,9 +90,7 @@ public class PointsTest {
         assertTrue(shown(main), shown(main).contains("[1. Exports rebound]"));
 
         drawer(main, R.string.my_rent);
-        OnerTestSupport.runUntil(() -> shown(main).contains("New battery chemistry"));
-        assertTrue(shown(main), shown(main).contains("A weekend in the mountains"));
-        assertFalse(shown(main).contains("Exports rebound"));
+        assertShowsRentedOnly(main);
     }
 
     @Test
@@ -103,6 +101,11 @@ public class PointsTest {
         OnerTestSupport.runUntil(() -> top(main) instanceof BuyRentHisFragment && shown(main).contains("Exports rebound"));
         assertFalse(shown(main), shown(main).contains("New battery chemistry"));
         main.findViewById(R.id.already_rent).performClick();
+        assertShowsRentedOnly(main);
+    }
+
+    /** The reader's rented articles show, the bought one does not. */
+    private static void assertShowsRentedOnly(MainActivity main) throws Exception {
         OnerTestSupport.runUntil(() -> shown(main).contains("New battery chemistry"));
         assertTrue(shown(main), shown(main).contains("A weekend in the mountains"));
         assertFalse(shown(main).contains("Exports rebound"));
