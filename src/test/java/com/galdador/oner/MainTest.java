@@ -131,8 +131,8 @@ public class MainTest {
         back(main, UnLoginFragment.class, HomeFragment.class);
 
         OnerTestSupport.signIn(main, READER, PASSWORD);
-        for (int title : new int[]{R.string.my_purchase, R.string.my_rent, R.string.topup_rec, R.string.read_sett,
-                R.string.reward, R.string.about_1, R.string.faq}) {
+        for (int title : new int[]{R.string.my_purchase, R.string.my_rent, R.string.my_purchase_rent,
+                R.string.topup_rec, R.string.read_sett, R.string.reward, R.string.about_1, R.string.faq}) {
             Class<?> below = top(main).getClass();
             drawer(main, title);
             OnerTestSupport.runUntil(() -> !below.isInstance(top(main)));

@@ -22,6 +22,7 @@ import app.about.ArticlePagerFragment;
 import app.about.BuyFragment;
 import app.about.BuyHisFragment;
 import app.about.BuyHisPubListFragment;
+import app.about.BuyRentHisFragment;
 import app.about.CollectFragment;
 import app.about.FaqFragment;
 import app.about.ForgotFragment;
@@ -610,6 +611,10 @@ public abstract class BaseTabActivity extends BaseRecActivity
 
                                         case 22:
                                             ((ForgotFragment) current_stack_fragment).onLeftIconClick();
+                                            break;
+
+                                        case 33:
+                                            ((BuyRentHisFragment) current_stack_fragment).onLeftIconClick();
                                             break;
 
                                         // RemFrag ordinals without a handler, for example 17 to

@@ -6,6 +6,7 @@ import app.about.ArticlePagerFragment;
 import app.about.BuyFragment;
 import app.about.BuyHisFragment;
 import app.about.BuyHisPubListFragment;
+import app.about.BuyRentHisFragment;
 import app.about.CollectFragment;
 import app.about.ErrorFragment;
 import app.about.FaqFragment;
@@ -82,6 +83,7 @@ public enum RemFrag {
     ServRuleFrag(ServRuleFrag.class, true),
     FaqFrag(FaqFragment.class, true),
     ErrFrag(ErrorFragment.class, true),
+    BuyRentHisFrag(BuyRentHisFragment.class, true),
     ;
 
     RemFrag(Class<?> cls, boolean isDrawer) {
