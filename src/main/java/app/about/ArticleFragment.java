@@ -177,10 +177,11 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 8001 is handled. The returned intent is started only when it names a
-        // non-empty component.
+        // non-empty component of another app.
         switch (requestCode) {
             case 8001:
-                if (data != null && data.getComponent() != null && !data.getComponent().flattenToShortString().isEmpty()) {
+                if (data != null && data.getComponent() != null && !data.getComponent().flattenToShortString().isEmpty()
+                        && !data.getComponent().getPackageName().equals(getBaseActivity().getPackageName())) {
                     data.getComponent().flattenToShortString();
                     //Launch the component
                     startActivity(data);

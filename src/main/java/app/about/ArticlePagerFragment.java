@@ -241,6 +241,7 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
         viewPager.setAdapter(pagerAdapter);
         // currentPosition must already hold the page restored in onPause or given to setup.
         viewPager.setCurrentItem(currentPosition);
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
     }
 
@@ -1108,11 +1109,14 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
         }
 
         TextView tmp = ((MainActivity) getBaseActivity()).getTab3Count();
-        // The count text must be numeric here, unlike in the add path; parseInt throws otherwise.
+        // Non-numeric count text is left as it is, as in the add path.
         // The count never goes below zero: "0" stays "0", and "5" becomes "4".
-        int remCount = Integer.parseInt((tmp.getText().toString())) - 1;
-        if (remCount >= 0) {
-            tmp.setText(String.valueOf(remCount));
+        String shadow = tmp.getText().toString();
+        if (AppUtils.isNumeric(shadow)) {
+            int remCount = Integer.parseInt(shadow) - 1;
+            if (remCount >= 0) {
+                tmp.setText(String.valueOf(remCount));
+            }
         }
 
         // Offline, only the icon changes locally. Online, the removal is posted and the icon is
@@ -1299,12 +1303,13 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
         switch (requestCode) {
             case 8001: {
 
-                // The intent is started only when it names a component. Other request codes are
-                // ignored.
+                // The intent is started only when it names a component of another app. Other
+                // request codes are ignored.
                 if (intent == null)
                     return;
 
-                if (intent.getComponent() != null && !intent.getComponent().flattenToShortString().isEmpty()) {
+                if (intent.getComponent() != null && !intent.getComponent().flattenToShortString().isEmpty()
+                        && !intent.getComponent().getPackageName().equals(getBaseActivity().getPackageName())) {
                     String str = "" + intent.getComponent().flattenToShortString();
 
                     startActivity(intent);
