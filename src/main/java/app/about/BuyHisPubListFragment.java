@@ -86,14 +86,9 @@ public class BuyHisPubListFragment extends StatefulFragment implements
 			lastLoadTime = System.currentTimeMillis();
 
 			if (adapter != null) {
-				// On the first pass after a fresh page the offset is the item count. After that it
-				// is count + 1. For example, 10 items gives offset 10, and once 20 are shown it
-				// gives 21.
-				if (pageOffset == 0) {
-					pageOffset = adapter.getCount();
-				} else {
-					pageOffset = adapter.getCount() + 1;
-				}
+				// The offset is the item count. For example, 10 items gives offset 10, and once 20
+				// are shown it gives 20.
+				pageOffset = adapter.getCount();
 			}
 			
 			// In normal mode a page is loaded only when online, through the parallel loader. In
@@ -520,15 +515,11 @@ public class BuyHisPubListFragment extends StatefulFragment implements
 			lastLoadTime = System.currentTimeMillis();
 
 			if (adapter != null) {
-				if (pageOffset == 0) {
-					pageOffset = adapter.getCount();
-				} else {
-					pageOffset = adapter.getCount() + 1;
-				}
+				pageOffset = adapter.getCount();
 			}
 
 			// If the pager sits before the computed offset, loading restarts just after it. For
-			// example, 20 items gives offset 21, and position 5 pulls it back to 6.
+			// example, 20 items gives offset 20, and position 5 pulls it back to 6.
 			if(position<pageOffset){
 				pageOffset = position+1;
 			}
