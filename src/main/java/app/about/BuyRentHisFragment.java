@@ -852,6 +852,9 @@ public class BuyRentHisFragment
     @Override
     public void onDwnDataFailed_buy() {
 
+        if (!isBuyTabSelected())
+            return;
+
         try {
 
             // "No more" applies only when rows are already shown and the request was for a later
@@ -891,6 +894,9 @@ public class BuyRentHisFragment
 
     @Override
     public void onDwnDataFailed_rent() {
+
+        if (isBuyTabSelected())
+            return;
 
         try {
 
@@ -1242,13 +1248,16 @@ public class BuyRentHisFragment
     }
 
     /**
-     * Unlike onLoadDataComplete_buy, this does not check the selected tab. Afterwards the list
-     * scrolls back to the row that opened the pager.
+     * Like onLoadDataComplete_buy, results are dropped when the buy tab is no longer selected.
+     * Afterwards the list scrolls back to the row that opened the pager.
      */
     @Override
     public void onRestoreDataComplete_buy(List<BuyHisOrderDateItem.DataBean> dataBeen, ArticlePagerFragment frag) {
 
         if (!isAdded())
+            return;
+
+        if (!isBuyTabSelected())
             return;
 
         if (nextOffset == 0) {
@@ -1288,6 +1297,9 @@ public class BuyRentHisFragment
     public void onRestoreDataComplete_rent(List<BuyHisOrderDateItem.DataBean> dataBeen, ArticlePagerFragment frag) {
 
         if (!isAdded())
+            return;
+
+        if (isBuyTabSelected())
             return;
 
         if (nextOffset == 0) {
