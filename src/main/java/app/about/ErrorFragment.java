@@ -128,7 +128,7 @@ public class ErrorFragment extends BaseFragment implements View.OnClickListener 
             this.remFrag = (RemFrag) bundle.getSerializable(REM_FRAG_KEY);
             this.fromStep = (StepFragFrom) bundle.getSerializable(COME_FROM_KEY);
         }
-        String remString = "" + this.remFrag.getVal();
+        String remString = this.remFrag == null ? "" : "" + this.remFrag.getVal();
 
         TextView btnRefresh = rootView.findViewById(R.id.btn_refresh);
         btnRefresh.setOnClickListener(this);
