@@ -200,7 +200,12 @@ public class RewardFragment extends StatefulFragment
 
     @Override
     public void onDwnDataFailed() {
-        resetListAndShowEmpty();
+        if (pageOffset == 0) {
+            getBaseActivity().dismissProgDialog();
+        }
+        if (pageOffset == 0 || adapter == null || adapter.getItems().size() == 0) {
+            resetListAndShowEmpty();
+        }
         startLoadTask();
     }
 
