@@ -677,6 +677,7 @@ public class SearchFragment extends StatefulFragment implements View.OnClickList
         state.putString(LIST_KEY, keyword);
         state.putString(LIST_SUBCLASS_KEY, subKeyword);
         state.putString(LIST_TAG_ID_KEY, tagId);
+        state.putBoolean("lst_tag_search", tagSearch);
 
         return state;
     }
@@ -691,8 +692,11 @@ public class SearchFragment extends StatefulFragment implements View.OnClickList
             int preNextOffset = savedState.getInt("lst_list_size");
             String lstKey = savedState.getString(LIST_KEY);
             String lstSubclass = savedState.getString(LIST_SUBCLASS_KEY);
-            // This local tagId hides the field, and only the request below uses the saved value.
-            String tagId = savedState.getString(LIST_TAG_ID_KEY);
+            // The saved terms go back into the fields so later paging and refresh reuse them.
+            tagId = savedState.getString(LIST_TAG_ID_KEY);
+            keyword = lstKey;
+            subKeyword = lstSubclass;
+            tagSearch = savedState.getBoolean("lst_tag_search");
             boolean isListVisible = savedState.getBoolean(SHOW_LIST_KEY);
 
             String offsetLog = "preNextOffset: " + preNextOffset;
