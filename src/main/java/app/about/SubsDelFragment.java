@@ -192,7 +192,7 @@ public class SubsDelFragment extends StatefulFragment implements View.OnClickLis
         if (!isAdded()) { return; }
 
         if(adapter != null){
-            adapter.setEditable(!AppUtils.isNetworkConnected(getBaseActivity()));
+            adapter.setEditable(AppUtils.isNetworkConnected(getBaseActivity()));
         }
 
         if (listView != null) {
