@@ -51,6 +51,7 @@ import app.common.AppUtils;
 import support.logging.Logger;
 
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 import java.util.List;
 
 public class SubsSectionListFragment<T> extends StatefulFragment implements View.OnClickListener, SubsSectionListView, PullToRefreshBase.OnRefreshListener2<ListView>, PullToRefreshBase.OnLastItemVisibleListener, ArticleListener, ArticleViewPagerListener, SubsListHeadViewPagerListener, SearchListener, AbsListView.OnScrollListener
@@ -955,13 +956,13 @@ public class SubsSectionListFragment<T> extends StatefulFragment implements View
             return;
         }
 
-        String v = desc_pubDate.length + " " + desc_pubDate[0] + " " + desc_pubDate[1];
+        String v = desc_pubDate.length + " " + Arrays.toString(desc_pubDate);
 
         try
         {
             if(null == presenter.getChannelId())return;
 
-            v = desc_pubDate.length + " " + desc_pubDate[0] + " " + desc_pubDate[1];
+            v = desc_pubDate.length + " " + Arrays.toString(desc_pubDate);
 
             // A missing channel id or either empty text shows a "no info" toast instead of
             // sharing.
