@@ -51,6 +51,7 @@ import com.util.glide.GlideUtil;
 import com.util.view.HeightWrappingViewPager;
 
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 import java.util.List;
 
 public class SubsSectionListFragment2<T> extends StatefulFragment
@@ -694,11 +695,11 @@ public class SubsSectionListFragment2<T> extends StatefulFragment
     @Override
     public void onGetShareComplete(final String[] names) {
         if (!isAdded()) return;
-        String message = names.length + " " + names[0] + " " + names[1];
+        String message = names.length + " " + Arrays.toString(names);
 
         try {
             if (presenter.getChannelId() == null) return;
-            String checkMessage = names.length + " " + names[0] + " " + names[1];
+            String checkMessage = names.length + " " + Arrays.toString(names);
             // Sharing needs a non-empty channel id and at least two non-empty names.
             if (presenter.getChannelId().isEmpty() || names.length < 2
                     || names[0].isEmpty() || names[1].isEmpty()) {
