@@ -370,12 +370,12 @@ public class SubsSectionListFragment3<T> extends StatefulFragment implements Vie
         // the toast or share.
         if(!isAdded()) return;
 
-        String str = resultArray.length + " " + resultArray[0] + " " + resultArray[1];
+        String str = resultArray.length + " " + (resultArray.length > 1 ? resultArray[0] + " " + resultArray[1] : "");
 
         if(loader.getChannelId() == null)
             return;
 
-        str = resultArray.length + " " + resultArray[0] + " " + resultArray[1];
+        str = resultArray.length + " " + (resultArray.length > 1 ? resultArray[0] + " " + resultArray[1] : "");
 
         // Sharing needs a channel id and two non-empty result strings. Otherwise a no-info toast
         // is shown.
