@@ -53,7 +53,7 @@ public class ArticlePagerAdapter <T> extends FragmentStatePagerAdapter {
 
         // This changes the priority of the thread that constructs the adapter, not of the adapter.
         // The priority stays for the rest of that thread's life.
-        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
 
         this.headerView = headerView;
         this.fragmentManager = fragmentManager;
@@ -76,6 +76,7 @@ public class ArticlePagerAdapter <T> extends FragmentStatePagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         super.destroyItem(container, position, object);
+        fragments.remove(object);
     }
 
     @Override
@@ -248,11 +249,12 @@ public class ArticlePagerAdapter <T> extends FragmentStatePagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        // Every call appends, even when the base class hands back a fragment it already holds for
-        // this position.
+        // A fragment is appended only if it is not already tracked, since the base class may hand
+        // back a fragment it already holds for this position.
         Fragment createdFragment = (Fragment) super.instantiateItem(container, position);
         // keep track of the created fragment
-        fragments.add( (ArticleFragment)createdFragment );
+        if (!fragments.contains(createdFragment))
+            fragments.add( (ArticleFragment)createdFragment );
 
         return createdFragment;
     }
