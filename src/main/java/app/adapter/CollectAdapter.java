@@ -90,8 +90,8 @@ public class CollectAdapter<T> extends ImageListAdapter2 {
 			for (int i = 0; i < newItems.size(); i++) {
 				String message = "add: "+((DataBean)newItems.get(i)).getArticle_title();
 				items.add(i, newItems.get(i));
+				checkStates.add(i, false);
 			}
-		initCheckStates(newItems);
 	}
 	public void toggleAllChecked(){
 		// Turning the flag on only shows the checkbox column and keeps the stored states. Turning
