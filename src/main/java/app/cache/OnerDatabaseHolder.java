@@ -17,8 +17,8 @@ public final class OnerDatabaseHolder {
      * DBを登録する
      * */
     public static synchronized void setInstance(HomeCache dbAdapter) {
-    	if(null != dbAdapter)
-    		dbAdapter.close();
+    	if(null != OnerDatabaseHolder.instance && OnerDatabaseHolder.instance != dbAdapter)
+    		OnerDatabaseHolder.instance.close();
     	OnerDatabaseHolder.instance = dbAdapter;
     }
     
