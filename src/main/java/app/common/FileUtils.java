@@ -507,6 +507,8 @@ public class FileUtils
 		}
 	}
 
+	private static final List<FileInputStream> openTempStreams = Collections.synchronizedList( new ArrayList<FileInputStream>() );
+
 	public static FileDescriptor createTempFileDescriptor( Activity activity, byte[] content )
 	{
 		try
@@ -521,6 +523,7 @@ public class FileUtils
 			// The stream is left open on purpose, because closing it would invalidate the returned
 			// descriptor.
 			FileInputStream fis = new FileInputStream( tempFile );
+			openTempStreams.add( fis );
 			return fis.getFD();
 		}
 		catch ( IOException e )
@@ -543,6 +546,7 @@ public class FileUtils
 
 			// This stream stays open so that fd remains valid for the caller.
 			FileInputStream fis = new FileInputStream( tempFile );
+			openTempStreams.add( fis );
 			FileDescriptor fd = fis.getFD();
 
 			callbackFd.set( fd );
@@ -825,6 +829,7 @@ public class FileUtils
 			}
 			catch ( IOException e )
 			{
+				file.delete();
 				// failed to copy this asset file, go on with the next one
 			}
 			finally
