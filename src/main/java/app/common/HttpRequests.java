@@ -100,13 +100,10 @@ public class HttpRequests {
     }
 
     public static ConnRst doPostHttps(final Context context, ConnRst connRst, String protocol, String inputData, Boolean boolReadBytes) {
-        // Hostname matching is skipped for the app's own servers; other hosts use the default check
+        // All hosts, including the app's own servers, use the default hostname check
         HostnameVerifier pinnedVerifier = new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
-                if(hostname.equals("service.example") || hostname.equals("service-uat.example")){
-                    return true;
-                }
                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         };
@@ -223,7 +220,10 @@ public class HttpRequests {
         return result;
     }
 
-    public static ConnRst postWithTimeouts(final Context context, final String url, final String data, int conn, int read, int timeoutSeconds) {
+    public static synchronized ConnRst postWithTimeouts(final Context context, final String url, final String data, int conn, int read, int timeoutSeconds) {
+        int prevConnectTimeout = connectTimeout;
+        int prevReadTimeout = readTimeout;
+        int prevTimeoutSeconds = HttpRequests.timeoutSeconds;
         connectTimeout = conn;
         readTimeout = read;
         HttpRequests.timeoutSeconds = timeoutSeconds;
@@ -261,6 +261,9 @@ public class HttpRequests {
             result.setStrInputStream(e.getMessage());
         } finally {
             exec.shutdownNow();
+            connectTimeout = prevConnectTimeout;
+            readTimeout = prevReadTimeout;
+            HttpRequests.timeoutSeconds = prevTimeoutSeconds;
         }
         return result;
     }
@@ -278,7 +281,7 @@ public class HttpRequests {
         return byteBuffer.toByteArray();
     }
 
-    public static ConnRst postBytes(final Context context, final String url, final String data) {
+    public static synchronized ConnRst postBytes(final Context context, final String url, final String data) {
         ExecutorService exec = Executors.newCachedThreadPool(Executors.defaultThreadFactory());
         result = new ConnRst();
 
@@ -353,6 +356,7 @@ public class HttpRequests {
 
             urlConnection.connect();
             int responseCode = urlConnection.getResponseCode();
+            connRst.setResponseCode(responseCode);
             if (responseCode < HttpURLConnection.HTTP_BAD_REQUEST)
                 inputStream = urlConnection.getInputStream();
             else if (responseCode >= HttpURLConnection.HTTP_BAD_REQUEST) {
@@ -383,13 +387,10 @@ public class HttpRequests {
     }
 
     public static ConnRst doGetHttps(final Context context, ConnRst connRst, String protocol, Boolean boolReadBytes) {
-        // Hostname matching is skipped for the app's own servers; other hosts use the default check
+        // All hosts, including the app's own servers, use the default hostname check
         HostnameVerifier pinnedVerifier = new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
-                if(hostname.equals("service.example") || hostname.equals("service-uat.example")){
-                    return true;
-                }
                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         };
@@ -408,6 +409,7 @@ public class HttpRequests {
 
             urlConnection.connect();
             int responseCode = urlConnection.getResponseCode();
+            connRst.setResponseCode(responseCode);
             if (responseCode < HttpURLConnection.HTTP_BAD_REQUEST)
                 inputStream = urlConnection.getInputStream();
             else if (responseCode >= HttpURLConnection.HTTP_BAD_REQUEST) {
@@ -437,7 +439,7 @@ public class HttpRequests {
         return connRst;
     }
 
-    public static ConnRst get(final Context context, final String url) {
+    public static synchronized ConnRst get(final Context context, final String url) {
         ExecutorService exec = Executors.newCachedThreadPool(Executors.defaultThreadFactory());
         result = new ConnRst();
 
@@ -476,7 +478,7 @@ public class HttpRequests {
         return result;
     }
 
-    public static ConnRst getBytesTimed(final Context context, final String url, int t) {
+    public static synchronized ConnRst getBytesTimed(final Context context, final String url, int t) {
         ExecutorService exec = Executors.newCachedThreadPool(Executors.defaultThreadFactory());
         result = new ConnRst();
 
