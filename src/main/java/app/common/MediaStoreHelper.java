@@ -54,8 +54,8 @@ public class MediaStoreHelper {
 
     public static String readDownloadedText(Context context, String filename) {
         Uri contentUri = MediaStore.Downloads.EXTERNAL_CONTENT_URI;
-        String selection = MediaStore.Downloads.DISPLAY_NAME + " = '" + filename + "'";
-        Cursor data = context.getContentResolver().query(contentUri, null, "", null, "date_modified DESC");
+        String selection = MediaStore.Downloads.DISPLAY_NAME + " = ?";
+        Cursor data = context.getContentResolver().query(contentUri, null, selection, new String[] { filename }, "date_modified DESC");
         String countMessage = "count: " + data.getCount();
         String imageText = "";
         if (data.moveToFirst()) {
