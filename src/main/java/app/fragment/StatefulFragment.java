@@ -21,8 +21,8 @@ public abstract class StatefulFragment extends BaseFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // A snapshot from onDestroyView wins over a fresh one; nothing here clears it.
-        if (savedState != null) {
+        // A snapshot from onDestroyView is used only while no view exists; nothing here clears it.
+        if (savedState != null && getView() == null) {
             outState.putBundle(STATE_KEY, savedState);
         } else {
             outState.putBundle(STATE_KEY, createState());
