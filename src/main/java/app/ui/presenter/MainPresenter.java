@@ -166,7 +166,7 @@ public class MainPresenter {
 
 	/**
 	 * Precedence is channel, then promo, then article. With none of them the result is Article
-	 * with no id set here. Missing parameters count as "".
+	 * with an empty id. Missing parameters count as "".
 	 */
 	private DeepLinkType parseDeepLink(Uri data) {
 		String id = "";
@@ -193,7 +193,7 @@ public class MainPresenter {
 		if (articleId == null)
 			articleId = "";
 
-		DeepLinkType deepLinkType = DeepLinkType.Article;
+		DeepLinkType deepLinkType = DeepLinkType.Article.setId(articleId);
 		if (!id.isEmpty()) {
 			deepLinkType = DeepLinkType.Channel.setId(id).setTitle(title)
 					.setImg(img);
