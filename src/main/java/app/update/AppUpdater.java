@@ -88,8 +88,8 @@ public class AppUpdater {
   }
 
   /**
-   * Restarts the immediate flow only when the status is DOWNLOADED; other statuses and failures
-   * are ignored.
+   * Restarts the immediate flow only when an update is in progress or the status is DOWNLOADED;
+   * other statuses and failures are ignored.
    */
   public static void resumeUpdateIfDownloaded(final Activity activity, final AppUpdateManager appUpdateManager) {
     appUpdateManager
@@ -99,7 +99,8 @@ public class AppUpdater {
               @Override
               public void onSuccess(AppUpdateInfo info) {
                 try {
-                  if (info.installStatus() == InstallStatus.DOWNLOADED) {
+                  if (info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS
+                      || info.installStatus() == InstallStatus.DOWNLOADED) {
                     appUpdateManager.startUpdateFlowForResult(
                         info,
                         AppUpdateType.IMMEDIATE,
