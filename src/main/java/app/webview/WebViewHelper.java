@@ -203,7 +203,7 @@ public class WebViewHelper {
 		stringBuffer.append(htmlContent);
 		stringBuffer.append("</body>");
 		stringBuffer.append("</html>");
-		webView.loadData(stringBuffer.toString(), "text/html; charset=utf-8", "utf-8");
+		webView.loadDataWithBaseURL(null, stringBuffer.toString(), "text/html", "utf-8", null);
 		webView.setBackgroundColor(0); // 要取消背景顏色的預設值
 		// 啟用 JavaScript
 		webView.getSettings().setJavaScriptEnabled(true);
