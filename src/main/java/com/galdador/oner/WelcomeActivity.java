@@ -70,6 +70,8 @@ public class WelcomeActivity extends AppCompatActivity {
     //============================================================================================
     public int delayMillis = 3000; // 延遲時間（毫秒）
 
+    private final Handler stepHandler = new Handler();
+
     //============================================================================================
     // 流程
     //============================================================================================
@@ -95,6 +97,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        stepHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         System.gc();
     }
@@ -186,9 +189,9 @@ public class WelcomeActivity extends AppCompatActivity {
      * 啟動步驟頁
      */
     private void startStepActivity() {
-        // The Handler binds to the calling thread's Looper, so this must run on a thread that has
-        // one. The step page opens delayMillis later (3000 ms by default).
-        new Handler().postDelayed(new Runnable() {
+        // The Handler is bound to the main Looper when the activity is created. The step page
+        // opens delayMillis later (3000 ms by default).
+        stepHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 finish();
