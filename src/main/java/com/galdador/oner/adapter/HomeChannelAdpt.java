@@ -201,6 +201,13 @@ public class HomeChannelAdpt extends ImageListAdapter2 {
 
             List<HomeItem.ChannelBean.SubsBean> subs = channel.getSubs();
 
+            viewHolder.item1.setVisibility(View.VISIBLE);
+            viewHolder.item2.setVisibility(View.VISIBLE);
+            viewHolder.item3.setVisibility(View.VISIBLE);
+            viewHolder.image1.setVisibility(View.VISIBLE);
+            viewHolder.image2.setVisibility(View.VISIBLE);
+            viewHolder.image3.setVisibility(View.VISIBLE);
+
             // No sub-articles: the slots are INVISIBLE so they keep their space, and the
             // background shows the loading drawable.
             if (subs.size() == 0) {
@@ -275,6 +282,8 @@ public class HomeChannelAdpt extends ImageListAdapter2 {
                             this.image3Height, this.imageEnabled, viewHolder.image3,
                             subs.get(2).getArticle_image(),
                             Logger.concat(channelId, "_", subs.get(2).getArticle_id()), null);
+                } else {
+                    viewHolder.image3.setVisibility(View.INVISIBLE);
                 }
             }
         }
