@@ -111,7 +111,7 @@ public class ApiGetListTask<SubBaseParam extends BaseParam, SubBaseRtn extends B
     public void onPostExecute(List<SubBaseRtn> rtn) {
         super.onPostExecute(rtn);
         try {
-            if (rtn!=null) {
+            if (rtn!=null && !rtn.isEmpty()) {
                 String dd= rtn.get(0).getJSON()+"<<";
             }
             if (progressDialog!=null && progressDialog.isShowing()) {
