@@ -96,11 +96,16 @@ public class ApiGetTask<SubBaseParam extends BaseParam, SubBaseRtn extends BaseR
             }{
                 try {
                     rtn= gson.fromJson(connRst.getStrInputStream(), resultClass);
-                    // Any body that parses is marked Success, overriding the status the server
-                    // sent. An empty body makes fromJson return null, so setSTATUS throws and the
-                    // catch produces a fail result.
-                    rtn.setSTATUS(ApiStatus.Success.getVal());
-                    rtn.setMESSAGE(context.getString(R.string.success));
+                    // A body that parses is marked Success when the HTTP code is 2xx, overriding
+                    // the status the server sent, and Fail otherwise. An empty body makes fromJson
+                    // return null, so setSTATUS throws and the catch produces a fail result.
+                    if(connRst.getResponseCode()<200||connRst.getResponseCode()>=300){
+                        rtn.setSTATUS(ApiStatus.Fail.getVal());
+                        rtn.setMESSAGE(context.getString(R.string.sys_error));
+                    }else{
+                        rtn.setSTATUS(ApiStatus.Success.getVal());
+                        rtn.setMESSAGE(context.getString(R.string.success));
+                    }
                 }catch (Exception e){
                     e.printStackTrace();
                     String a="";
