@@ -115,9 +115,12 @@ public class ApiBaseTask<SubBaseParam extends BaseIptParam, SubBaseRtn extends B
                 return response;
             }{
                 try {
-                    // An empty body makes fromJson return null without throwing, so null reaches
-                    // onPostExecute and the listeners.
-                    rtn= gson.fromJson(connRst.getStrInputStream(), resultClass);
+                    // An empty body makes fromJson return null without throwing; the prepared
+                    // failure result is kept in that case.
+                    SubBaseRtn parsed= gson.fromJson(connRst.getStrInputStream(), resultClass);
+                    if (parsed!=null) {
+                        rtn=parsed;
+                    }
                 }catch (Exception e){
                     e.printStackTrace();
                     String a="";
