@@ -494,7 +494,7 @@ public abstract class BaseActivity extends AppCompatActivity
                 targetFrag.getChildFragmentManager().popBackStack();
             }
         }
-        catch (IllegalArgumentException ex)
+        catch (IllegalStateException | IllegalArgumentException ex)
         {
         }
     }
@@ -1320,7 +1320,7 @@ public abstract class BaseActivity extends AppCompatActivity
         {
             if (childFragment != null && childFragment.isAdded())
             {
-                FragmentTransaction fragmentTransaction = childFragment.getChildFragmentManager().beginTransaction();
+                FragmentTransaction fragmentTransaction = childFragment.getFragmentManager().beginTransaction();
 
                 // Detach then attach in one transaction rebuilds the fragment's view while keeping
                 // the same instance.
@@ -1348,7 +1348,7 @@ public abstract class BaseActivity extends AppCompatActivity
         {
             if (childFragment != null && childFragment.isAdded())
             {
-                FragmentTransaction fragmentTransaction = childFragment.getChildFragmentManager().beginTransaction();
+                FragmentTransaction fragmentTransaction = childFragment.getFragmentManager().beginTransaction();
 
                 fragmentTransaction.detach(childFragment);
                 fragmentTransaction.attach(childFragment);
@@ -1485,11 +1485,11 @@ public abstract class BaseActivity extends AppCompatActivity
             int backStackCount = targetFrag.getChildFragmentManager().getBackStackEntryCount();
             String str = backStackCount + " <<";
             
-            // Pops one entry of the activity's back stack, and only when targetFrag's child back
-            // stack holds more than one entry.
+            // Pops one entry of targetFrag's child back stack, and only when that stack holds
+            // more than one entry.
             if (backStackCount > 1)
             {
-                retVal = (this.getSupportFragmentManager().popBackStackImmediate());
+                retVal = (targetFrag.getChildFragmentManager().popBackStackImmediate());
             }
             else
             {
