@@ -3504,11 +3504,16 @@ public abstract class BaseTaskActivity extends BaseSqlActivity {
                                       new TaskListener<String>() {
                                           @Override
                                           public void onTaskFailed() {
-                                              if (obj instanceof ArticleViewPagerView) {
-                                                  ((ArticleViewPagerView) obj).onRemSpecCollectFailed();
-                                              } else {
-                                                  ((ArticleView) obj).onRemSpecCollectFailed();
-                                              }
+                                              activity.runOnUiThread(new Runnable() {
+                                                  @Override
+                                                  public void run() {
+                                                      if (obj instanceof ArticleViewPagerView) {
+                                                          ((ArticleViewPagerView) obj).onRemSpecCollectFailed();
+                                                      } else {
+                                                          ((ArticleView) obj).onRemSpecCollectFailed();
+                                                      }
+                                                  }
+                                              });
                                           }
 
                                           @Override
