@@ -132,8 +132,8 @@ public class BuyHisPubUnitItem extends BaseRtn implements Serializable {
 
             @Override
             public boolean equals(Object obj) {
-                if (obj instanceof DataBean) {
-                    DataBean item = (DataBean) obj;
+                if (obj instanceof PubArticleBean) {
+                    PubArticleBean item = (PubArticleBean) obj;
                     boolean equal = item.getPub_id().equals(this.pub_id);
                     if (equal) {
                         String target1 = item.getPub_id() + " " + this.pub_id;
