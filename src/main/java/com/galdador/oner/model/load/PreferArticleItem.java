@@ -149,7 +149,7 @@ public class PreferArticleItem extends BaseRtn implements Serializable {
         public boolean equals(Object object) {
             if (object instanceof PreferBean) {
                 PreferBean bean = (PreferBean) object;
-                boolean result = bean.getPub_id().equals(pub_id) && bean.getArticle_id().equals(article_id);
+                boolean result = Objects.equals(bean.getPub_id(), pub_id) && Objects.equals(bean.getArticle_id(), article_id);
                 if (result) {
                     String titles = bean.getArticle_title() + " " + article_title;
                     String ids = bean.getArticle_id() + " " + article_id;
