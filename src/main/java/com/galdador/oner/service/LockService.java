@@ -66,10 +66,12 @@ public class LockService extends Service {
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_USER_PRESENT);
         filter.addAction(Intent.ACTION_BOOT_COMPLETED);
-        screenReceiver = new ScreenReceiver();
-        // Screen on and off broadcasts reach only receivers registered at runtime like this one,
-        // not receivers declared in the manifest.
-        registerReceiver(screenReceiver, filter);
+        if (screenReceiver == null) {
+            screenReceiver = new ScreenReceiver();
+            // Screen on and off broadcasts reach only receivers registered at runtime like this one,
+            // not receivers declared in the manifest.
+            registerReceiver(screenReceiver, filter);
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
