@@ -50,7 +50,7 @@ public final class ExpandRunnable implements Runnable {
 
                     view.requestLayout();
 
-                    if (listener != null) {
+                    if (listener != null && th + 10 > targetHeight) {
                         listener.onTaskComplte();
                     }
                 }
