@@ -84,7 +84,8 @@ public class MediaPlayUtil{
     }
 
     public int getPosition(){
-        return player.getCurrentPosition();
+        MediaPlayer current = player;
+        return current != null ? current.getCurrentPosition() : 0;
     }
 
     /**
