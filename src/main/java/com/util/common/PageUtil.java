@@ -1574,7 +1574,7 @@ public class PageUtil {
         boolean bfind = false;
 
         try {
-            Uri mUri = Uri.parse("geo:" + latitude + "?q=" + longitude);
+            Uri mUri = Uri.parse("geo:" + latitude + "," + longitude + "?q=" + latitude + "," + longitude);
             mUri.toString();
             Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
             activity.startActivity(mIntent);
@@ -1593,8 +1593,8 @@ public class PageUtil {
         boolean bfind = false;
 
         try {
-            // Built as geo:0,0?q=<latitude>(<longitude> - <title>) from the arguments as given.
-            String geoUri = "geo:0,0?q=" + latitude + "(" + longitude + " - " + title + ")";
+            // Built as geo:0,0?q=<latitude>,<longitude>(<title>) from the arguments as given.
+            String geoUri = "geo:0,0?q=" + latitude + "," + longitude + "(" + title + ")";
             Uri mUri = Uri.parse(geoUri);
             mUri.toString();
             Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
@@ -1994,7 +1994,7 @@ public class PageUtil {
                 .append(";\">").toString();
         // Matching ignores case, and Pattern.quote makes the term literal. A match must follow a
         // character other than '<', so one at the very start or right after '<' is not wrapped.
-        return contentOrigin.replaceAll("(?i)[^<](" + Pattern.quote(searchTerm) + ")", htmlBegin + "$1" + "</span>");
+        return contentOrigin.replaceAll("(?i)([^<])(" + Pattern.quote(searchTerm) + ")", "$1" + htmlBegin + "$2" + "</span>");
     }
 
     public static void highlightHtml(Activity activity, TextView tvContent, String contentOrigin, String searchTerm) {
