@@ -31,6 +31,8 @@ public class FacebookSignIn {
     public Activity activity;
     public ImageButton fbButton;
     public LoginButton loginButton;
+    // One tracker at a time, shared by every screen, so a new setup replaces the previous one.
+    private static AccessTokenTracker accessTokenTracker;
 
     public interface FBLoginListener{
         void onFBLoginSucc(String email, String token, String displayName);
@@ -85,17 +87,24 @@ public class FacebookSignIn {
             }
         });
         loginButton.registerCallback(callbackManager, new FacebookLoginCallback(FacebookSignIn.this, listener));
-        new AccessTokenTracker() {
+        if (accessTokenTracker != null) {
+            accessTokenTracker.stopTracking();
+        }
+        accessTokenTracker = newSignOutTracker();
+        return callbackManager;
+    }
+
+    private static AccessTokenTracker newSignOutTracker() {
+        return new AccessTokenTracker() {
             @Override
             public void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
                 // A null current token means Facebook logged out, so the Firebase session is ended
                 // as well.
                 if (currentAccessToken == null) {
-                    getFirebaseAuth(FacebookSignIn.this).signOut();
+                    FirebaseAuth.getInstance().signOut();
                 }
             }
         };
-        return callbackManager;
     }
 
     /**
