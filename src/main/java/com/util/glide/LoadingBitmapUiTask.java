@@ -31,9 +31,9 @@ public class LoadingBitmapUiTask implements Runnable {
         task.owner.spinner.setVisibility(View.GONE);
         task.owner.spinnerAnimation.stop();
         // portrait images are shown cropped to a square
-        if (task.height > task.width) {
-            // The crop reads the bitmap from the resource itself, not from the encoding. The cast
-            // throws ClassCastException for any other resource type; e.g. 600x900 crops to
+        if (task.height > task.width && task.resource instanceof GlideBitmapDrawable) {
+            // The crop reads the bitmap from the resource itself, not from the encoding. Only
+            // bitmap resources are cropped, others are shown as they are; e.g. 600x900 crops to
             // 600x600.
             Bitmap b = ((GlideBitmapDrawable)task.resource).getBitmap();
             task.owner.imageView.setImageBitmap(BitmapUtils.cropBitmap(b, task.width, task.width));
