@@ -31,9 +31,9 @@ public class LoadingByteUiTask implements Runnable {
         task.owner.spinner.setVisibility(View.GONE);
         task.owner.spinnerAnimation.stop();
         // portrait images are shown cropped to a square
-        if (task.height > task.width) {
-            // The crop reads the bitmap from the resource itself, not from the encoding. The cast
-            // throws ClassCastException for any other resource type.
+        if (task.height > task.width && task.resource instanceof GlideBitmapDrawable) {
+            // The crop reads the bitmap from the resource itself, not from the encoding. Other
+            // resource types are shown uncropped.
             Bitmap b = ((GlideBitmapDrawable)task.resource).getBitmap();
             task.owner.imageView.setImageBitmap(BitmapUtils.cropBitmap(b, task.width, task.width));
         }
