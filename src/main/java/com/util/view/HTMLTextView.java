@@ -46,6 +46,9 @@ public class HTMLTextView extends AppCompatTextView {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
+        if (text == null) {
+            text = "";
+        }
         // Spans on a styled argument are lost, because only its plain characters are parsed as
         // HTML.
         super.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
