@@ -304,10 +304,15 @@ public class IconicText extends RelativeLayout {
     }
 
     /**
-     * Click and focus listeners attach to the inner EditText, not to this container.
+     * Click and focus listeners attach to the inner EditText, not to this container, once the
+     * EditText exists.
      */
     @Override
     public void setOnClickListener(View.OnClickListener listener) {
+        if (editText == null) {
+            super.setOnClickListener(listener);
+            return;
+        }
         editText.setOnClickListener(listener);
     }
 
