@@ -24,8 +24,10 @@ public class RotatedVerticalFrameLayout extends FrameLayout {
         setTranslationX((h - w) / 2);
         setTranslationY((w - h) / 2);
         final ViewGroup.LayoutParams params = getLayoutParams();
-        params.height = w;
-        params.width = h;
-        requestLayout();
+        if (params.height != w || params.width != h) {
+            params.height = w;
+            params.width = h;
+            requestLayout();
+        }
     }
 }
