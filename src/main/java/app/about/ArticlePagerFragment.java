@@ -1222,12 +1222,12 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
     }
 
     @Override
-    public void onInitCollectStatusComplete(Boolean isCmt, Boolean isSucc, String likeCount, String msgCount, String articleId) {
+    public void onInitCollectStatusComplete(Boolean isCmt, Boolean isSucc, String commentCount, String collectCount, String articleId) {
         if (!isAdded()) {
             return;
         }
 
-        String msg = " " + isSucc + " " + msgCount;
+        String msg = " " + isSucc + " " + collectCount;
 
         try {
             // The pager is built before the toolbar work. If the toolbar collect icon is missing,
@@ -1251,7 +1251,7 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
             if (articleId.equals(currentArticle.getArticle_id())) {
                 updateCollectIcon(getBaseActivity(), isSucc, 6);
                 enableCollectIcon(getBaseActivity(), true, 0);
-                updateCounts(1, articleId, currentArticle.getArticle_title(), likeCount, msgCount);
+                updateCounts(1, articleId, currentArticle.getArticle_title(), commentCount, collectCount);
             }
 
             setToolbarState(ToolbarSta.Enable, 2);
@@ -1331,10 +1331,10 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
     }
 
     /**
-     * Counts are written only for the article currently shown. The tab 2 count gets likeCount and
-     * the tab 3 count gets msgCount.
+     * Counts are written only for the article currently shown. The tab 2 count gets commentCount
+     * and the tab 3 count gets collectCount.
      */
-    public void updateCounts(int updateWhat, String articleId, String title, String likeCount, String msgCount) {
+    public void updateCounts(int updateWhat, String articleId, String title, String commentCount, String collectCount) {
         String msg = "" + updateWhat + "---";
 
         if (articleId.equals(currentArticle.getArticle_id())) {
@@ -1342,8 +1342,8 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
 
             TextView tab2Cnt = ((MainActivity) getBaseActivity()).getTab2Count();
             TextView tab3Cnt = ((MainActivity) getBaseActivity()).getTab3Count();
-            tab2Cnt.setText(String.valueOf(likeCount));
-            tab3Cnt.setText(String.valueOf(msgCount));
+            tab2Cnt.setText(String.valueOf(commentCount));
+            tab3Cnt.setText(String.valueOf(collectCount));
         }
     }
 

@@ -1553,8 +1553,8 @@ public abstract class BaseSqlActivity extends BaseTabActivity
         CallByRef<Boolean> isCollected = new CallByRef<>(false);
         // When no collect row matches, these defaults (false, "0", "0") are what the listener
         // receives. There is no failure path.
-        CallByRef<String> collectId = new CallByRef<>("0");
-        CallByRef<String> collectLocalId = new CallByRef<>("0");
+        CallByRef<String> commentCount = new CallByRef<>("0");
+        CallByRef<String> collectCount = new CallByRef<>("0");
 
         HomeCache cache = OnerDatabaseHolder.getInstance(context);
         {
@@ -1576,15 +1576,15 @@ public abstract class BaseSqlActivity extends BaseTabActivity
             cache.loadCollectState(context,
                     article_id,
                     isCollected,
-                    collectId,
-                    collectLocalId);
+                    commentCount,
+                    collectCount);
         }
-        // The array order is isCollected, collectId, collectLocalId, and callers index into it by
+        // The array order is isCollected, commentCount, collectCount, and callers index into it by
         // that order.
         listener.onTaskComplete(new Object[] {
                 isCollected.get(),
-                collectId.get(),
-                collectLocalId.get()
+                commentCount.get(),
+                collectCount.get()
         });
     }
 

@@ -29,10 +29,11 @@ public interface ArticleViewPagerView {
     void onGetArticleContentFailed();
 
     /**
-     * Collect status, add and remove results carry the publication id, article id and publication
-     * name of the article concerned.
+     * The collect status carries the article's comment and collect counts and its id. Add and
+     * remove results carry the publication id, article id and publication name of the article
+     * concerned.
      */
-    void onInitCollectStatusComplete(final Boolean connect, final Boolean is_collect, final String pubid, final String articleid, final String pubname);
+    void onInitCollectStatusComplete(final Boolean connect, final Boolean is_collect, final String commentCount, final String collectCount, final String articleid);
     void onInitCollectStatusFailed(final Boolean connect);
 
     void onAddCollectExceed();
