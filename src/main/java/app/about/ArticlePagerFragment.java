@@ -1111,9 +1111,9 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
         TextView tmp = ((MainActivity) getBaseActivity()).getTab3Count();
         // Non-numeric count text is left as it is, as in the add path.
         // The count never goes below zero: "0" stays "0", and "5" becomes "4".
-        String shadow = tmp.getText().toString();
-        if (AppUtils.isNumeric(shadow)) {
-            int remCount = Integer.parseInt(shadow) - 1;
+        String countText = tmp.getText().toString();
+        if (AppUtils.isNumeric(countText)) {
+            int remCount = Integer.parseInt(countText) - 1;
             if (remCount >= 0) {
                 tmp.setText(String.valueOf(remCount));
             }
@@ -1159,13 +1159,13 @@ public class ArticlePagerFragment<T> extends BaseArticleRecFragment
         }
 
         TextView tmp = ((MainActivity) getBaseActivity()).getTab3Count();
-        String shadow = tmp.getText().toString();
+        String countText = tmp.getText().toString();
         // Non-numeric count text is written back as it is. "12" becomes "13".
-        if (AppUtils.isNumeric(shadow)) {
-            int addCount = Integer.parseInt(shadow) + 1;
+        if (AppUtils.isNumeric(countText)) {
+            int addCount = Integer.parseInt(countText) + 1;
             tmp.setText(String.valueOf(addCount));
         } else {
-            tmp.setText(shadow);
+            tmp.setText(countText);
         }
 
         if (!isInternetAvailable()) {

@@ -101,7 +101,7 @@ public class HttpRequests {
 
     public static ConnRst doPostHttps(final Context context, ConnRst connRst, String protocol, String inputData, Boolean boolReadBytes) {
         // All hosts, including the app's own servers, use the default hostname check
-        HostnameVerifier pinnedVerifier = new HostnameVerifier() {
+        HostnameVerifier hostnameVerifier = new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
@@ -119,7 +119,7 @@ public class HttpRequests {
         try {
             url = new URL(protocol);
             urlConnection = (HttpsURLConnection) url.openConnection();
-            urlConnection.setHostnameVerifier(pinnedVerifier);
+            urlConnection.setHostnameVerifier(hostnameVerifier);
             urlConnection.setReadTimeout(readTimeout);
             urlConnection.setConnectTimeout(connectTimeout);
             urlConnection.setRequestMethod("POST");
@@ -388,7 +388,7 @@ public class HttpRequests {
 
     public static ConnRst doGetHttps(final Context context, ConnRst connRst, String protocol, Boolean boolReadBytes) {
         // All hosts, including the app's own servers, use the default hostname check
-        HostnameVerifier pinnedVerifier = new HostnameVerifier() {
+        HostnameVerifier hostnameVerifier = new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
@@ -401,7 +401,7 @@ public class HttpRequests {
         try {
             url = new URL(protocol);
             urlConnection = (HttpsURLConnection) url.openConnection();
-             urlConnection.setHostnameVerifier(pinnedVerifier);
+             urlConnection.setHostnameVerifier(hostnameVerifier);
             urlConnection.setReadTimeout(readTimeout);
             urlConnection.setConnectTimeout(connectTimeout);
             urlConnection.setRequestMethod("GET");
