@@ -193,13 +193,13 @@ public class MainPresenter {
 		if (articleId == null)
 			articleId = "";
 
-		DeepLinkType deepLinkType = DeepLinkType.Article.setId(articleId);
+		DeepLinkType deepLinkType = DeepLinkType.Article;
 		if (!id.isEmpty()) {
 			deepLinkType = DeepLinkType.Channel.setId(id).setTitle(title)
 					.setImg(img);
 		} else if (!promoId.isEmpty()) {
 			deepLinkType = DeepLinkType.Promo.setId(promoId).setTitle(promoTitle);
-		} else if (!articleId.isEmpty()) {
+		} else {
 			deepLinkType = DeepLinkType.Article.setId(articleId);
 		}
 
