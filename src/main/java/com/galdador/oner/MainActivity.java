@@ -836,11 +836,21 @@ public class MainActivity extends BaseScreenActivity implements FragmentListener
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         showProgDialog();
-                        // Blocks until the clearing thread finishes, so the success message
-                        // follows the deletion.
-                        runClearAll(MainActivity.this);
-                        dismissProgDialog();
-                        AlertUtil.showMessageConfirm(getContext(), "", getString(R.string.release_storage_succ), null);
+                        // Waits for the clearing thread off the UI thread, so the progress dialog
+                        // shows and the success message follows the deletion.
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                runClearAll(MainActivity.this);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dismissProgDialog();
+                                        AlertUtil.showMessageConfirm(getContext(), "", getString(R.string.release_storage_succ), null);
+                                    }
+                                });
+                            }
+                        }).start();
                     }
                 },
                 // 取消

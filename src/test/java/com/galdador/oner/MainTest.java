@@ -98,7 +98,9 @@ public class MainTest {
                 AlertDialog ask = waitForDialog(before);
                 assertEquals(main.getString(R.string.release_storage_hint), message(ask));
                 ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-                assertEquals(main.getString(R.string.release_storage_succ), message(waitForDialog(ask)));
+                String succ = main.getString(R.string.release_storage_succ);
+                OnerTestSupport.runUntil(() -> succ.equals(OnerTestSupport.alertMessage()));
+                assertEquals(succ, OnerTestSupport.alertMessage());
                 ShadowDialog.getLatestDialog().dismiss();
             } else if (title == R.string.serv_mail) {
                 OnerTestSupport.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null);

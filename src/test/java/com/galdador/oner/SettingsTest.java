@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -112,6 +114,7 @@ public class SettingsTest {
             assertTrue(url, url.contains("&lang="));
             assertTrue(fetch(url).contains(texts[i]));
         }
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, about.webView.getSettings().getMixedContentMode());
 
         assertTrue(about.webViewClient.shouldOverrideUrlLoading(about.webView, "https://elsewhere.example/offer"));
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -160,10 +163,14 @@ public class SettingsTest {
         assertEquals(main.getString(R.string.release_storage_hint),
                 ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        OnerTestSupport.runUntil(() -> ShadowDialog.getLatestDialog() != confirm);
-        AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(main.getString(R.string.release_storage_succ),
-                ((TextView) done.findViewById(android.R.id.message)).getText().toString());
+        // The button's listener runs as the next main-thread task. The clearing then runs off
+        // the UI thread, so the progress dialog shows meanwhile.
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(main.getProgDialog().isShowing());
+        String succ = main.getString(R.string.release_storage_succ);
+        OnerTestSupport.runUntil(() -> succ.equals(alertMessage()));
+        assertEquals(succ, alertMessage());
+        assertFalse(main.getProgDialog().isShowing());
         assertEquals(0, rows("Hot"));
         assertFalse(images.exists());
     }
