@@ -1350,12 +1350,15 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
         }
 
         TextView tvTab3Count = ((MainActivity) getBaseActivity()).getTab3Count();
-        int temp = Integer.parseInt(tvTab3Count.getText().toString());
+        String strCount = tvTab3Count.getText().toString();
 
-        // A label of "0" stays "0", because the decremented value is shown only when it is not
-        // negative.
-        if (--temp >= 0) {
-            tvTab3Count.setText(temp + "");
+        // A non-numeric label is left unchanged, as in the add path. A label of "0" stays "0",
+        // because the decremented value is shown only when it is not negative.
+        if (AppUtils.isNumeric(strCount)) {
+            int temp = Integer.parseInt(strCount);
+            if (--temp >= 0) {
+                tvTab3Count.setText(temp + "");
+            }
         }
 
         if (!isInternetAvailable()) {
@@ -2049,6 +2052,10 @@ public class ArticleFragment<T> extends BaseFragment implements CusWebViewClient
 
         ImageView imgSpeak = (ImageView) ((MainActivity) getBaseActivity()).getToolbarLayout().
                 findViewById(com.galdador.oner.R.id.img_speak);
+
+        if (imgSpeak == null) {
+            return;
+        }
 
         imgSpeak.setImageResource(com.galdador.oner.R.drawable.ic_media_pause);
         imgSpeak.invalidate();

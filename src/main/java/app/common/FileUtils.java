@@ -953,12 +953,12 @@ public class FileUtils
 		} ).start();
 	}
 
-	// backup and save database from app to sdcard
+	// backup and save database to the app's private files folder, which other apps cannot read
 	public static void backupDatabase( Context ctx, String dbName )
 	{
 		try
 		{
-			File sd = Environment.getExternalStorageDirectory();
+			File sd = ctx.getFilesDir();
 			File data = Environment.getDataDirectory();
 
 			if ( sd.canWrite() )
@@ -968,7 +968,7 @@ public class FileUtils
 				// File collapses the doubled separators, so this resolves to
 				// data/<package>/databases/<dbName> under the data directory.
 				String currentDBPath = "//data//" + appPackageName + "//databases//" + dbName;
-				// The backup goes to a fixed name in the external storage root and replaces the
+				// The backup goes to a fixed name in the app's files folder and replaces the
 				// previous one on each call.
 				String backupDBPath = "backupname.db";
 				File currentDB = new File( data, currentDBPath );

@@ -256,9 +256,9 @@ public class WebViewHelper {
 			webView.getSettings().setUseWideViewPort(true);
 			webView.getSettings().setLoadWithOverviewMode(true);
 		}
-		// 允許載入 http 和 https 混合的頁面
+		// https 頁面不載入 http 內容
 		if (Build.VERSION.SDK_INT >= 21) {
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		// 使用硬體加速
 		if (Build.VERSION.SDK_INT >= 11) {
@@ -346,9 +346,9 @@ public class WebViewHelper {
 			webView.getSettings().setUseWideViewPort(true);
 			webView.getSettings().setLoadWithOverviewMode(true);
 		}
-		// 允許載入 http 和 https 混合的頁面
+		// https 頁面不載入 http 內容
 		if (Build.VERSION.SDK_INT >= 21) {
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		// 使用硬體加速
 		if (Build.VERSION.SDK_INT >= 11) {
@@ -406,9 +406,9 @@ public class WebViewHelper {
 			webView.getSettings().setUseWideViewPort(true);
 			webView.getSettings().setLoadWithOverviewMode(true);
 		}
-		// 允許載入 http 和 https 混合的頁面
+		// https 頁面不載入 http 內容
 		if (Build.VERSION.SDK_INT >= 21) {
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		// 使用硬體加速
 		if (Build.VERSION.SDK_INT >= 11) {
@@ -437,9 +437,9 @@ public class WebViewHelper {
 			webView.getSettings().setLoadWithOverviewMode(true);
 		}
 		webView.loadUrl(url);
-		// 允許載入 http 和 https 混合的頁面
+		// https 頁面不載入 http 內容
 		if (Build.VERSION.SDK_INT >= 21) {
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		// 使用硬體加速
 		if (Build.VERSION.SDK_INT >= 11) {
@@ -469,9 +469,9 @@ public class WebViewHelper {
 			webView.getSettings().setLoadWithOverviewMode(true);
 		}
 		webView.loadUrl(url);
-		// 允許載入 http 和 https 混合的頁面
+		// https 頁面不載入 http 內容
 		if (Build.VERSION.SDK_INT >= 21) {
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		// 使用硬體加速
 		if (Build.VERSION.SDK_INT >= 11) {
@@ -501,9 +501,9 @@ public class WebViewHelper {
 			webView.getSettings().setLoadWithOverviewMode(true);
 		}
 		webView.loadUrl(url);
-		// 允許載入 http 和 https 混合的頁面
+		// https 頁面不載入 http 內容
 		if (Build.VERSION.SDK_INT >= 21) {
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		// 使用硬體加速
 		if (Build.VERSION.SDK_INT >= 11) {
@@ -533,9 +533,9 @@ public class WebViewHelper {
 			webView.getSettings().setLoadWithOverviewMode(true);
 		}
 		webView.loadUrl(url);
-		// 允許載入 http 和 https 混合的頁面
+		// https 頁面不載入 http 內容
 		if (Build.VERSION.SDK_INT >= 21) {
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		// 使用硬體加速
 		if (Build.VERSION.SDK_INT >= 11) {
@@ -571,9 +571,9 @@ public class WebViewHelper {
 			webView.getSettings().setUseWideViewPort(true);
 			webView.getSettings().setLoadWithOverviewMode(true);
 		}
-		// 允許載入 http 和 https 混合的頁面
+		// https 頁面不載入 http 內容
 		if (Build.VERSION.SDK_INT >= 21) {
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		if (Build.VERSION.SDK_INT >= 11)
 		{
@@ -616,9 +616,9 @@ public class WebViewHelper {
 			webView.getSettings().setUseWideViewPort(true);
 			webView.getSettings().setLoadWithOverviewMode(true);
 		}
-		// 允許載入 http 和 https 混合的頁面
+		// https 頁面不載入 http 內容
 		if (Build.VERSION.SDK_INT >= 21) {
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		if (Build.VERSION.SDK_INT >= 11)
 		{
@@ -690,9 +690,9 @@ public class WebViewHelper {
 			webView.getSettings().setLoadWithOverviewMode(true);
 		}
 		CusWebViewBmpClient.showBitmap(webView, url);
-		// 允許載入 http 和 https 混合的頁面
+		// https 頁面不載入 http 內容
 		if (Build.VERSION.SDK_INT >= 21) {
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		// 使用硬體加速
 		if (Build.VERSION.SDK_INT >= 11) {

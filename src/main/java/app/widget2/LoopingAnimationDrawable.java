@@ -17,7 +17,7 @@ public abstract class LoopingAnimationDrawable extends AnimationDrawable {
   }
 
   public void setLooped(boolean looped) {
-    this.setLooped(looped);
+    this.setOneShot(!looped);
   }
 
   @Override

@@ -3,7 +3,8 @@ package com.util.common;
 import android.view.ViewGroup;
 
 /**
- * Last expand step on the UI thread: sets the exact target height and clears the expanding flag.
+ * Last expand step on the UI thread: sets the exact target height, full opacity, and clears the
+ * expanding flag.
  */
 public class ExpandEndRunnable implements Runnable {
     private final ExpandRunnable expandRunnable;
@@ -16,6 +17,7 @@ public class ExpandEndRunnable implements Runnable {
     public void run() {
         ViewGroup.LayoutParams lp = expandRunnable.view.getLayoutParams();
         lp.height = expandRunnable.targetHeight;
+        expandRunnable.view.setAlpha(1f);
         expandRunnable.view.requestLayout();
         PageUtil.setExpanding(false);
     }

@@ -58,12 +58,11 @@ public class ElasticScrollView extends ScrollView {
                 break;
 
             case MotionEvent.ACTION_UP://使用者放開螢幕
-                // moved resets only when the content was stretched. Otherwise it stays true into
-                // the next gesture.
+                // moved resets after every gesture, so the next one starts without a jump.
                 if (isStretched()) {
                     restoreLayout();
-                    moved = false; //reset
                 }
+                moved = false; //reset
                 break;
         }
     }

@@ -61,8 +61,8 @@ public class VideoWebChromeClient_1 extends WebChromeClient{
 
     @Override
     public Bitmap getDefaultVideoPoster() {
-        // A poster is returned only while a custom view is shown, and null otherwise.
-        if (customView == null) {
+        // The default poster is returned whenever the activity is set, for inline video too.
+        if (activity == null) {
             return null;
         }
         return BitmapFactory.decodeResource(activity.getResources(), R.drawable.default_img);

@@ -34,11 +34,11 @@ public abstract class BaseRecActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACT_FCM_REC);
         // From API 33 this flag keeps broadcasts from other apps out. Earlier versions take no
-        // flag and register the receiver exported.
+        // flag, so only senders holding this app's signature permission are let in.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mBroadcast, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mBroadcast, filter);
+            registerReceiver(mBroadcast, filter, getPackageName() + ".permission.C2D_MESSAGE", null);
         }
     }
 

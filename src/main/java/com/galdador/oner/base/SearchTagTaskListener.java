@@ -60,9 +60,10 @@ public class SearchTagTaskListener
         request.setService_id(SysPrefer.getServiceId(baseActivity.getContext()));
         // The offset is sent as a decimal string, for example 20 becomes "20".
         request.setOffset(String.valueOf(offset));
-        // The last update time is read per encrypted account under the "Search" key.
+        // The last update time is read per encrypted account under the "SearchTag" key, which
+        // SearchTagApiListener writes after a success.
         request.setLst_update_time(SysPrefer.getLstUpdateTime(baseActivity.getContext(),
-                SysPrefer.getEncryptedAccount(baseActivity.getContext()), "Search"));
+                SysPrefer.getEncryptedAccount(baseActivity.getContext()), "SearchTag"));
         request.setLang(SettLang.getName(SysPrefer.getSettLang(baseActivity.getContext())));
         request.setMobile_type(PageUtil.getEncodedDeviceName());
         request.setOs_ver(Build.VERSION.RELEASE);
