@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,8 +46,13 @@ public abstract class AppActions extends StatefulFragment {
         final View v = super.onCreateView(inflater, container, savedInstanceState);
         final IntentFilter filter = new IntentFilter();
         filter.addAction(actionStep2Complete);
-        // Registered without a Handler, so onReceive runs on the main thread.
-        getBaseActivity().registerReceiver(receiver, filter);
+        // Registered without a Handler, so onReceive runs on the main thread. Only this app's own
+        // broadcasts are let in, as in BaseRecActivity.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getBaseActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getBaseActivity().registerReceiver(receiver, filter, getBaseActivity().getPackageName() + ".permission.C2D_MESSAGE", null);
+        }
         return v;
     }
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,8 +42,12 @@ abstract public class BaseArticleRecFragment extends BaseFragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ARTICLE_PREPARED_ACTION);
         // The receiver is registered on the activity, so onDestroy must unregister it from that
-        // same activity.
-        getBaseActivity().registerReceiver(receiver, filter);
+        // same activity. Only this app's own broadcasts are let in, as in BaseRecActivity.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getBaseActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getBaseActivity().registerReceiver(receiver, filter, getBaseActivity().getPackageName() + ".permission.C2D_MESSAGE", null);
+        }
         return view;
     }
 
