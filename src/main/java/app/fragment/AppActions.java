@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.config.Permissions;
 import app.logging.Logger;
 
 /**
@@ -51,7 +52,7 @@ public abstract class AppActions extends StatefulFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getBaseActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getBaseActivity().registerReceiver(receiver, filter, getBaseActivity().getPackageName() + ".permission.C2D_MESSAGE", null);
+            getBaseActivity().registerReceiver(receiver, filter, Permissions.Messaging.messagePermission, null);
         }
         return v;
     }

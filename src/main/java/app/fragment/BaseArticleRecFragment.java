@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.config.Permissions;
+
 import lib.log.Logger;
 
 abstract public class BaseArticleRecFragment extends BaseFragment {
@@ -46,7 +48,7 @@ abstract public class BaseArticleRecFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getBaseActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getBaseActivity().registerReceiver(receiver, filter, getBaseActivity().getPackageName() + ".permission.C2D_MESSAGE", null);
+            getBaseActivity().registerReceiver(receiver, filter, Permissions.Messaging.messagePermission, null);
         }
         return view;
     }

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 
+import app.config.Permissions;
 import app.util.log.core.Logger;
 
 public abstract class BaseRecActivity extends BaseActivity {
@@ -38,7 +39,7 @@ public abstract class BaseRecActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mBroadcast, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mBroadcast, filter, getPackageName() + ".permission.C2D_MESSAGE", null);
+            registerReceiver(mBroadcast, filter, Permissions.Messaging.messagePermission, null);
         }
     }
 
